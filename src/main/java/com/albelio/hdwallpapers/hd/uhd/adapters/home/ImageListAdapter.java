@@ -1,0 +1,211 @@
+package com.albelio.hdwallpapers.hd.uhd.adapters.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.n.q;
+import com.albelio.hdwallpapers.hd.uhd.R;
+import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullListActivity;
+import com.albelio.hdwallpapers.hd.uhd.app.model.counter.PopularCounter;
+import com.albelio.hdwallpapers.hd.uhd.app.model.img_list.ImgList_Data;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
+import com.albelio.hdwallpapers.hd.uhd.callbacks.Callback;
+import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
+
+import d.a.a.h_2;
+import d.a.a.j;
+import d.a.a.r.e_2;
+import d.a.a.r.f_2;
+
+import g.l;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Mixes wallpaper rows and a loading row. The context, list and credentials are static, so every
+ * instance uses the values from the most recently constructed adapter.
+ */
+public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    static Context appContext;
+    public static List<ImgList_Data> imageList;
+    public static ApiService apiService;
+    static String clientId, clientKey;
+    Callback loadMoreListener;
+    boolean loading = false, loadMoreEnabled = true;
+
+    public ImageListAdapter(Context context, List<ImgList_Data> imgList_data, String clientId, String clientKey) {
+
+        appContext = context;
+        imageList = imgList_data;
+
+
+        // These assign the shared static fields, not per-instance copies.
+        this.clientId = clientId;
+        this.clientKey = clientKey;
+        BookmarkDatabase bookmarks = new BookmarkDatabase(context);
+
+
+
+    }
+
+    /**
+     * Builds a new client on every call. Both callbacks are empty, so the result of the request,
+     * and any failure, is ignored.
+     */
+    static void sendPopularCounter(String imgId, String viewPath){
+        apiService = ApiClient.createClient().a(ApiService.class);
+        apiService.sendViewCount(clientId, clientKey, imgId,viewPath)
+                .a(new g.d_2<PopularCounter>() {
+                    @Override
+                    public void a(g.b_2<PopularCounter> call, l<PopularCounter> response) {
+
+                    }
+
+                    @Override
+                    public void a(g.b_2<PopularCounter> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    @Override
+    public int getItemCount()
+    { return imageList.size(); }
+
+    public void setLoadMoreListener(Callback loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
+
+    // 0 = wallpaper item, 1 = loading row
+    @Override
+    public int getItemViewType(int position) {
+        // Only the exact type "wallLatestList" renders as a wallpaper. Every other value renders
+        // as a loading row, and a null type throws here.
+        return imageList.get(position).type.equals("wallLatestList") ? 0 : 1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater infl = LayoutInflater.from(appContext);
+        if(viewType==0)
+            return new ImageHolder(infl.inflate(R.layout.activity_list_item, parent, false));
+        else
+            return new LoadingHolder(infl.inflate(R.layout.re_load_data, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
+        // Load-more fires when the last position is bound. With 20 items, binding position 19
+        // triggers it. The flag is set before the callback, so binding that row again does not
+        // fire a second request until resetLoadState runs.
+        if(pos>=getItemCount()-1 && loadMoreEnabled && !loading && loadMoreListener!=null) {
+            this.loading = true;
+            loadMoreListener.onFinished();
+        }
+        if(getItemViewType(pos)==0) {
+            final ImageHolder tempHolder = ((ImageHolder) holder);
+            tempHolder.bind(imageList.get(pos));
+            // An exception while building the image request is only printed. The title and click
+            // listener have already been bound by then.
+            try {
+                j<Drawable> requestBuilder = d.a.a.c_2.e(appContext).a(WallpaperApplication.buildKeyH() + imageList.get(pos).getImageName());
+                requestBuilder.a(new com.bumptech.glide.load.p.e.c_2().b());
+                j<Drawable> thumb = requestBuilder.a(R.color.veryDarkBlack);
+                thumb.b(0.1F);
+                thumb.a(com.bumptech.glide.load.n.j.b).a(new f_2().a(h_2.HIGH)).b(new e_2<Drawable>(){
+                    public boolean a(q p1, Object p2, d.a.a.r.j.h_2<Drawable> p3, boolean p4){
+                        return false;
+                    }
+
+                    public boolean a(Drawable p1, Object p2, d.a.a.r.j.h_2<Drawable> p3, com.bumptech.glide.load.a_2 p4, boolean p5){
+                        return false;
+                    }
+                }).a(tempHolder.thumbnail);
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    /**
+     * The loader must call this after each page arrives. Otherwise loading stays true and
+     * load-more never fires again.
+     */
+    public void resetLoadState() {
+        c();
+        this.loading = false;
+    }
+
+    /**
+     * Holds only the inflated loading layout and binds no data.
+     */
+    static class LoadingHolder extends RecyclerView.ViewHolder {
+        public LoadingHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    static class ImageHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        CardView cardView;
+        TextView title;
+        public ImageHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.catImage);
+            cardView = (CardView) itemView.findViewById(R.id.cardview_container);
+            title = (TextView) itemView.findViewById(R.id.txtViewer);
+        }
+
+        /**
+         * Runs on every bind, so the listener is replaced each time and always refers to the data
+         * last bound to this holder.
+         */
+        void bind(final ImgList_Data data) {
+
+            title.setText(data.getImageViewer());
+
+            cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // The view count is sent with the item's id before the full-screen activity is
+                    // started.
+                    sendPopularCounter(data.getImageId(), "view");
+
+
+                    Intent intent = new Intent(appContext, FullListActivity.class);
+                    intent.putExtra("position", f());
+                    // The whole shared list goes into the intent and must be Serializable for this
+                    // cast to succeed.
+                    intent.putExtra("videoList", (Serializable) imageList);
+                    intent.putExtra("imageName", data.getImageName());
+                    intent.putExtra("catName", data.getCatName());
+                    appContext.startActivity(intent);
+                    WallpaperApplication.adMode = 0;
+                }
+            });
+        }
+
+
+    }
+
+}

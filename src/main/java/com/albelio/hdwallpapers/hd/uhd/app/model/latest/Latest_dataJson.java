@@ -1,0 +1,94 @@
+package com.albelio.hdwallpapers.hd.uhd.app.model.latest;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Same JSON keys as ImgList_Data, but the two are separate types and neither converts to the
+ * other.
+ */
+public class Latest_dataJson implements Serializable {
+
+
+    @SerializedName("cat_id")
+    public String catId;
+    @SerializedName("cat_name")
+    public String catName;
+    @SerializedName("image_id")
+    public String imageId;
+    @SerializedName("image_name")
+    public String imageName;
+    @SerializedName("image_download")
+    public String imageDownload;
+    @SerializedName("image_viewer")
+    public String imageViewer;
+    @SerializedName("image_like")
+    public String imageLike;
+    @SerializedName("image_width")
+    public String imageWidth;
+    @SerializedName("image_height")
+    public String imageHeight;
+    @SerializedName("image_size")
+    public String imageSize;
+    @SerializedName("type")
+    public String type;
+
+    /**
+     * During parsing Gson allocates instances without calling this constructor. type is filled
+     * from the "type" key, or left null.
+     */
+    public Latest_dataJson(String type) {
+        this.type = type;
+    }
+
+    public String getCatId() {
+        return catId;
+    }
+
+
+    public String getCatName() {
+        return catName;
+    }
+
+
+    public String getImageDownload() {
+        return imageDownload;
+    }
+
+
+    public String getImageHeight() {
+        return imageHeight;
+    }
+
+
+    public String getImageId() {
+        return imageId;
+    }
+
+
+    public String getImageLike() {
+        return imageLike;
+    }
+
+
+    public String getImageName() {
+        return imageName;
+    }
+
+
+    public String getImageSize() {
+        return imageSize;
+    }
+
+
+    public String getImageViewer() {
+        return imageViewer;
+    }
+
+
+    public String getImageWidth() {
+        return imageWidth;
+    }
+
+}

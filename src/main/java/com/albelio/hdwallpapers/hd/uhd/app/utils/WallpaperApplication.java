@@ -1,0 +1,961 @@
+package com.albelio.hdwallpapers.hd.uhd.app.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.a_2;
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.tabs.TabLayout;
+import com.albelio.hdwallpapers.hd.uhd.R;
+
+import crypto.core.util.Cylinder;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.text.DecimalFormat;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public class WallpaperApplication extends Application {
+    public static final String[] storagePermissions = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+    /**
+     * Code points outside the Basic Multilingual Plane become a surrogate pair, so the string has
+     * length 2. An invalid code point throws IllegalArgumentException.
+     */
+    public static String codePointToString(int codePoint) {
+        return new String(Character.toChars(codePoint));
+    }
+    /**
+     * Zero or negative sizes return "0" with no unit. The group index is floor(log1024(size)):
+     * 1536 gives index 1 and 1536/1024 = 1.5, so "1.5 KB"; 1023 gives "1,023 B". Sizes of 1024^5
+     * or more would index past "TB".
+     */
+    public static String formatFileSize(long size) {
+        if (size <= 0)
+            return "0";
+        final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+        DecimalFormat myFormatter = new DecimalFormat("#,##0.#");
+        return myFormatter.format(size / Math.pow(1024, digitGroups)) + " "
+                + units[digitGroups];
+    }
+
+    // Decodes the obfuscated configuration values; on failure the remaining values of that batch stay unset.
+    public static void initConfig() {
+        try {
+            // Each value is decoded in three layers: the innermost call uses the last argument as
+            // its secret, and its output is the secret for the middle call, whose output is the
+            // secret for the outer one. Since decryptValue catches exceptions itself, a failing
+            // layer leaves that field null instead of jumping to the catch. Only an Error such as
+            // OutOfMemoryError ends the batch early.
+            baseUrl = decryptValue(a_2.K0 + a_2.n + a_2.G0 + a_2.s + a_2.F0 + a_2.Z0,
+                    decryptValue(a_2.H0 + a_2.k0 + a_2.z + a_2.r + a_2.r1 + a_2.D + a_2.h1,
+                            decryptValue(a_2.H0 + a_2.k0 + a_2.z + a_2.r + a_2.r1 + a_2.D + a_2.h1, a_2.g0)));
+            // result unused
+            decryptValue(a_2.v0 + a_2.r0 + a_2.t1 + a_2.C0 + a_2.s1,
+                    decryptValue(a_2.m0 + a_2.j1 + a_2.e1 + a_2.r0 + a_2.E + a_2.l1,
+                            decryptValue(a_2.O0 + a_2.H0 + a_2.o + a_2.Z0 + a_2.b1 + a_2.X0, a_2.a)));
+            adKeyR = decryptValue(a_2.p0 + a_2.o0 + a_2.m1 + a_2.d1 + a_2.d1,
+                    decryptValue(a_2.p0 + a_2.o0 + a_2.t + a_2.n1 + a_2.q1 + a_2.U0,
+                            decryptValue(a_2.s1 + a_2.r1 + a_2.i1 + a_2.p + a_2.z0 + a_2.M0, a_2.b)));
+            adKeyS = decryptValue(a_2.H0 + a_2.T0 + a_2.Z0 + a_2.i1 + a_2.B0,
+                    decryptValue(a_2.W0 + a_2.R0 + a_2.p1 + a_2.s0,
+                            decryptValue(a_2.b1 + a_2.A0 + a_2.q + a_2.z0 + a_2.u0, a_2.c)));
+            adKeyT = decryptValue(a_2.H0 + a_2.e1 + a_2.b1 + a_2.B0 + a_2.E0,
+                    decryptValue(a_2.f1 + a_2.e1 + a_2.a1 + a_2.f1 + a_2.E0,
+                            decryptValue(a_2.B0 + a_2.d1 + a_2.l0 + a_2.r + a_2.A0 + a_2.E0, a_2.d)));
+            adKeyU = decryptValue(a_2.m0 + a_2.o0 + a_2.V0 + a_2.e1 + a_2.f1,
+                    decryptValue(a_2.m0 + a_2.o0 + a_2.L + a_2.X0 + a_2.h1 + a_2.X0,
+                            decryptValue(a_2.n0 + a_2.b1 + a_2.W0 + a_2.s + a_2.w0 + a_2.X0, a_2.e)));
+            adKeyV = decryptValue(a_2.y0 + a_2.A0 + a_2.g1 + a_2.o1 + a_2.D0,
+                    decryptValue(a_2.q0 + a_2.B0 + a_2.K + a_2.T0 + a_2.l1 + a_2.E0,
+                            decryptValue(a_2.X0 + a_2.e1 + a_2.m0 + a_2.l0 + a_2.D0, a_2.f)));
+            adKeyW = decryptValue(a_2.u0 + a_2.x0 + a_2.i1 + a_2.U0 + a_2.Y0,
+                    decryptValue(a_2.O0 + a_2.m1 + a_2.X0 + a_2.x + a_2.b1 + a_2.v0,
+                            decryptValue(a_2.y0 + a_2.l0 + a_2.t + a_2.j1 + a_2.u + a_2.f1 + a_2.d1, a_2.g)));
+            adKeyX = decryptValue(a_2.D0 + a_2.z0 + a_2.m1 + a_2.S0 + a_2.Z0,
+                    decryptValue(a_2.d1 + a_2.q + a_2.Z0 + a_2.e1 + a_2.C0 + a_2.y0,
+                            decryptValue(a_2.d1 + a_2.h1 + a_2.q + a_2.F0 + a_2.v + a_2.w + a_2.V0 + a_2.t0, a_2.h)));
+        } catch (OutOfMemoryError | Exception e) {
+            new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=")).addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        }
+
+        // This is a separate try, so an Error thrown in the first batch does not stop these values
+        // from being decoded.
+        try {
+            adKeyY = decryptValue(a_2.l0 + a_2.p0 + a_2.O0 + a_2.P0 + a_2.X0,
+                    decryptValue(a_2.l0 + a_2.l0 + a_2.C0 + a_2.J + a_2.Z0 + a_2.E0,
+                            decryptValue(a_2.l0 + a_2.Z0 + a_2.x + a_2.b1 + a_2.a1, a_2.i)));
+            adKeyZ = decryptValue(a_2.p1 + a_2.Y0 + a_2.r0 + a_2.s0 + a_2.t0,
+                    decryptValue(a_2.p1 + a_2.I + a_2.Y0 + a_2.U0 + a_2.H + a_2.k1 + a_2.h1,
+                            decryptValue(a_2.p1 + a_2.o1 + a_2.b1 + a_2.y + a_2.B0, a_2.j)));
+            secondaryKeyA = decryptValue(a_2.u0 + a_2.D0 + a_2.g1 + a_2.J0 + a_2.Q0 + a_2.M0,
+                    decryptValue(a_2.u0 + a_2.B0 + a_2.G + a_2.N0 + a_2.Z0 + a_2.F0 + a_2.Z0,
+                            decryptValue(a_2.t0 + a_2.G0 + a_2.z + a_2.A + a_2.a1 + a_2.B + a_2.o1, a_2.k)));
+            secondaryKeyB = decryptValue(a_2.v0 + a_2.W0 + a_2.c1 + a_2.h1 + a_2.k1,
+                    decryptValue(a_2.b1 + a_2.Z0 + a_2.h1 + a_2.F + a_2.u0 + a_2.l1 + a_2.g1,
+                            decryptValue(a_2.p1 + a_2.s + a_2.t1 + a_2.R0 + a_2.C + a_2.v0 + a_2.g1, a_2.l)));
+            extraKeyC = decryptValue(a_2.G0 + a_2.W0 + a_2.t1 + a_2.s1 + a_2.B0,
+                    decryptValue(a_2.H0 + a_2.B0 + a_2.m1 + a_2.O + a_2.G0 + a_2.U + a_2.I0,
+                            decryptValue(a_2.K0 + a_2.M + a_2.G0 + a_2.e1 + a_2.F0 + a_2.Z0, a_2.Z)));
+            // results unused
+            decryptValue(a_2.l0 + a_2.R0 + a_2.W0 + a_2.B0 + a_2.q1,
+                    decryptValue(a_2.m0 + a_2.B0 + a_2.R0 + a_2.N0 + a_2.M + a_2.l1,
+                            decryptValue(a_2.y0 + a_2.H0 + a_2.N + a_2.e1 + a_2.b1 + a_2.N0, a_2.a0)));
+            decryptValue(a_2.U0 + a_2.z0 + a_2.c1 + a_2.H0 + a_2.E0,
+                    decryptValue(a_2.p0 + a_2.o0 + a_2.U + a_2.J0 + a_2.q1 + a_2.K0,
+                            decryptValue(a_2.s1 + a_2.r1 + a_2.i1 + a_2.O + a_2.z0 + a_2.M0, a_2.b0)));
+            decryptValue(a_2.U0 + a_2.L0 + a_2.S0 + a_2.B0 + a_2.E0,
+                    decryptValue(a_2.W0 + a_2.H0 + a_2.p1 + a_2.h1,
+                            decryptValue(a_2.b1 + a_2.A0 + a_2.P + a_2.z0 + a_2.u0, a_2.c0)));
+            decryptValue(a_2.H0 + a_2.e1 + a_2.b1 + a_2.B0 + a_2.E0,
+                    decryptValue(a_2.f1 + a_2.G0 + a_2.a1 + a_2.n1 + a_2.E0,
+                            decryptValue(a_2.B0 + a_2.d1 + a_2.l0 + a_2.N + a_2.A0 + a_2.E0, a_2.d0)));
+            decryptValue(a_2.f1 + a_2.A0 + a_2.B0 + a_2.Z0 + a_2.o1,
+                    decryptValue(a_2.m0 + a_2.l0 + a_2.N + a_2.X0 + a_2.R0 + a_2.b1,
+                            decryptValue(a_2.n0 + a_2.I0 + a_2.W0 + a_2.Q + a_2.w0 + a_2.X0, a_2.e0)));
+            decryptValue(a_2.e1 + a_2.n1 + a_2.C0 + a_2.w0 + a_2.Z0,
+                    decryptValue(a_2.q0 + a_2.B0 + a_2.W + a_2.e1 + a_2.l1 + a_2.E0,
+                            decryptValue(a_2.X0 + a_2.e1 + a_2.m0 + a_2.l0 + a_2.D0, a_2.f0)));
+            extraKeyD = decryptValue(a_2.M0 + a_2.r1 + a_2.G0 + a_2.t0 + a_2.w0,
+                    decryptValue(a_2.O0 + a_2.m1 + a_2.T0 + a_2.X + a_2.b1 + a_2.v0,
+                            decryptValue(a_2.p0 + a_2.l0 + a_2.M + a_2.j1 + a_2.R + a_2.f1 + a_2.d1, a_2.h0)));
+            extraKeyE = decryptValue(a_2.T0 + a_2.y0 + a_2.G0 + a_2.i1 + a_2.m1,
+                    decryptValue(a_2.d1 + a_2.M + a_2.b1 + a_2.e1 + a_2.A0 + a_2.X0,
+                            decryptValue(a_2.d1 + a_2.h1 + a_2.M + a_2.F0 + a_2.S + a_2.T + a_2.L0 + a_2.t0, a_2.i0)));
+            extraKeyF = decryptValue(a_2.C0 + a_2.v0 + a_2.T0 + a_2.c1 + a_2.U0,
+                    decryptValue(a_2.l0 + a_2.G0 + a_2.C0 + a_2.Y + a_2.Z0 + a_2.E0,
+                            decryptValue(a_2.l0 + a_2.Z0 + a_2.U + a_2.b1 + a_2.a1, a_2.j0)));
+            // result unused
+            decryptValue(a_2.W0 + a_2.c1 + a_2.Y0 + a_2.Z0 + a_2.t0,
+                    decryptValue(a_2.p1 + a_2.U + a_2.Y0 + a_2.U0 + a_2.N + a_2.k1 + a_2.h1,
+                            decryptValue(a_2.M0 + a_2.o1 + a_2.b1 + a_2.V + a_2.m0, a_2.k0)));
+            // These four folder values feed buildWallpaperPath and buildCategoryPath. If they are
+            // still null there, the text "null" ends up inside the path.
+            wallpaperFolder = decryptValue(a_2.Z0 + a_2.D0 + a_2.Y0 + a_2.b1 + a_2.n0,
+                    decryptValue(a_2.M0 + a_2.o1 + a_2.I0 + a_2.V + a_2.m0,
+                            decryptValue(a_2.p1 + a_2.U + a_2.n1 + a_2.U0 + a_2.N + a_2.X0 + a_2.g1, a_2.u1)));
+            categoryFolder = decryptValue(a_2.W0 + a_2.c1 + a_2.Y0 + a_2.Z0 + a_2.t0,
+                    decryptValue(a_2.J0 + a_2.U + a_2.Y0 + a_2.U0 + a_2.N + a_2.H0 + a_2.h1,
+                            decryptValue(a_2.M0 + a_2.o1 + a_2.I0 + a_2.V + a_2.m0, a_2.v1)));
+            thumbnailFolder = decryptValue(a_2.W0 + a_2.c1 + a_2.O0 + a_2.Z0 + a_2.t0,
+                    decryptValue(a_2.p1 + a_2.U + a_2.Y0 + a_2.K0 + a_2.N + a_2.k1 + a_2.h1,
+                            decryptValue(a_2.M0 + a_2.o1 + a_2.I0 + a_2.V + a_2.m0, a_2.w1)));
+            fullImageFolder = decryptValue(a_2.W0 + a_2.c1 + a_2.Y0 + a_2.Z0 + a_2.t0,
+                    decryptValue(a_2.M0 + a_2.U + a_2.Y0 + a_2.U0 + a_2.N + a_2.k1 + a_2.O0,
+                            decryptValue(a_2.M0 + a_2.L0 + a_2.I0 + a_2.V + a_2.m0, a_2.x1)));
+        } catch (OutOfMemoryError | Exception e) {
+            new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=")).addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        }
+    }
+
+    public static boolean initialized = false;
+    public static boolean firstLaunch=true;
+    public static int adMode = 1;
+    public static int retryCount = 0;
+    public static int maxRetries = 2;
+    public static String adKeyB;
+    public static String adKeyC;
+    public static String adKeyD;
+    public static String adKeyE;
+    public static String adKeyF;
+    public static String adKeyG;
+    public static String adKeyH;
+    public static String adKeyI;
+    public static String adKeyJ;
+    public static String adKeyK;
+    public static String adKeyL;
+    public static String adKeyM;
+    public static String adKeyN;
+    public static String adKeyO;
+    public static String adKeyP;
+    public static String adKeyR;
+    public static String adKeyS;
+    public static String adKeyT;
+    public static String adKeyU;
+    public static String adKeyV;
+    public static String adKeyW;
+    public static String adKeyX;
+    public static String extraKeyC;
+    public static String extraKeyD;
+    public static String extraKeyE;
+    public static String extraKeyF;
+    public static String extraKeyN;
+    public static String extraKeyO;
+    public static String extraKeyP;
+    public static String extraKeyQ;
+    public static String extraKeyR;
+    public static String extraKeyS;
+
+    /**
+     * Concatenation never yields null in Java. If initConfig has not filled a part, the text
+     * "null" is embedded and the result is still non-null. Order is baseUrl, adKeyR twice, adKeyT,
+     * then adKeyV.
+     */
+    public static String secretKeyF() {
+        String sb = null;
+        try {
+            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyV;
+        } catch (Exception e) {
+
+        }
+        return sb;
+    }
+
+    /**
+     * Same layout as secretKeyF, except that it ends with adKeyW. Unset parts appear as "null"
+     * text.
+     */
+    public static String secretKeyC() {
+        String sb = null;
+        try {
+            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyW;
+        } catch (Exception e) {
+
+        }
+        return sb;
+    }
+    /**
+     * baseUrl, adKeyR twice, then adKeyX, with no adKeyT. Unset parts appear as "null" text.
+     */
+    public static String secretKeyD() {
+        String sb = null;
+        try {
+            sb = baseUrl + adKeyR + adKeyR + adKeyX;
+        } catch (Exception e) {
+
+        }
+        return sb;
+    }
+    /**
+     * Same layout as secretKeyF, except that it ends with adKeyU.
+     */
+    public static String secretKeyE() {
+        String sb = null;
+        try {
+            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyU;
+        } catch (Exception e) {
+
+        }
+        return sb;
+    }
+    public static String mainBackKey = "mainBack";
+    public static String secondaryKeyA;
+    public static String secondaryKeyB;
+
+    // Decodes the two key parts on first use and joins them.
+    public static String buildSecondaryKey() {
+        try {
+            if (adKeyY == null) {
+                adKeyY = decryptValue(a_2.l0 + a_2.p0 + a_2.O0 + a_2.P0 + a_2.X0,
+                        decryptValue(a_2.l0 + a_2.l0 + a_2.C0 + a_2.J + a_2.Z0 + a_2.E0,
+                                decryptValue(a_2.l0 + a_2.Z0 + a_2.x + a_2.b1 + a_2.a1, a_2.i)));
+            }
+            if (secondaryKeyA == null) {
+                secondaryKeyA = decryptValue(a_2.u0 + a_2.D0 + a_2.g1 + a_2.J0 + a_2.Q0 + a_2.M0,
+                        decryptValue(a_2.u0 + a_2.B0 + a_2.G + a_2.N0 + a_2.Z0 + a_2.F0 + a_2.Z0,
+                                decryptValue(a_2.t0 + a_2.G0 + a_2.z + a_2.A + a_2.a1 + a_2.B + a_2.o1, a_2.k)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            return adKeyY + a_2.m + secondaryKeyA;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String baseUrl;
+    public static String wallpaperFolder;
+    public static String categoryFolder;
+    public static String fullImageFolder;
+    public static String thumbnailFolder;
+    public static String adKeyY;
+    public static String adKeyZ;
+
+    public static String getPlaceholder() {
+        return null;
+    }
+
+    /**
+     * baseUrl, adKeyR twice, then adKeyS.
+     */
+    public static String logApiKey() {
+        String sb = null;
+        try {
+
+            sb = baseUrl + adKeyR + adKeyR + adKeyS;
+        } catch (Exception e) {
+
+        }
+        // Only whether the value exists is logged, never the value itself.
+        Log.e("Splash", "ApiLinkKey: " + (sb == null ? "null" : "set"));
+        return sb;
+    }
+
+
+    /**
+     * KITKAT_WATCH is API 20, so the first branch covers API 21 and later. There the process list
+     * is scanned for a foreground process whose package list holds this app. The older branch
+     * looks only at the top activity of the single most recent task.
+     */
+    public static boolean isAppInBackground(Context context, String appPackageName) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+
+        boolean isInBackground = true;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+            List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
+            for (ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    for (String pName : processInfo.pkgList) {
+                        if (pName.equals(context.getPackageName())) {
+                            isInBackground = false;
+                        }
+                    }
+                }
+            }
+        } else {
+            // Assumes at least one running task; an empty list would throw here.
+            List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
+            ComponentName cName = list.get(0).topActivity;
+            if (cName.getPackageName().equals(context.getPackageName())) {
+                isInBackground = false;
+            }
+        }
+
+        return isInBackground;
+    }
+
+
+    /**
+     * Shows the cached ad only once it has finished loading. Otherwise it starts a load through
+     * loadInterstitialAd, whose listener shows the ad as soon as it arrives. Any exception is
+     * swallowed, so nothing may appear at all.
+     */
+    public static void showInterstitialAd(Context context) {
+        try {
+
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
+            } else {
+                loadInterstitialAd(context);
+
+
+            }
+        } catch (Exception e) {
+
+        }
+
+    }
+
+
+    /**
+     * The custom view replaces the default toast view. Only the text set on the TextView below is
+     * displayed; the text given to makeText is not.
+     */
+    public static void showErrorToast(Context context, String msgItem) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.custom_toast, null);
+        TextView text = (TextView) view.findViewById(R.id.catItem);
+
+        CardView cardView = (CardView) view.findViewById(R.id.card_viewLan);
+        cardView.setBackgroundColor(context.getResources().getColor(R.color.yellow));
+        (text).setTextColor(context.getResources().getColor(R.color.black));
+
+        Toast toast = Toast.makeText(context, msgItem, Toast.LENGTH_SHORT);
+        text.setText(msgItem);
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/encodesans.ttf");
+        text.setTypeface(tf, Typeface.BOLD);
+        text.setTextSize(16);
+        toast.setView(view);
+        toast.show();
+
+    }
+
+
+
+    /**
+     * The old ad is destroyed before it is replaced, which releases the previous instance. This
+     * load has no listener, so the ad does not pop up by itself. It waits for showInterstitialAd.
+     */
+    public static void reloadInterstitialAd(Context context) {
+        try {
+
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+                interstitialAd=null;
+            }
+
+            interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_interstitial));
+            String deviceId = "dc326ab4-e108-4b06-9154-2805efce2597";
+            AdSettings.addTestDevice(deviceId);
+            interstitialAd.loadAd();
+        } catch (Exception e) {
+
+
+        }
+    }
+    public static void showShortToast(Context context, String msgItem) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.custom_toast, null);
+
+        TextView text = (TextView) view.findViewById(R.id.catItem);
+        CardView cardView = (CardView) view.findViewById(R.id.card_viewLan);
+        cardView.setBackgroundColor(context.getResources().getColor(R.color.yellow));
+        (text).setTextColor(context.getResources().getColor(R.color.black));
+
+
+        Toast toast = Toast.makeText(context, msgItem, Toast.LENGTH_SHORT);
+        text.setText(msgItem);
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/encodesans.ttf");
+        text.setTypeface(tf, Typeface.BOLD);
+        text.setTextSize(16);
+        toast.setView(view);
+        toast.show();
+
+    }
+
+    /**
+     * Checks connectivity first and shows the error toast instead when offline. Exceptions are
+     * printed, not rethrown.
+     */
+    public static void shareApp(Context context) {
+        try {
+            if (isNetworkConnected(context)) {
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                String sAux = context.getResources().getString(R.string.sharess);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                context.startActivity(Intent.createChooser(sendIntent, "Share msg via.."));
+            } else {
+                showErrorToast(context, context.getResources().getString(
+                        R.string.check_internet));
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        }
+
+    }
+
+    /**
+     * Returns true if any network reports CONNECTED. This does not prove the internet is
+     * reachable. A missing service or an empty list gives false.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            NetworkInfo[] info = cm.getAllNetworkInfo();
+            if (info != null) {
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public static void showCustomToast(Context mContext, String msgItem) {
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.custom_toast, null);
+        TextView text = (TextView) view.findViewById(R.id.catItem);
+        CardView cardView = (CardView) view.findViewById(R.id.card_viewLan);
+        cardView.setBackgroundColor(mContext.getResources().getColor(R.color.yellow));
+        (text).setTextColor(mContext.getResources().getColor(R.color.black));
+
+        Toast toast = Toast.makeText(mContext, msgItem, 2200);
+        text.setText(msgItem);
+        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/encodesans.ttf");
+        text.setTypeface(tf, Typeface.BOLD);
+        text.setTextSize(18);
+        toast.setView(view);
+        toast.show();
+    }
+
+
+    public static void showLongToast(Context context, String msgItem) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.custom_toast, null);
+         TextView text = (TextView) view.findViewById(R.id.catItem);
+
+        CardView cardView = (CardView) view.findViewById(R.id.card_viewLan);
+        cardView.setBackgroundColor(context.getResources().getColor(R.color.yellow));
+        (text).setTextColor(context.getResources().getColor(R.color.black));
+
+
+        Toast toast = Toast.makeText(context, msgItem, Toast.LENGTH_LONG);
+        text.setText(msgItem);
+        Typeface tf = Typeface.createFromAsset(context.getAssets(),
+                "fonts/encodesans.ttf");
+        text.setTypeface(tf, Typeface.BOLD);
+        text.setTextSize(16);
+        toast.setView(view);
+        toast.show();
+
+
+    }
+
+    // Email Validation
+    public static boolean isValidEmail(String email) {
+        String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        Pattern pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
+        java.util.regex.Matcher matcher = pattern.matcher(email);
+        return matcher.matches();
+    }
+    public static AdView bannerAd;
+    /**
+     * The previous banner is destroyed before a new one is created, so repeated calls do not keep
+     * old instances alive. Tablets get the 90-dp-high size and phones the 50-dp one. Any exception
+     * is swallowed, which can leave the container empty.
+     */
+    public static void reloadBanner(Context ctx, LinearLayout adView) {
+        try {
+
+            if (bannerAd!= null) {
+                bannerAd.destroy();
+                bannerAd=null;
+            }
+            boolean tabletSize = ctx.getResources().getBoolean(R.bool.is_tablet);
+             bannerAd = new AdView(ctx, ctx.getResources().getString(R.string.fb_banner), tabletSize ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+
+            String deviceId = "dc326ab4-e108-4b06-9154-2805efce2597";
+
+            AdSettings.addTestDevice(deviceId);
+            // The banner is attached to the container before loading starts, so it can draw into
+            // the layout when the ad arrives.
+            adView.addView(bannerAd);
+
+            bannerAd.loadAd();
+        } catch (Exception e) {
+
+
+        }
+
+
+    }
+    public static InterstitialAd interstitialAd;
+    /**
+     * Unlike reloadInterstitialAd, this attaches a listener whose onAdLoaded shows the ad
+     * immediately after loading.
+     */
+    public static void loadInterstitialAd(Context context) {
+
+         interstitialAd= new InterstitialAd(context, context.getResources().getString(R.string.fb_interstitial));
+
+        //Facebook Ads
+       String deviceId = "a9c4c752-3708-4f1f-92da-c9c039207677";
+
+        AdSettings.addTestDevice(deviceId);
+
+        interstitialAd.loadAd(
+                interstitialAd.buildLoadAdConfig()
+                        .withAdListener(new InterstitialAdListener() {
+                            @Override
+                            public void onInterstitialDisplayed(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void onInterstitialDismissed(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void onError(Ad ad, AdError adError) {
+
+                            }
+
+                            @Override
+                            public void onAdLoaded(Ad ad) {
+                                interstitialAd.show();
+                            }
+
+                            @Override
+                            public void onAdClicked(Ad ad) {
+
+                            }
+
+                            @Override
+                            public void onLoggingImpression(Ad ad) {
+
+                            }
+                        }).build());
+        interstitialAd.loadAd();
+
+
+    }
+
+    /**
+     * No separator is added between baseUrl and wallpaperFolder, so baseUrl must carry its own
+     * trailing slash. The result always ends with "/".
+     */
+    public static String buildWallpaperPath() {
+        String sb = null;
+        try {
+
+            sb = baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + thumbnailFolder + "/";
+
+        } catch (Exception e) {
+
+        }
+        return sb;
+    }
+
+    /**
+     * Same as buildWallpaperPath, but with fullImageFolder as the last segment.
+     */
+    public static String buildCategoryPath() {
+        String sb = null;
+        try {
+
+            sb = baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + fullImageFolder + "/";
+
+        } catch (Exception e) {
+
+        }
+        return sb;
+    }
+
+    /**
+     * When offline, the error toast replaces the store page.
+     */
+    public static void openPlayStore(Context mContext) {
+
+        if (isNetworkConnected(mContext)) {
+            try {
+                Intent nerdEmoji = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id="
+                                + mContext.getPackageName()));
+                nerdEmoji.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                mContext.startActivity(nerdEmoji);
+            } catch (ActivityNotFoundException anfe) {
+                Intent nerdEmoji = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id="
+                                + mContext.getPackageName()));
+                nerdEmoji.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                mContext.startActivity(nerdEmoji);
+            }
+
+        } else {
+             showErrorToast(mContext, mContext.getResources().getString(
+                    R.string.check_internet));
+        }
+    }
+
+    /**
+     * Returns null whenever decryption fails. A GeneralSecurityException is printed and any other
+     * exception is dropped silently, so callers never see a throw from here. In the nested chains
+     * below, the innermost result becomes the secret of the next call, so one failed layer passes
+     * null on as the next secret.
+     */
+    public static String decryptValue(String value, String secret) {
+        String values = null;
+        try {
+            values = Cylinder.decrypt(value, secret);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+
+        }
+
+        return values;
+    }
+    /**
+     * Relies on the TabLayout's first child being the tab strip, with one ViewGroup per tab. A
+     * different structure makes the casts throw. Clearing the transformation method removes the
+     * all-caps transform, so titles show exactly as written.
+     */
+    public static void applyTabFont(Context context, TabLayout tabLyt) {
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/encodesans.ttf");
+        ViewGroup vg = (ViewGroup) tabLyt.getChildAt(0);
+        int tabsCount = vg.getChildCount();
+        for (int j = 0; j < tabsCount; j++) {
+            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
+            int tabChildsCount = vgTab.getChildCount();
+            for (int i = 0; i < tabChildsCount; i++) {
+                View tabViewChild = vgTab.getChildAt(i);
+                if (tabViewChild instanceof TextView) {
+                    ((TextView) tabViewChild).setTypeface(typeface);
+                    ((TextView) tabViewChild).setTransformationMethod(null);
+                }
+            }
+        }
+    }
+    /**
+     * Returns "" if the lookup throws. Otherwise it returns whatever Settings reports.
+     */
+    public static String getAndroidId(Context context) {
+        String androidId = "";
+        try {
+            androidId = android.provider.Settings.Secure
+                    .getString(context.getContentResolver(),
+                            android.provider.Settings.Secure.ANDROID_ID);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return androidId;
+    }
+
+    // Decodes the two key parts on first use and wraps the device id with them.
+    public static String getDeviceKey(Context context) {
+        String androidId = getAndroidId(context);
+        try {
+            if (secondaryKeyB == null) {
+                secondaryKeyB = decryptValue(a_2.v0 + a_2.W0 + a_2.c1 + a_2.h1 + a_2.k1,
+                        decryptValue(a_2.b1 + a_2.Z0 + a_2.h1 + a_2.F + a_2.u0 + a_2.l1 + a_2.g1,
+                                decryptValue(a_2.p1 + a_2.s + a_2.t1 + a_2.R0 + a_2.C + a_2.v0 + a_2.g1, a_2.l)));
+            }
+        } catch (Exception e) {
+
+        }
+        try {
+            if (adKeyZ == null) {
+                adKeyZ = decryptValue(a_2.p1 + a_2.Y0 + a_2.r0 + a_2.s0 + a_2.t0,
+                        decryptValue(a_2.p1 + a_2.I + a_2.Y0 + a_2.U0 + a_2.H + a_2.k1 + a_2.h1,
+                                decryptValue(a_2.p1 + a_2.o1 + a_2.b1 + a_2.y + a_2.B0, a_2.j)));
+            }
+        } catch (Exception e) {
+
+        }
+        return adKeyZ + androidId + secondaryKeyB;
+    }
+
+    public static void setTransparentStatusBar2(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            } else {
+                activity.getWindow().setFlags(
+                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            }
+        }
+    }
+    /**
+     * From API 21 the status bar is made fully transparent, and the layout flags let content draw
+     * underneath it. API 19 and 20 use the translucent-status flag instead. Earlier versions are
+     * left unchanged.
+     */
+    public static void setTransparentStatusBar(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            } else {
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            }
+        }
+    }
+    /**
+     * ACTION_SENDTO with a mailto URI limits the targets to email apps. NEW_TASK lets this start
+     * from a non-Activity context.
+     */
+    public static void sendFeedbackEmail(Context context) {
+        try {
+            if (isNetworkConnected(context)) {
+                Intent emailIntent3 = new Intent(Intent.ACTION_SENDTO,
+                        Uri.fromParts(
+                                "mailto",
+                                context.getResources().getString(R.string.developer_email),
+                                null));
+                emailIntent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                emailIntent3.putExtra(
+                        Intent.EXTRA_SUBJECT,
+                        "Feedback : "
+                                + context.getResources().getString(
+                                R.string.app_name));
+
+                context.startActivity(Intent.createChooser(emailIntent3,
+                        "Send email..."));
+
+            } else {
+                showErrorToast(context, context.getResources().getString(R.string.check_internet));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Children are deleted first because a directory must be empty before it can be deleted. Only
+     * the top-level result is returned, but if a child fails the parent delete fails too.
+     * listFiles returns null for unreadable directories, and those contents are skipped.
+     */
+    public static boolean deleteRecursively(File path) {
+        if (path.isDirectory()) {
+            File[] children = path.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
+            }
+        }
+        return path.delete();
+    }
+    /**
+     * Returns 0 for a missing path. If root is a plain file, listFiles returns null and the result
+     * is also 0, not the file's length.
+     */
+    public static long getFolderSize(File root) {
+        long length = 0;
+        if (root.exists()) {
+            File[] files = root.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    length += file.isDirectory() ? getFolderSize(file) : file.length();
+                }
+            }
+
+        }
+        return length;
+    }
+
+    /**
+     * Input must parse as a number; a null or non-numeric string throws. The thresholds are
+     * strict: "1000" stays "1000", and "1000000" becomes "1000.0k" rather than "1m". "2500" gives
+     * "2.5k" and "12345" gives "12.3k".
+     */
+    public static String formatCount(String counts) {
+        String suffix = "";
+        DecimalFormat format = new DecimalFormat("##.0");
+        String suffix2 = "";
+        double checkKOrM = Double.valueOf(counts) / 1000.0d;
+        double chckM = Double.valueOf(counts) / 1000000.0d;
+        // Abs is used so negative counts take the same k/m suffixes as positive ones.
+        if (Math.abs(checkKOrM) > 1.0d) {
+            if (Math.abs(chckM) > 1.0d) {
+                suffix = "" + chckM;
+                suffix2 = "m";
+            } else if (Math.abs(checkKOrM) > 1.0d) {
+                suffix = "" + checkKOrM;
+                suffix2 = "k";
+            }
+            double value = Double.valueOf(suffix).doubleValue();
+            counts = format.format(value) + suffix2;
+        } else {
+            double value2 = Double.valueOf(counts + "");
+            counts = new DecimalFormat("##").format(value2);
+        }
+        return counts + "";
+    }
+    /**
+     * Only WRITE_EXTERNAL_STORAGE is checked, but both entries of storagePermissions are
+     * requested. The answer comes back to the activity with request code 1.
+     */
+    public static void requestStoragePermission(Activity activity, Context context) {
+
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            // We don't have permission, so ask for it
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
+        }
+    }
+    /**
+     * The media index entry is removed only if the file existed when this was called. The result
+     * of delete() is not checked first.
+     */
+    public static void deleteFile(Context context, String path) {
+        File fileToDelete = new File(path);
+        if (fileToDelete.exists()) {
+            fileToDelete.delete();
+            ContentResolver contentResolver = context.getContentResolver();
+            deleteMediaEntry(contentResolver, fileToDelete);
+        }
+    }
+    /**
+     * MediaStore rows are matched by their stored DATA path, which may hold either the canonical
+     * or the absolute form. The canonical path is tried first, and the absolute path only if
+     * nothing matched and the two differ, for example through a symbolic link.
+     */
+    public static void deleteMediaEntry(ContentResolver contentResolver, File whichFile) {
+        String canonicalPath;
+        try {
+            canonicalPath = whichFile.getCanonicalPath();
+        } catch (IOException e) {
+            canonicalPath = whichFile.getAbsolutePath();
+        }
+        Uri filesUri = MediaStore.Files.getContentUri("external");
+// Delete the entry from the media database.
+        int result = contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?",
+                new String[] { canonicalPath });
+// If nothing matched the canonical path, retry with the absolute path.
+        if (result == 0) {
+            final String absolutePath = whichFile.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
+                contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?",
+                        new String[] { absolutePath });
+            }
+        }
+    }
+    /**
+     * The resource string is appended directly to the storage root, so it must start with a path
+     * separator. The result of mkdirs is not checked, so the returned path may not exist yet. On
+     * an exception, "" is returned.
+     */
+    public static String getDownloadFolder(Context mContext) {
+        String mPath="";
+        try {
+            File mFolder = new File(Environment.getExternalStorageDirectory() + mContext.getResources().getString(R.string.dwnFolder));
+            if (!mFolder.exists()) {
+                mFolder.mkdirs();
+            }
+            mPath = mFolder.getAbsolutePath();
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+        return mPath;
+    }
+
+}

@@ -1,0 +1,322 @@
+package com.albelio.hdwallpapers.hd.uhd.fullview.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.load.n.q;
+import com.albelio.hdwallpapers.hd.uhd.R;
+import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullActivity;
+import com.albelio.hdwallpapers.hd.uhd.app.model.ImageReport;
+import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
+import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
+
+import d.a.a.c_2;
+import d.a.a.h_2;
+import d.a.a.j;
+import d.a.a.r.e_2;
+import d.a.a.r.f_2;
+
+import g.b_2;
+import g.d_2;
+import g.l;
+
+import java.util.List;
+
+public class FullImagePagerAdapter extends PagerAdapter {
+    public static Context context;
+    private LayoutInflater inflater;
+    public static List<Latest_dataJson> items;
+
+    ImageView background;
+
+    public static ProgressBar progressBar;
+    public static Dialog detailsDialog, flagDialog;
+    public static ApiService api;
+
+    public static EditText emailInput;
+    public static EditText reportText;
+    public static String selectedReason;
+    public static RadioGroup reasonGroup;
+
+    public static String categoryName, categoryType;
+
+    public static void hideControls() {
+        if (FullActivity.fabMenu.a())
+            FullActivity.fabMenu.a(true);
+    }
+
+    /**
+     * The context, items and category go into static fields shared with the static dialog methods,
+     * so the latest adapter decides what they show and report.
+     */
+    public FullImagePagerAdapter(Activity activity, Context context, List<Latest_dataJson> items,
+                                 String categoryName1, String categoryType1) {
+        this.context = context;
+        this.items = items;
+        this.categoryName = categoryName1;
+        this.categoryType = categoryType1;
+        inflater = LayoutInflater.from(context);
+
+        new BookmarkDatabase(context);
+        WallpaperManager.getInstance(context);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = inflater.inflate(R.layout.activity_full_img_item, container, false);
+        try {
+            background = view.findViewById(R.id.imgBackground);
+
+            // The pager builds neighbouring pages ahead of time, so this static field ends up
+            // pointing at the last page built, not necessarily the visible one.
+            progressBar = view.findViewById(R.id.progressBar_cyclic);
+            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            // Each page hides its own spinner once its image is ready
+            final ProgressBar pageProgressBar = progressBar;
+
+            j<Drawable> requestBuilder = c_2.e(context).a(WallpaperApplication.buildWallpaperPath() + items.get(position).getImageName());
+            requestBuilder.a(new com.bumptech.glide.load.p.e.c_2().b());
+            requestBuilder.b(0.1f);
+
+            j<Drawable> glideRequest = requestBuilder
+                    .a(com.bumptech.glide.load.n.j.b)
+                    .a(new f_2().a(h_2.HIGH));
+
+            glideRequest.b(new e_2<Drawable>() {
+                @Override
+                public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target,
+                                 com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    pageProgressBar.setVisibility(View.GONE);
+                    return false;
+                }
+            });
+
+            glideRequest.a(background);
+
+            background.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    toggleControls();
+                    hideControls();
+                }
+            });
+            // The view is added only when everything above succeeds. After a caught exception it
+            // is still returned but not attached.
+            container.addView(view, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The object is the view returned by instantiateItem, so the cast holds.
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    /**
+     * Returning null keeps no pager state; restoreState is left empty to match.
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    private void toggleControls() {
+        // fabShare's visibility stands for all three buttons. They are always switched together so
+        // they stay in step.
+        if (FullActivity.fabShare.getVisibility() == View.VISIBLE) {
+            FullActivity.fabShare.setVisibility(View.GONE);
+            FullActivity.fabMenu.setVisibility(View.GONE);
+            FullActivity.fabSave.setVisibility(View.GONE);
+
+            if (FullActivity.fabMenu.a())
+                FullActivity.fabMenu.a(true);
+        } else {
+            FullActivity.fabShare.setVisibility(View.VISIBLE);
+            FullActivity.fabMenu.setVisibility(View.VISIBLE);
+            FullActivity.fabSave.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void showDetailsDialog() {
+        detailsDialog = new Dialog(context, R.style.FullView);
+        detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        detailsDialog.setContentView(R.layout.dialog_img_details);
+        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        detailsDialog.show();
+
+        TextView txtImageName, txtImageSize, txtImageResolution, txtImageReport, txtView, txtDownload, txtLike;
+
+        txtImageName = detailsDialog.findViewById(R.id.txtImageName);
+        txtImageSize = detailsDialog.findViewById(R.id.txtImageSize);
+        txtImageResolution = detailsDialog.findViewById(R.id.txtImageResoultion);
+        txtImageReport = detailsDialog.findViewById(R.id.txtImageReport);
+        txtView = detailsDialog.findViewById(R.id.txtView);
+        txtDownload = detailsDialog.findViewById(R.id.txtDwnlad);
+        txtLike = detailsDialog.findViewById(R.id.txtLike);
+
+        txtImageReport.setPaintFlags(txtImageReport.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        // Every field reads the item at the pager's current position, so items must be the same
+        // list, in the same order, that the pager shows.
+        txtImageName.setText(items.get(FullActivity.viewPager.getCurrentItem()).getImageName());
+        // Shown as width*height, for example 1920*1080.
+        txtImageResolution.setText(items.get(FullActivity.viewPager.getCurrentItem()).getImageWidth() + "*" + items.get(FullActivity.viewPager.getCurrentItem()).getImageHeight());
+        txtImageSize.setText(items.get(FullActivity.viewPager.getCurrentItem()).getImageSize());
+
+        // A size of "false" is shown as is. Any other value is parsed as a long, so it must be
+        // numeric or Long.valueOf throws NumberFormatException.
+        txtImageSize.setText(items.get(FullActivity.viewPager.getCurrentItem()).getImageSize().equalsIgnoreCase("false") ? items.get(FullActivity.viewPager.getCurrentItem()).getImageSize() :
+                WallpaperApplication.formatFileSize(Long.valueOf(items.get(FullActivity.viewPager.getCurrentItem()).getImageSize())));
+        txtView.setText(items.get(FullActivity.viewPager.getCurrentItem()).getImageViewer());
+        txtDownload.setText(items.get(FullActivity.viewPager.getCurrentItem()).getImageDownload());
+        txtLike.setText(items.get(FullActivity.viewPager.getCurrentItem()).getImageLike());
+
+        txtImageReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showFlagDialog();
+            }
+        });
+    }
+
+    public static void showFlagDialog() {
+        flagDialog = new Dialog(context, R.style.FullView);
+        flagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        flagDialog.setContentView(R.layout.dialog_img_flag);
+        flagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        flagDialog.show();
+
+        TextView imgID, txtCancel, txtFlagImage;
+        imgID = flagDialog.findViewById(R.id.imgId);
+        txtCancel = flagDialog.findViewById(R.id.txtCancel);
+        txtFlagImage = flagDialog.findViewById(R.id.txtReportItem);
+        reportText = flagDialog.findViewById(R.id.edtReportText);
+
+        emailInput = flagDialog.findViewById(R.id.edtEmail);
+
+        reasonGroup = flagDialog.findViewById(R.id.radioGroup);
+        // The group is cleared before the listener is attached, so selectedReason changes only
+        // when the user picks a reason. Submit checks the group itself instead.
+        reasonGroup.clearCheck();
+
+        imgID.setText("Item ID : " + items.get(FullActivity.viewPager.getCurrentItem()).getImageName());
+
+        reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @SuppressLint("ResourceType")
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int idCheck) {
+                RadioButton checkedRadioButton = radioGroup.findViewById(idCheck);
+                if (checkedRadioButton != null && idCheck > -1)
+                    selectedReason = checkedRadioButton.getText().toString();
+                else
+                    selectedReason = "";
+            }
+        });
+
+        txtFlagImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String message;
+                // matches("") is true only for an empty string, so an email or text made only of
+                // spaces passes this check.
+                if (reasonGroup.getCheckedRadioButtonId() == -1 ||
+                        emailInput.getText().toString().matches("") ||
+                        reportText.getText().toString().matches("")) {
+                    // Checks run in order: empty fields, email format, network. Only when all pass
+                    // is the report sent.
+                    message = context.getResources().getString(R.string.all_field_mandatory);
+                } else if (WallpaperApplication.isValidEmail(emailInput.getText().toString())) {
+                    if (WallpaperApplication.isNetworkConnected(context)) {
+                        sendReport(items.get(FullActivity.viewPager.getCurrentItem()).getImageId(),
+                                items.get(FullActivity.viewPager.getCurrentItem()).getImageName(),
+                                emailInput.getText().toString(),
+                                selectedReason,
+                                reportText.getText().toString());
+                        // Returns without a toast; the server's reply is shown once it arrives.
+                        return;
+                    } else
+                        message = context.getResources().getString(R.string.check_internet);
+                } else {
+                    message = context.getResources().getString(R.string.email_not_valid);
+                }
+                WallpaperApplication.showErrorToast(context, message);
+            }
+        });
+
+        txtCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                flagDialog.dismiss();
+            }
+        });
+    }
+
+    static void sendReport(String imgID, String imgName, String email, String reason, String reportTxt) {
+        api = ApiClient.createClient().a(ApiService.class);
+        b_2<ImageReport> call = api.submitReport(categoryName, categoryType, imgID, imgName, email, reason, reportTxt);
+
+        call.a(new d_2<ImageReport>() {
+            @Override
+            public void a(b_2<ImageReport> call, l<ImageReport> response) {
+                // Shows the error message of the first report in the reply and hides the dialog. A
+                // failed call does nothing and leaves the dialog open.
+                if (response != null) {
+                    String error_msg = response.a().getReports().get(0).getErrorMsg();
+                    WallpaperApplication.showErrorToast(context, error_msg);
+                    flagDialog.hide();
+                }
+            }
+
+            @Override
+            public void a(b_2<ImageReport> call, Throwable t) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,335 @@
+package com.albelio.hdwallpapers.hd.uhd.fullview.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.load.n.q;
+import com.albelio.hdwallpapers.hd.uhd.R;
+import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullListActivity;
+import com.albelio.hdwallpapers.hd.uhd.app.model.ImageReport;
+import com.albelio.hdwallpapers.hd.uhd.app.model.img_list.ImgList_Data;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
+import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
+
+import d.a.a.h_2;
+import d.a.a.r.e_2;
+import d.a.a.r.f_2;
+
+import g.b_2;
+import g.d_2;
+import g.l;
+
+import java.util.List;
+
+/**
+ * Pager adapter for full-screen browsing of the server image list, with the details and report
+ * dialogs for the page on screen. Most state is static, so only one instance's data is live at a
+ * time.
+ */
+public class FullListPagerAdapter extends PagerAdapter {
+
+    ImageView backgroundImage;
+    private LayoutInflater inflater;
+    public static Context context;
+    public static List<ImgList_Data> images;
+    public static String userId;
+    public static String deviceId;
+    public static ApiService reportService;
+    public static Dialog detailsDialog;
+    public static Dialog flagDialog;
+    public static EditText reportTextInput;
+    public static EditText emailInput;
+    public static RadioGroup reasonGroup;
+    public static String selectedReason;
+
+    public static ProgressBar progressBar;
+
+    /**
+     * The arguments go into static fields. Every static method below therefore uses the list and
+     * ids of the adapter constructed last.
+     */
+    public FullListPagerAdapter(Context c, List<ImgList_Data> images, String userId, String deviceId) {
+        context = c;
+        this.images = images;
+        inflater = LayoutInflater.from(c);
+        this.userId = userId;
+        this.deviceId = deviceId;
+        new BookmarkDatabase(context);
+        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
+    }
+
+    /**
+     * Builds a new client for each report. On a response, the message from the first data entry is
+     * shown as a toast and the report dialog is hidden. Failures are ignored, so the dialog stays
+     * open.
+     */
+    static void sendReport(String id, String img, String email, String reason, String text) {
+        reportService = ApiClient.createClient().a(ApiService.class);
+
+        reportService.submitReport(userId, deviceId, id, img, email, reason, text).a(new d_2<ImageReport>() {
+            @Override
+            public void a(b_2<ImageReport> call, l<ImageReport> response) {
+
+                if (response != null) {
+                    String report = ((ImageReport.ImageReport_Data) response.a().getData().get(0)).getMessage();
+                    WallpaperApplication.showErrorToast(context, report);
+                    flagDialog.hide();
+                }
+            }
+
+            @Override
+            public void a(b_2<ImageReport> call, Throwable t) {
+            }
+        });
+    }
+
+
+    /**
+     * Acts only when actionMenu.a() returns true. It is called after every image tap, once the
+     * controls have been toggled.
+     */
+    public static void resetZoom() {
+        if (FullListActivity.actionMenu.a()) {
+            FullListActivity.actionMenu.a(true);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return images.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
+    }
+
+    /**
+     * No pager state is saved or restored. Pages are rebuilt from the static list each time.
+     */
+    @Override
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    /**
+     * The object is the layout returned by instantiateItem, so it can be removed directly.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        final View imgLayout = inflater.inflate(R.layout.activity_full_img_item, container, false);
+
+        try {
+
+            backgroundImage = (ImageView) imgLayout.findViewById(R.id.imgBackground);
+            // progressBar is static, so it always refers to the bar of the page instantiated last.
+            // The ready listener below hides that bar.
+            progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
+            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+
+            // The URL is the shared prefix plus the image name of this position.
+            d.a.a.j imagePreviewBuilder = d.a.a.c_2.e(context).a(WallpaperApplication.getImageUrlPrefix() + images.get(position).getImageName());
+            imagePreviewBuilder.a(new com.bumptech.glide.load.p.e.c_2().b());
+            imagePreviewBuilder.b(0.1f);
+            d.a.a.j<Drawable> imagePreviewLoader = ((d.a.a.j) imagePreviewBuilder.a(com.bumptech.glide.load.n.j.b)).a(new f_2().a(h_2.HIGH));
+
+            imagePreviewLoader.b(new e_2<Drawable>() {
+                @Override
+                public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                    // Returning false lets the loader run its own handling after the listener.
+                    return false;
+                }
+
+                @Override
+                public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    progressBar.setVisibility(View.GONE);
+                    return false;
+                }
+            });
+            imagePreviewLoader.a(backgroundImage);
+
+            backgroundImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    toggleControls();
+                    resetZoom();
+                }
+            });
+
+            // Index 0 puts the page first among the container's children.
+            container.addView(imgLayout, 0);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return imgLayout;
+    }
+
+    /**
+     * The visibility of topControls decides the direction, and all three controls switch together
+     * so they never disagree. On hiding, actionMenu gets the same check as resetZoom.
+     */
+    private void toggleControls() {
+        if (FullListActivity.topControls.getVisibility() == View.VISIBLE) {
+            FullListActivity.topControls.setVisibility(View.GONE);
+            FullListActivity.actionMenu.setVisibility(View.GONE);
+            FullListActivity.bottomControls.setVisibility(View.GONE);
+
+            if (FullListActivity.actionMenu.a())
+                FullListActivity.actionMenu.a(true);
+        } else {
+            FullListActivity.topControls.setVisibility(View.VISIBLE);
+            FullListActivity.actionMenu.setVisibility(View.VISIBLE);
+            FullListActivity.bottomControls.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows the stats of the page currently in view, using viewPager's current item as the index.
+     * The dialog is shown first; its views exist as soon as setContentView has run.
+     */
+    public static void showDetails() {
+        detailsDialog = new Dialog(context, R.style.FullView);
+        detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        detailsDialog.setContentView(R.layout.dialog_img_details);
+        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        detailsDialog.show();
+
+        TextView imageName;
+        TextView resolution;
+        TextView size;
+        TextView report;
+        TextView viewer;
+        TextView download;
+        TextView like;
+
+        imageName = detailsDialog.findViewById(R.id.txtImageName);
+        size = detailsDialog.findViewById(R.id.txtImageSize);
+        resolution = detailsDialog.findViewById(R.id.txtImageResoultion);
+        report = detailsDialog.findViewById(R.id.txtImageReport);
+        viewer = detailsDialog.findViewById(R.id.txtView);
+        download = detailsDialog.findViewById(R.id.txtDwnlad);
+        like = detailsDialog.findViewById(R.id.txtLike);
+
+        // OR-ing keeps the existing paint flags and adds the underline.
+        report.setPaintFlags(report.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        imageName.setText(images.get(FullListActivity.viewPager.getCurrentItem()).getImageName());
+        // Shown as "width*height", for example 1080 and 1920 give "1080*1920".
+        resolution.setText(images.get(FullListActivity.viewPager.getCurrentItem()).getImageWidth() + "*" + images.get(FullListActivity.viewPager.getCurrentItem()).getImageHeight());
+        size.setText(images.get(FullListActivity.viewPager.getCurrentItem()).getImageSize());
+        // The literal "false" is shown as is. Any other value is parsed with Long.valueOf and
+        // formatted, so a non-numeric size other than "false" throws NumberFormatException.
+        size.setText(images.get(FullListActivity.viewPager.getCurrentItem()).getImageSize().equalsIgnoreCase("false") ? images.get(FullListActivity.viewPager.getCurrentItem()).getImageSize() : WallpaperApplication.formatFileSize(Long.valueOf(images.get(FullListActivity.viewPager.getCurrentItem()).getImageSize())));
+        viewer.setText(images.get(FullListActivity.viewPager.getCurrentItem()).getImageViewer());
+        download.setText(images.get(FullListActivity.viewPager.getCurrentItem()).getImageDownload());
+        like.setText(images.get(FullListActivity.viewPager.getCurrentItem()).getImageLike());
+
+        report.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showReportDialog();
+            }
+        });
+    }
+
+    /**
+     * Report form for the image in view. Each call creates a new dialog and replaces the static
+     * field references.
+     */
+    public static void showReportDialog() {
+        flagDialog = new Dialog(context, R.style.FullView);
+        flagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        flagDialog.setContentView(R.layout.dialog_img_flag);
+        flagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        flagDialog.show();
+
+        TextView txtImageId;
+        TextView cancelReport;
+        TextView sendReport;
+
+        txtImageId = flagDialog.findViewById(R.id.imgId);
+        cancelReport = flagDialog.findViewById(R.id.txtCancel);
+        sendReport = flagDialog.findViewById(R.id.txtReportItem);
+        reportTextInput = flagDialog.findViewById(R.id.edtReportText);
+        emailInput = flagDialog.findViewById(R.id.edtEmail);
+        reasonGroup = flagDialog.findViewById(R.id.radioGroup);
+
+        // This runs before the listener is attached, so it doesn't reset selectedReason. The send
+        // check below makes the user pick a reason, and picking one sets it.
+        reasonGroup.clearCheck();
+        txtImageId.setText("Item ID : " + images.get(FullListActivity.viewPager.getCurrentItem()).getImageName());
+
+        reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @SuppressLint("ResourceType")
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int checked) {
+                RadioButton rb = radioGroup.findViewById(checked);
+
+                // A cleared group reports -1, which maps to an empty reason.
+                if (rb != null && checked > -1)
+                    selectedReason = rb.getText().toString();
+                else
+                    selectedReason = "";
+            }
+        });
+
+        sendReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // matches("") is true only for an empty string, so whitespace counts as filled.
+                // The checks run in order: required fields, then email format, then network.
+                if (reasonGroup.getCheckedRadioButtonId() == -1 || emailInput.getText().toString().matches("") || reportTextInput.getText().toString().matches("")) {
+                    WallpaperApplication.showErrorToast(context, context.getResources().getString(R.string.all_field_mandatory));
+                } else if (WallpaperApplication.isValidEmail(emailInput.getText().toString())) {
+                    if (WallpaperApplication.isNetworkConnected(context)) {
+                        sendReport(images.get(FullListActivity.viewPager.getCurrentItem()).getImageId(), images.get(FullListActivity.viewPager.getCurrentItem()).getImageName(), emailInput.getText().toString(), selectedReason, reportTextInput.getText().toString());
+                    } else {
+                        WallpaperApplication.showErrorToast(context, context.getResources().getString(R.string.check_internet));
+                    }
+                } else
+                    WallpaperApplication.showErrorToast(context, context.getResources().getString(R.string.email_not_valid));
+            }
+        });
+        cancelReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Cancel dismisses the dialog; a successful report only hides it.
+                flagDialog.dismiss();
+            }
+        });
+    }
+}

@@ -5,9 +5,11 @@ import com.google.gson.GsonBuilder;
 
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 
-import e.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import g.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,19 +18,19 @@ import java.util.concurrent.TimeUnit;
  * reuses an earlier instance.
  */
 public class ApiClient {
-    private static m altClient, client;
+    private static Retrofit altClient, client;
 
-    public static m createClient() {
+    public static Retrofit createClient() {
 
-        e.g0.a_2 logging = new e.g0.a_2();
-        logging.a(e.g0.a_2.a_3.BODY);
-        w.b_2 httpClientBuilder = new w.b_2();
-        httpClientBuilder.a(1, TimeUnit.MINUTES);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(1, TimeUnit.MINUTES);
         // The three builder values are 1 minute, 3000 s (50 minutes) and 1500 s (25 minutes).
-        httpClientBuilder.b(3000, TimeUnit.SECONDS);
-        httpClientBuilder.c(1500, TimeUnit.SECONDS);
-        httpClientBuilder.a(logging);
-        w okHttpClient = httpClientBuilder.a();
+        httpClientBuilder.readTimeout(3000, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(1500, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(logging);
+        OkHttpClient okHttpClient = httpClientBuilder.build();
         // Lenient Gson accepts loosely formed JSON, such as unquoted names, in responses.
         Gson gson = new GsonBuilder()
                 .setLenient()
@@ -36,35 +38,35 @@ public class ApiClient {
         WallpaperApplication.initConfig();
         String baseUrl = WallpaperApplication.logApiKey();
         try {
-            m.b_2 retrofitBuilder = new m.b_2();
-            retrofitBuilder.a(baseUrl);
-            retrofitBuilder.a(g.p.a.a_2.a(gson));
-            retrofitBuilder.a(okHttpClient);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(baseUrl);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.client(okHttpClient);
             // On any exception the config is re-read and the build is tried once more; a second
             // failure reaches the caller.
-            client = retrofitBuilder.a();
+            client = retrofitBuilder.build();
         } catch (Exception e) {
             // Retry with a freshly read base URL
             WallpaperApplication.initConfig();
             String fallbackBaseUrl = WallpaperApplication.logApiKey();
-            m.b_2 retrofitBuilder = new m.b_2();
-            retrofitBuilder.a(fallbackBaseUrl);
-            retrofitBuilder.a(g.p.a.a_2.a(gson));
-            retrofitBuilder.a(okHttpClient);
-            client = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(fallbackBaseUrl);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.client(okHttpClient);
+            client = retrofitBuilder.build();
         }
         return client;
     }
 
-    public static m createAltClient() {
-        e.g0.a_2 logging = new e.g0.a_2();
-        logging.a(e.g0.a_2.a_3.BODY);
-        w.b_2 httpClientBuilder = new w.b_2();
-        httpClientBuilder.a(1, TimeUnit.MINUTES);
-        httpClientBuilder.b(3000, TimeUnit.SECONDS);
-        httpClientBuilder.c(1500, TimeUnit.SECONDS);
-        httpClientBuilder.a(logging);
-        w okHttpClient = httpClientBuilder.a();
+    public static Retrofit createAltClient() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(1, TimeUnit.MINUTES);
+        httpClientBuilder.readTimeout(3000, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(1500, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(logging);
+        OkHttpClient okHttpClient = httpClientBuilder.build();
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
@@ -73,52 +75,52 @@ public class ApiClient {
         // result goes to altClient.
         String baseUrl = WallpaperApplication.buildWallpaperPath();
         try {
-            m.b_2 retrofitBuilder = new m.b_2();
-            retrofitBuilder.a(baseUrl);
-            retrofitBuilder.a(g.p.a.a_2.a(gson));
-            retrofitBuilder.a(okHttpClient);
-            altClient = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(baseUrl);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.client(okHttpClient);
+            altClient = retrofitBuilder.build();
         } catch (Exception e) {
             WallpaperApplication.initConfig();
             String fallbackBaseUrl = WallpaperApplication.buildWallpaperPath();
-            m.b_2 retrofitBuilder = new m.b_2();
-            retrofitBuilder.a(fallbackBaseUrl);
-            retrofitBuilder.a(g.p.a.a_2.a(gson));
-            retrofitBuilder.a(okHttpClient);
-            altClient = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(fallbackBaseUrl);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.client(okHttpClient);
+            altClient = retrofitBuilder.build();
         }
         return altClient;
     }
 
-    public static m createBackupClient() {
-        e.g0.a_2 logging = new e.g0.a_2();
-        logging.a(e.g0.a_2.a_3.BODY);
-        w.b_2 httpClientBuilder = new w.b_2();
-        httpClientBuilder.a(1, TimeUnit.MINUTES);
-        httpClientBuilder.b(3000, TimeUnit.SECONDS);
-        httpClientBuilder.c(1500, TimeUnit.SECONDS);
-        httpClientBuilder.a(logging);
-        w okHttpClient = httpClientBuilder.a();
+    public static Retrofit createBackupClient() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(1, TimeUnit.MINUTES);
+        httpClientBuilder.readTimeout(3000, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(1500, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(logging);
+        OkHttpClient okHttpClient = httpClientBuilder.build();
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
         WallpaperApplication.initConfig();
         String baseUrl = WallpaperApplication.logApiKey();
         try {
-            m.b_2 retrofitBuilder = new m.b_2();
-            retrofitBuilder.a(baseUrl);
-            retrofitBuilder.a(g.p.a.a_2.a(gson));
-            retrofitBuilder.a(okHttpClient);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(baseUrl);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.client(okHttpClient);
             // Writes the same field as createClient, so it replaces that client.
-            client = retrofitBuilder.a();
+            client = retrofitBuilder.build();
         } catch (Exception e) {
             WallpaperApplication.initConfig();
             String fallbackBaseUrl = WallpaperApplication.logApiKey();
-            m.b_2 retrofitBuilder = new m.b_2();
-            retrofitBuilder.a(fallbackBaseUrl);
-            retrofitBuilder.a(g.p.a.a_2.a(gson));
-            retrofitBuilder.a(okHttpClient);
-            client = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(fallbackBaseUrl);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.client(okHttpClient);
+            client = retrofitBuilder.build();
         }
         return client;
     }

@@ -9,76 +9,77 @@ import com.albelio.hdwallpapers.hd.uhd.app.model.splash_data.Splash_mainJson;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.models.AppListResponse;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.models.CategoryListResponse;
 
-import g.q.b_2;
-import g.q.d_2;
-import g.q.e_2;
-import g.q.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * Every parameter is sent as a String, so numeric offsets and ids must be converted by the caller.
  */
 public interface ApiService {
 
-    @d_2
-    @l("wallpaper_more_option.php")
-    g.b_2<Latest_mainJson> fetchLatestWallpapers(@b_2("my_id") String packageName,
-                                                 @b_2("user_auth_token") String authToken,
-                                                 @b_2("data_offset") String offset,
-                                                 @b_2("tag") String tag);
+    @FormUrlEncoded
+    @POST("wallpaper_more_option.php")
+    Call<Latest_mainJson> fetchLatestWallpapers(@Field("my_id") String packageName,
+                                                 @Field("user_auth_token") String authToken,
+                                                 @Field("data_offset") String offset,
+                                                 @Field("tag") String tag);
 
     /**
      * The only call that sends no auth token; it identifies the install by device id, package name
      * and version code.
      */
-    @d_2
-    @l("wallpaper_splash.php")
-    g.b_2<Splash_mainJson> fetchSplashData(@b_2("my_id") String packageName,
-                                             @b_2("mac_id") String deviceId,
-                                             @b_2("app_package_name") String appPackage,
-                                             @b_2("app_version_code") String versionCode);
+    @FormUrlEncoded
+    @POST("wallpaper_splash.php")
+    Call<Splash_mainJson> fetchSplashData(@Field("my_id") String packageName,
+                                             @Field("mac_id") String deviceId,
+                                             @Field("app_package_name") String appPackage,
+                                             @Field("app_version_code") String versionCode);
 
-    @d_2
-    @l("wallpaper_category.php")
-    g.b_2<ImgCategory_mainJson> fetchCategories(@b_2("my_id") String packageName,
-                                                @b_2("user_auth_token") String authToken,
-                                                @b_2("data_offset") String offset);
+    @FormUrlEncoded
+    @POST("wallpaper_category.php")
+    Call<ImgCategory_mainJson> fetchCategories(@Field("my_id") String packageName,
+                                                @Field("user_auth_token") String authToken,
+                                                @Field("data_offset") String offset);
 
-    @d_2
-    @l("wallpaper_list.php")
-    g.b_2<ImgList_mainJson> fetchWallpaperList(@b_2("my_id") String packageName,
-                                               @b_2("user_auth_token") String authToken,
-                                               @b_2("cat_id") String categoryId,
-                                               @b_2("data_offset") String offsetCount,
-                                               @b_2("tag") String tag);
+    @FormUrlEncoded
+    @POST("wallpaper_list.php")
+    Call<ImgList_mainJson> fetchWallpaperList(@Field("my_id") String packageName,
+                                               @Field("user_auth_token") String authToken,
+                                               @Field("cat_id") String categoryId,
+                                               @Field("data_offset") String offsetCount,
+                                               @Field("tag") String tag);
 
     /**
      * Takes no parameters, unlike the wallpaper calls, which all send my_id.
      */
-    @e_2("moreapp_trading.php")
-    g.b_2<CategoryListResponse> fetchTradingApps();
+    @GET("moreapp_trading.php")
+    Call<CategoryListResponse> fetchTradingApps();
 
     /**
      * Path spelling is used exactly as written.
      */
-    @d_2
-    @l("wallpaper_couner.php")
-    g.b_2<PopularCounter> sendViewCount(@b_2("my_id") String packageName,
-                                        @b_2("user_auth_token") String authToken,
-                                        @b_2("image_id") String imageId,
-                                        @b_2("img_type") String imageType);
-    @e_2("moreapps.php")
-    g.b_2<AppListResponse> fetchMoreApps();
+    @FormUrlEncoded
+    @POST("wallpaper_couner.php")
+    Call<PopularCounter> sendViewCount(@Field("my_id") String packageName,
+                                        @Field("user_auth_token") String authToken,
+                                        @Field("image_id") String imageId,
+                                        @Field("img_type") String imageType);
+    @GET("moreapps.php")
+    Call<AppListResponse> fetchMoreApps();
 
     /**
      * Email and description are passed through as given; nothing here checks them.
      */
-    @d_2
-    @l("wallpaper_report.php")
-    g.b_2<ImageReport> submitReport(@b_2("my_id") String packageName,
-                                    @b_2("user_auth_token") String authToken,
-                                    @b_2("img_id") String imageId,
-                                    @b_2("img_name") String imageName,
-                                    @b_2("report_email") String email,
-                                    @b_2("report_type") String reportType,
-                                    @b_2("report_desc") String reportDescription);
+    @FormUrlEncoded
+    @POST("wallpaper_report.php")
+    Call<ImageReport> submitReport(@Field("my_id") String packageName,
+                                    @Field("user_auth_token") String authToken,
+                                    @Field("img_id") String imageId,
+                                    @Field("img_name") String imageName,
+                                    @Field("report_email") String email,
+                                    @Field("report_type") String reportType,
+                                    @Field("report_desc") String reportDescription);
 }

@@ -187,6 +187,33 @@ public class WallpaperApplication extends Application {
         }
     }
 
+    // Values the splash call and the screens share: the device's ids, the auth token, the ads
+    // and version data, the server's sort tags and the auto wallpaper interval.
+    public static String appIdSuffix;
+    public static String storageDirName;
+    public static String appIdPrefix;
+    public static String contentKeyE;
+    public static String shareKeyF;
+    public static String updateFlag = "";
+    public static String latestVersionCode = "";
+    public static String updateMessage = "";
+    public static String forceUpdateMessage = "";
+    public static String forceUpdateUrl = "";
+    public static String serverKeyO;
+    public static String defaultSortType = "latest";
+    public static String sortMostViewed = "view";
+    public static String sortMostDownloaded = "down";
+    public static String sortMostFavorited = "like";
+    public static int timerHours = 0;
+    public static int timerMinutes = 1;
+
+    /**
+     * The server address setting, used while the hidden base address is not decoded.
+     */
+    public static String serverUrl() {
+        return MyApplication.getAppContext().getString(R.string.server_url);
+    }
+
     public static boolean initialized = false;
     public static boolean firstLaunch=true;
     public static int adMode = 1;
@@ -233,7 +260,7 @@ public class WallpaperApplication extends Application {
     public static String secretKeyF() {
         String sb = null;
         try {
-            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyV;
+            sb = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyT + adKeyV;
         } catch (Exception e) {
 
         }
@@ -259,7 +286,7 @@ public class WallpaperApplication extends Application {
     public static String secretKeyD() {
         String sb = null;
         try {
-            sb = baseUrl + adKeyR + adKeyR + adKeyX;
+            sb = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyX;
         } catch (Exception e) {
 
         }
@@ -271,7 +298,7 @@ public class WallpaperApplication extends Application {
     public static String secretKeyE() {
         String sb = null;
         try {
-            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyU;
+            sb = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyT + adKeyU;
         } catch (Exception e) {
 
         }
@@ -324,7 +351,7 @@ public class WallpaperApplication extends Application {
         String sb = null;
         try {
 
-            sb = baseUrl + adKeyR + adKeyR + adKeyS;
+            sb = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyS;
         } catch (Exception e) {
 
         }
@@ -639,7 +666,7 @@ public class WallpaperApplication extends Application {
         String sb = null;
         try {
 
-            sb = baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + thumbnailFolder + "/";
+            sb = baseUrl == null ? serverUrl() : baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + thumbnailFolder + "/";
 
         } catch (Exception e) {
 
@@ -654,7 +681,7 @@ public class WallpaperApplication extends Application {
         String sb = null;
         try {
 
-            sb = baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + fullImageFolder + "/";
+            sb = baseUrl == null ? serverUrl() : baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + fullImageFolder + "/";
 
         } catch (Exception e) {
 

@@ -83,7 +83,7 @@ public class SplashActivity extends Activity
         // These fields must be set before fetchSplashData runs, because its request sends
         // appIdSuffix and storageDirName. That is why this setup comes before the connectivity
         // check.
-        WallpaperApplication.appIdSuffix = WallpaperApplication.initApiKeys();
+        WallpaperApplication.appIdSuffix = WallpaperApplication.buildSecondaryKey();
         // The same value is stored under "mac_id" and sent as the second request argument.
         WallpaperApplication.storageDirName = WallpaperApplication.getAndroidId(context);
 
@@ -201,10 +201,10 @@ public class SplashActivity extends Activity
                             // The auth token is kept only when the status is "99". An exception
                             // here, for example from a null body or status, is only logged. A null
                             // body then throws at getAds below and lands in the outer catch.
-                            if (response.body().getStatus().equalsIgnoreCase("99") ||
-                                    response.body().getStatus().matches("99")) {
-                                WallpaperApplication.appIdPrefix = response.body().getUserAuthToken();
-                                prefsEditor.putString("userAuthToken", response.body().getUserAuthToken());
+                            if (response.body().getErrorCode().equalsIgnoreCase("99") ||
+                                    response.body().getErrorCode().matches("99")) {
+                                WallpaperApplication.appIdPrefix = response.body().getAuthToken();
+                                prefsEditor.putString("auth_token", response.body().getAuthToken());
                                 prefsEditor.commit();
                             }
                         } catch (Exception en) {
@@ -212,28 +212,28 @@ public class SplashActivity extends Activity
                         }
 
                         // Fetching the Content Keys from the API response
-                        if (response.body().getAds() != null) {
-                            WallpaperApplication.contentKeyE = response.body().getAds().get(0).getContentKeyE();
-                            WallpaperApplication.shareKeyF = response.body().getAds().get(0).getShareKeyF();
-                            WallpaperApplication.adKeyG = response.body().getAds().get(0).getAdKeyG();
-                            WallpaperApplication.adKeyH = response.body().getAds().get(0).getAdKeyH();
-                            WallpaperApplication.adKeyI = response.body().getAds().get(0).getAdKeyI();
-                            WallpaperApplication.adKeyJ = response.body().getAds().get(0).getAdKeyJ();
-                            WallpaperApplication.adKeyK = response.body().getAds().get(0).getAdKeyK();
-                            WallpaperApplication.adKeyL = response.body().getAds().get(0).getAdKeyL();
-                            WallpaperApplication.adKeyM = response.body().getAds().get(0).getAdKeyM();
-                            WallpaperApplication.adKeyN = response.body().getAds().get(0).getAdKeyN();
-                            WallpaperApplication.adKeyO = response.body().getAds().get(0).getAdKeyO();
-                            WallpaperApplication.adKeyP = response.body().getAds().get(0).getAdKeyP();
+                        if (response.body().getAdsStatus() != null) {
+                            WallpaperApplication.contentKeyE = response.body().getAdsStatus().get(0).getAdmobAppId();
+                            WallpaperApplication.shareKeyF = response.body().getAdsStatus().get(0).getAdmobBannerId();
+                            WallpaperApplication.adKeyG = response.body().getAdsStatus().get(0).getAdmobInterstitialId();
+                            WallpaperApplication.adKeyH = response.body().getAdsStatus().get(0).getAdmobNativeId();
+                            WallpaperApplication.adKeyI = response.body().getAdsStatus().get(0).getAdmobVideoId();
+                            WallpaperApplication.adKeyJ = response.body().getAdsStatus().get(0).getFbAppId();
+                            WallpaperApplication.adKeyK = response.body().getAdsStatus().get(0).getFbBannerId();
+                            WallpaperApplication.adKeyL = response.body().getAdsStatus().get(0).getFbFullScreenId();
+                            WallpaperApplication.adKeyM = response.body().getAdsStatus().get(0).getFbNativeMediumId();
+                            WallpaperApplication.adKeyN = response.body().getAdsStatus().get(0).getFbNativeSmallId();
+                            WallpaperApplication.adKeyO = response.body().getAdsStatus().get(0).getFbVideoId();
+                            WallpaperApplication.adKeyP = response.body().getAdsStatus().get(0).getFbAdsAvailable();
                         }
 
                         //Fetching the Version Keys from the API response
-                        WallpaperApplication.serverKeyP = response.body().getVersions().get(0).getServerKeyP();
-                        WallpaperApplication.baseUrl = response.body().getVersions().get(0).getBaseUrl();
-                        WallpaperApplication.forceDownload = response.body().getVersions().get(0).getForceDownload();
-                        WallpaperApplication.apiLinkKey = response.body().getVersions().get(0).getApiLinkKey();
-                        WallpaperApplication.serverKeyN = response.body().getVersions().get(0).getServerKeyN();
-                        WallpaperApplication.serverKeyO = response.body().getVersions().get(0).getServerKeyO();
+                        WallpaperApplication.latestVersionCode = response.body().getVersionStatus().get(0).getLatestVersionCode();
+                        WallpaperApplication.updateMessage = response.body().getVersionStatus().get(0).getLatestVersionMsg();
+                        WallpaperApplication.updateFlag = response.body().getVersionStatus().get(0).getForceDownload();
+                        WallpaperApplication.forceUpdateMessage = response.body().getVersionStatus().get(0).getForceDownloadMsg();
+                        WallpaperApplication.forceUpdateUrl = response.body().getVersionStatus().get(0).getAndroidStoreUrl();
+                        WallpaperApplication.serverKeyO = response.body().getVersionStatus().get(0).getPlayStoreUrl();
 
                         //Initialize the Handler to Change the Activity
                         new Handler().postDelayed(new Runnable() {
@@ -292,36 +292,36 @@ public class SplashActivity extends Activity
                         // Parsing failures are only logged; the main screen is opened anyway
                         try {
                             //Storing the Keys in Shared Preferences
-                            if (response.body().getStatus().equalsIgnoreCase("99") ||
-                                    response.body().getStatus().matches("99")) {
-                                WallpaperApplication.appIdPrefix = response.body().getUserAuthToken();
-                                prefsEditor.putString("userAuthToken", response.body().getUserAuthToken());
+                            if (response.body().getErrorCode().equalsIgnoreCase("99") ||
+                                    response.body().getErrorCode().matches("99")) {
+                                WallpaperApplication.appIdPrefix = response.body().getAuthToken();
+                                prefsEditor.putString("auth_token", response.body().getAuthToken());
                                 prefsEditor.commit();
                             }
 
                             // Fetching the Content Keys from the API response
-                            if (response.body().getAds() != null) {
-                                WallpaperApplication.contentKeyE = response.body().getAds().get(0).getContentKeyE();
-                                WallpaperApplication.shareKeyF = response.body().getAds().get(0).getShareKeyF();
-                                WallpaperApplication.adKeyG = response.body().getAds().get(0).getAdKeyG();
-                                WallpaperApplication.adKeyH = response.body().getAds().get(0).getAdKeyH();
-                                WallpaperApplication.adKeyI = response.body().getAds().get(0).getAdKeyI();
-                                WallpaperApplication.adKeyJ = response.body().getAds().get(0).getAdKeyJ();
-                                WallpaperApplication.adKeyK = response.body().getAds().get(0).getAdKeyK();
-                                WallpaperApplication.adKeyL = response.body().getAds().get(0).getAdKeyL();
-                                WallpaperApplication.adKeyM = response.body().getAds().get(0).getAdKeyM();
-                                WallpaperApplication.adKeyN = response.body().getAds().get(0).getAdKeyN();
-                                WallpaperApplication.adKeyO = response.body().getAds().get(0).getAdKeyO();
-                                WallpaperApplication.adKeyP = response.body().getAds().get(0).getAdKeyP();
+                            if (response.body().getAdsStatus() != null) {
+                                WallpaperApplication.contentKeyE = response.body().getAdsStatus().get(0).getAdmobAppId();
+                                WallpaperApplication.shareKeyF = response.body().getAdsStatus().get(0).getAdmobBannerId();
+                                WallpaperApplication.adKeyG = response.body().getAdsStatus().get(0).getAdmobInterstitialId();
+                                WallpaperApplication.adKeyH = response.body().getAdsStatus().get(0).getAdmobNativeId();
+                                WallpaperApplication.adKeyI = response.body().getAdsStatus().get(0).getAdmobVideoId();
+                                WallpaperApplication.adKeyJ = response.body().getAdsStatus().get(0).getFbAppId();
+                                WallpaperApplication.adKeyK = response.body().getAdsStatus().get(0).getFbBannerId();
+                                WallpaperApplication.adKeyL = response.body().getAdsStatus().get(0).getFbFullScreenId();
+                                WallpaperApplication.adKeyM = response.body().getAdsStatus().get(0).getFbNativeMediumId();
+                                WallpaperApplication.adKeyN = response.body().getAdsStatus().get(0).getFbNativeSmallId();
+                                WallpaperApplication.adKeyO = response.body().getAdsStatus().get(0).getFbVideoId();
+                                WallpaperApplication.adKeyP = response.body().getAdsStatus().get(0).getFbAdsAvailable();
                             }
 
                             //Fetching the Version Keys from the API response
-                            WallpaperApplication.serverKeyP = response.body().getVersions().get(0).getServerKeyP();
-                            WallpaperApplication.baseUrl = response.body().getVersions().get(0).getBaseUrl();
-                            WallpaperApplication.forceDownload = response.body().getVersions().get(0).getForceDownload();
-                            WallpaperApplication.apiLinkKey = response.body().getVersions().get(0).getApiLinkKey();
-                            WallpaperApplication.serverKeyN = response.body().getVersions().get(0).getServerKeyN();
-                            WallpaperApplication.serverKeyO = response.body().getVersions().get(0).getServerKeyO();
+                            WallpaperApplication.latestVersionCode = response.body().getVersionStatus().get(0).getLatestVersionCode();
+                            WallpaperApplication.updateMessage = response.body().getVersionStatus().get(0).getLatestVersionMsg();
+                            WallpaperApplication.updateFlag = response.body().getVersionStatus().get(0).getForceDownload();
+                            WallpaperApplication.forceUpdateMessage = response.body().getVersionStatus().get(0).getForceDownloadMsg();
+                            WallpaperApplication.forceUpdateUrl = response.body().getVersionStatus().get(0).getAndroidStoreUrl();
+                            WallpaperApplication.serverKeyO = response.body().getVersionStatus().get(0).getPlayStoreUrl();
                         } catch (Exception en) {
                             en.printStackTrace();
                         }

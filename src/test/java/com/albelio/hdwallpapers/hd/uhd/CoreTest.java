@@ -1,0 +1,79 @@
+package com.albelio.hdwallpapers.hd.uhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.albelio.hdwallpapers.hd.uhd.app.model.splash_data.Splash_mainJson;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
+import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+/** The app's core: its client against the stub server, the favourites database, the shared rules. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(8765);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void splashCallReachesServerAndGivesTokenPerDevice() throws Exception {
+        ApiService api = ApiClient.createClient().create(ApiService.class);
+        Splash_mainJson first = api.fetchSplashData("me", "device-1", "pkg", "2").execute().body();
+        Splash_mainJson again = api.fetchSplashData("me", "device-1", "pkg", "2").execute().body();
+        Splash_mainJson other = api.fetchSplashData("me", "device-2", "pkg", "2").execute().body();
+        assertEquals("99", first.getErrorCode());
+        assertNotNull(first.getAuthToken());
+        assertEquals(first.getAuthToken(), again.getAuthToken());
+        assertNotEquals(first.getAuthToken(), other.getAuthToken());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_url),
+                WallpaperApplication.buildWallpaperPath());
+    }
+
+    @Test
+    public void bookmarksAddCountRemoveClear() {
+        BookmarkDatabase db = new BookmarkDatabase(RuntimeEnvironment.getApplication());
+        db.addLike("7", "1", "Nature", "w7.png");
+        db.addLike("8", "1", "Nature", "w8.png");
+        assertEquals(1, db.getLikeCountForImage("7"));
+        assertEquals("w8.png", db.getBookmarks().get(0).getAuthor());
+        db.removeLike("7");
+        assertEquals(0, db.getLikeCountForImage("7"));
+        assertEquals(1, db.getLikeCount());
+        db.clearLikes();
+        assertEquals(0, db.getLikeCount());
+    }
+
+    @Test
+    public void countsSizesAndEmails() {
+        assertEquals("1000", WallpaperApplication.formatCount("1000"));
+        assertEquals("2.5k", WallpaperApplication.formatCount("2500"));
+        assertEquals("1.5m", WallpaperApplication.formatCount("1500000"));
+        assertEquals("0", WallpaperApplication.formatFileSize(0));
+        assertEquals("1.5 KB", WallpaperApplication.formatFileSize(1536));
+        assertEquals("1,023 B", WallpaperApplication.formatFileSize(1023));
+        assertTrue(WallpaperApplication.isValidEmail("a.b@example.com"));
+        assertFalse(WallpaperApplication.isValidEmail("a.b@example"));
+        assertFalse(WallpaperApplication.isValidEmail("ab.example.com"));
+    }
+}

@@ -22,7 +22,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.fragment.ImgListActivity;
@@ -30,11 +38,6 @@ import com.albelio.hdwallpapers.hd.uhd.app.activities.main.SetWallpaperActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.SplashActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
-
-import d.a.a.c_2;
-import d.a.a.h_2;
-import d.a.a.j;
-import d.a.a.r.f_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -97,12 +100,12 @@ public class NotificationImageActivity extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        WallpaperApplication.init(context);
+        WallpaperApplication.initConfig();
         // A saved token takes precedence, and the application default is used only when none is
         // stored.
         authToken = prefs.getString("auth_token", null);
         if (authToken == null) {
-            authToken = WallpaperApplication.defaultAuthToken;
+            authToken = WallpaperApplication.appIdPrefix;
         }
         bookmarkManager = new BookmarkDatabase(context);
         WallpaperManager.getInstance(context);
@@ -125,30 +128,30 @@ public class NotificationImageActivity extends AppCompatActivity {
         categoryButton.setLabelText("More for '"+categoryName+"'");
 
 
-        WallpaperApplication.refreshState();
+        WallpaperApplication.initConfig();
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
 
-        j<Drawable> glideRequest = c_2.e(context).a(WallpaperApplication.getImageBaseUrl() + imageName);
+        RequestBuilder<Drawable> glideRequest = Glide.with(context).load(WallpaperApplication.buildCategoryPath() + imageName);
 
-        glideRequest.a(new com.bumptech.glide.load.p.e.c_2().b());
-        glideRequest.b(0.1f);
-        j<Drawable> requestBuilder = glideRequest.a(new f_2().a(h_2.HIGH));
+        glideRequest.transition(DrawableTransitionOptions.withCrossFade());
+        glideRequest.thumbnail(0.1f);
+        RequestBuilder<Drawable> requestBuilder = glideRequest.apply(new RequestOptions().priority(Priority.HIGH));
 
         // Hides the loading spinner once the image is shown
-        requestBuilder.b(new d.a.a.r.e_2<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                 return false;
             }
         });
-        requestBuilder.a(wallpaperView);
+        requestBuilder.into(wallpaperView);
 
 
         updateDownloadIcon();
@@ -160,16 +163,16 @@ public class NotificationImageActivity extends AppCompatActivity {
 
                 // A count of 0 means the image is not bookmarked yet, so the click adds it. Any
                 // other count removes it.
-                if (bookmarkManager.getBookmarkCount(imageId) == 0) {
+                if (bookmarkManager.getLikeCountForImage(imageId) == 0) {
 
-                    WallpaperApplication.showMessage(context, getResources().getString(R.string.add_to_bookmarks));
-                    bookmarkManager.addBookmark(imageId, categoryId, categoryName, imageName);
+                    WallpaperApplication.showCustomToast(context, getResources().getString(R.string.add_to_bookmarks));
+                    bookmarkManager.addLike(imageId, categoryId, categoryName, imageName);
                     likeButton.setImageResource(R.drawable.like);
 
 
                 } else {
-                    WallpaperApplication.showMessage(context, getResources().getString(R.string.remove_bookmarks));
-                    bookmarkManager.removeBookmark(imageId);
+                    WallpaperApplication.showCustomToast(context, getResources().getString(R.string.remove_bookmarks));
+                    bookmarkManager.removeLike(imageId);
 
                     likeButton.setImageResource(R.drawable.dislike);
                 }
@@ -182,11 +185,11 @@ public class NotificationImageActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (WallpaperApplication.isNetworkAvailable(context)) {
+                if (WallpaperApplication.isNetworkConnected(context)) {
                     closeFloatingMenu();
                     // A local copy is shared directly if it exists; otherwise a download is
                     // started.
-                    imageFile = new File(WallpaperApplication.getDownloadDirectory(context), imageName);
+                    imageFile = new File(WallpaperApplication.getDownloadFolder(context), imageName);
                     if (imageFile.exists()) {
                         closeFloatingMenu();
                         // From API 26 the file is shared through a content URI from FileProvider
@@ -219,12 +222,12 @@ public class NotificationImageActivity extends AppCompatActivity {
                         // The file is not saved locally yet, so it is downloaded first and
                         // onPostExecute shares it.
                         pendingAction = "AllShare";
-                        WallpaperApplication.showMessage(context, context.getResources().getString(R.string.please_wait));
-                        new ImageDownloadTask().execute(WallpaperApplication.getDownloadBaseUrl() + imageName, imageName);
+                        WallpaperApplication.showCustomToast(context, context.getResources().getString(R.string.please_wait));
+                        new ImageDownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageName, imageName);
                     }
 
                 } else {
-                    WallpaperApplication.showMessage(context, context.getResources().getString(R.string.check_internet));
+                    WallpaperApplication.showCustomToast(context, context.getResources().getString(R.string.check_internet));
                 }
 
             }
@@ -233,18 +236,18 @@ public class NotificationImageActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                File imageDirectory = new File(WallpaperApplication.getDownloadDirectory(context));
+                File imageDirectory = new File(WallpaperApplication.getDownloadFolder(context));
                 imageFile = new File(imageDirectory, imageName);
                 // An image that is already saved only shows a message and is never downloaded
                 // again.
                 if (imageFile.exists()) {
-                    WallpaperApplication.showMessage(context, context.getResources().getString(R.string.img_download));
+                    WallpaperApplication.showCustomToast(context, context.getResources().getString(R.string.img_download));
                 } else {
-                    floatingMenu.a(true);
+                    floatingMenu.close(true);
                     closeFloatingMenu();
                     pendingAction = "Download";
-                    WallpaperApplication.showMessage(context, context.getResources().getString(R.string.please_wait));
-                    new ImageDownloadTask().execute(WallpaperApplication.getDownloadBaseUrl() + imageName, imageName);
+                    WallpaperApplication.showCustomToast(context, context.getResources().getString(R.string.please_wait));
+                    new ImageDownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageName, imageName);
                 }
             }
         });
@@ -261,7 +264,7 @@ public class NotificationImageActivity extends AppCompatActivity {
         });
 
         // The icon is set from the stored bookmark state so it is correct before the first click.
-        if (bookmarkManager.getBookmarkCount(imageId) == 1) {
+        if (bookmarkManager.getLikeCountForImage(imageId) == 1) {
             likeButton.setImageResource(R.drawable.like);
         } else {
             likeButton.setImageResource(R.drawable.dislike);
@@ -275,7 +278,7 @@ public class NotificationImageActivity extends AppCompatActivity {
      * during setup so it is correct before any click.
      */
     private void updateDownloadIcon() {
-        imageFile = new File(WallpaperApplication.getDownloadDirectory(context), imageName);
+        imageFile = new File(WallpaperApplication.getDownloadFolder(context), imageName);
 
         if (imageFile.exists()) {
             downloadButton.setImageResource(R.drawable.savecom);
@@ -300,8 +303,8 @@ public class NotificationImageActivity extends AppCompatActivity {
     }
 
     private void closeFloatingMenu() {
-        if (floatingMenu.a()) {
-            floatingMenu.a(true);
+        if (floatingMenu.isOpened()) {
+            floatingMenu.close(true);
         }
 
     }
@@ -323,8 +326,8 @@ public class NotificationImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
         initViews();
 
-        WallpaperApplication.setupActivity(this);
-        WallpaperApplication.loadBannerAd(context, adView);
+        WallpaperApplication.setTransparentStatusBar(this);
+        WallpaperApplication.reloadBanner(context, adView);
 
     }
 
@@ -402,10 +405,10 @@ public class NotificationImageActivity extends AppCompatActivity {
             // pendingAction is set by the click that started this task, and it picks the follow-up
             // once the file is saved.
             if (pendingAction.equals("Download")) {
-                WallpaperApplication.showMessage(context, "Download Complete");
+                WallpaperApplication.showCustomToast(context, "Download Complete");
                 // The icon is re-checked from the file itself because the download may not have
                 // produced it.
-                imageFile = new File(WallpaperApplication.getDownloadDirectory(context), imageName);
+                imageFile = new File(WallpaperApplication.getDownloadFolder(context), imageName);
                 if (imageFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
                 } else {
@@ -478,7 +481,7 @@ public class NotificationImageActivity extends AppCompatActivity {
         super.onResume();
 
         // The banner is loaded again on every resume, in addition to the load in onCreate.
-        WallpaperApplication.loadBannerAd(context, adView);
+        WallpaperApplication.reloadBanner(context, adView);
     }
 
     @Override

@@ -14,17 +14,21 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.fragment.ImgListActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.img_category.ImgCategory_innerJson;
-import com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.callbacks.Callback;
 
-import d.a.a.h_2;
-import d.a.a.j;
-import d.a.a.r.e_2;
-import d.a.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -90,7 +94,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The flag is set only when a listener exists, so without one nothing is requested
                 // or blocked.
                 loadingMore = true;
-                listener.onLoadMore();
+                listener.onFinished();
             }
         }
 
@@ -138,25 +142,25 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             countText.setText(item.getCount());
 
             try {
-                ((j) ((j) d.a.a.c_2.e(appContext)
-                        .a(AppUtils.getCategoryImageBaseUrl() + item.getImage()) //path of image....url
-                        .a(new com.bumptech.glide.load.p.e.c_2().b())
-                        .a(R.color.veryDarkBlack))   //place holder .. when no image found.
-                        .b(0.1f)
-                        .a(com.bumptech.glide.load.n.j.b))
-                        .a(new f_2().a(h_2.HIGH))
-                        .b(new e_2<Drawable>() {
+                Glide.with(appContext)
+                        .load(WallpaperApplication.buildWallpaperPath() + item.getImage()) //path of image....url
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .placeholder(R.color.veryDarkBlack)   //place holder .. when no image found.
+                        .thumbnail(0.1f)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .apply(new RequestOptions().priority(Priority.HIGH))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .a(imageView);
+                        .into(imageView);
 
 
 
@@ -165,7 +169,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         // Connectivity is checked at click time, and the result is kept in the
                         // static online field.
-                        online = AppUtils.isNetworkConnected(appContext);
+                        online = WallpaperApplication.isNetworkConnected(appContext);
 
                         if (online) {
 
@@ -177,7 +181,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // included, opens the list.
                             if ((co.equalsIgnoreCase("0")) || (co.matches("0"))) {
 
-                                AppUtils.showErrorToast(appContext, appContext.getResources().getString(R.string.no_data_found));
+                                WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.no_data_found));
 
                             } else {
                                 Intent intent = new Intent(appContext, ImgListActivity.class);
@@ -187,12 +191,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 // 0 marks a launch from the category list; LatestAdapter sets 1
                                 // for its own launches.
-                                AppUtils.adMode = 0;
+                                WallpaperApplication.adMode = 0;
                             }
 
                         } else {
 
-                            AppUtils.showErrorToast(appContext, appContext.getResources().getString(R.string.check_internet));
+                            WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.check_internet));
 
                         }
                     }
@@ -214,7 +218,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.showErrorToast(appContext, "Click More apps !");
+                    WallpaperApplication.showErrorToast(appContext, "Click More apps !");
                 }
             });
         }

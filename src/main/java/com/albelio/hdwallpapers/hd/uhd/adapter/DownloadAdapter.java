@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.MyDownloadFullActivity;
 
@@ -40,9 +41,9 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.Image
     @Override
     public void onBindViewHolder(@NonNull DownloadAdapter.ImageHolder holder, int position) {
 
-        d.a.a.c_2.e(context)
-                .a(paths.get(position))
-                .a(holder.image);
+        Glide.with(context)
+                .load(paths.get(position))
+                .into(holder.image);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,22 +13,27 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.counter.PopularCounter;
 import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
-import com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.callbacks.Callback;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
-import d.a.a.h_2;
-import d.a.a.j;
-import d.a.a.r.e_2;
-import d.a.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -53,15 +58,15 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * client is built on every call.
      */
     static void sendCounter(String id, String view) {
-        api = ApiClient.createClient().a(ApiService.class);
+        api = ApiClient.createClient().create(ApiService.class);
 
-        api.sendViewCount(LatestAdapter.categoryId, LatestAdapter.categoryName, id, view).a(new g.d_2<PopularCounter>() {
+        api.sendViewCount(LatestAdapter.categoryId, LatestAdapter.categoryName, id, view).enqueue(new retrofit2.Callback<PopularCounter>() {
             @Override
-            public void a(@NonNull g.b_2<PopularCounter> call, @NonNull l<PopularCounter> response) {
+            public void onResponse(@NonNull Call<PopularCounter> call, @NonNull Response<PopularCounter> response) {
             }
 
             @Override
-            public void a(@NonNull g.b_2<PopularCounter> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PopularCounter> call, @NonNull Throwable t) {
             }
         });
     }
@@ -119,7 +124,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (position >= getItemCount() - 1 && hasMore && !loadingMore) {
             if (listener != null) {
                 loadingMore = true;
-                listener.onLoadMore();
+                listener.onFinished();
             }
         }
 
@@ -155,27 +160,27 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         void bind(final Latest_dataJson item) {
 
-            title.setText(item.getViews());
+            title.setText(item.getImageViewer());
             try {
-                ((j) ((j) d.a.a.c_2.e(appContext)
-                        .a(AppUtils.getLatestImageBaseUrl() + item.getImage()) //path of image....url
-                        .a(new com.bumptech.glide.load.p.e.c_2().b())
-                        .a(R.color.veryDarkBlack))   //place holder .. when no image found.
-                        .b(0.1f)
-                        .a(com.bumptech.glide.load.n.j.b))
-                        .a(new f_2().a(h_2.HIGH))
-                        .b(new e_2<Drawable>() {
+                Glide.with(appContext)
+                        .load(WallpaperApplication.buildWallpaperPath() + item.getImageName()) //path of image....url
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .placeholder(R.color.veryDarkBlack)   //place holder .. when no image found.
+                        .thumbnail(0.1f)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .apply(new RequestOptions().priority(Priority.HIGH))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .a(image);
+                        .into(image);
 
 
                 //=================latest adapter click=================
@@ -183,7 +188,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onClick(View view) {
                         // The view count is sent before the full view opens and is not awaited.
-                        sendCounter(item.getId(), "view");
+                        sendCounter(item.getImageId(), "view");
                         Intent intent = new Intent(appContext, FullActivity.class);
                         intent.putExtra("position", getAdapterPosition());
                         // The cast needs a Serializable list implementation; any other List throws
@@ -193,7 +198,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         appContext.startActivity(intent);
 
                         // 1 marks a launch from the latest list; CategoryAdapter sets 0.
-                        AppUtils.adMode = 1;
+                        WallpaperApplication.adMode = 1;
                     }
                 });
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.counter.PopularCounter;
@@ -22,15 +22,18 @@ import com.albelio.hdwallpapers.hd.uhd.callbacks.Callback;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
-import d.a.a.c_2;
-import d.a.a.h_2;
-import d.a.a.j;
-import d.a.a.r.e_2;
-import d.a.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -88,7 +91,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // often the last row is rebound. After setHasMore(false), no further requests are
             // made.
             loading = true;
-            loadMoreListener.onLoadMore();
+            loadMoreListener.onFinished();
         }
 
         if (getItemViewType(position) == 0) {
@@ -136,29 +139,29 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             title.setText(item.getImageViewer());
 
             try {
-                j<Drawable> requestBuilder = c_2.e(context).a(WallpaperApplication.buildListImagePath() + item.getImageName());
-                requestBuilder.a(new com.bumptech.glide.load.p.e.c_2().b());
-                requestBuilder.b(0.1f);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(WallpaperApplication.buildWallpaperPath() + item.getImageName());
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+                requestBuilder.thumbnail(0.1f);
 
-                j<Drawable> glideRequest = requestBuilder
-                        .a(com.bumptech.glide.load.n.j.b)
-                        .a(R.color.veryDarkBlack)
-                        .a(new f_2().a(h_2.HIGH));
+                RequestBuilder<Drawable> glideRequest = requestBuilder
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.color.veryDarkBlack)
+                        .apply(new RequestOptions().priority(Priority.HIGH));
 
-                glideRequest.b(new e_2<Drawable>() {
+                glideRequest.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target,
-                                     com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                     DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 });
 
-                glideRequest.a(image);
+                glideRequest.into(image);
 
                 // The listener is set only after the image request is built, so an exception
                 // caught below leaves this row without a click handler.
@@ -168,7 +171,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         sendPopularCount(item.getImageId(), "view");
 
                         Intent intent = new Intent(context, FullActivity.class);
-                        intent.putExtra("position", f());
+                        intent.putExtra("position", getAdapterPosition());
                         // The cast needs the list passed to the constructor to be Serializable,
                         // otherwise the click throws.
                         intent.putExtra("videoList", (Serializable) items);
@@ -198,17 +201,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The reply and any failure are ignored.
      */
     static void sendPopularCount(String wallID, String viewType) {
-        api = ApiClient.createClient().a(ApiService.class);
+        api = ApiClient.createClient().create(ApiService.class);
 
-        b_2<PopularCounter> call = api.sendViewCount(categoryName, categorySlug, wallID, viewType);
-        call.a(new d_2<PopularCounter>() {
+        Call<PopularCounter> call = api.sendViewCount(categoryName, categorySlug, wallID, viewType);
+        call.enqueue(new retrofit2.Callback<PopularCounter>() {
             @Override
-            public void a(b_2<PopularCounter> call, l<PopularCounter> response) {
+            public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {
 
             }
 
             @Override
-            public void a(b_2<PopularCounter> call, Throwable t) {
+            public void onFailure(Call<PopularCounter> call, Throwable t) {
 
             }
         });

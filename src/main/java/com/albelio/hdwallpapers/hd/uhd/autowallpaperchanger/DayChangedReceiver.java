@@ -79,7 +79,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
     private void applyWallpaper() {
         albums = dbHelper.getFavoriteItems(ImageLoader.modelListKey);
         if (albums.size() == 0) return;
-        imageIndex = PrefsHelper.getInt2(context, "imageValue");
+        imageIndex = PrefsHelper.getInt(context, "imageValue");
         // Once the stored position has run past the album's last image, the cycle restarts at the
         // first image, and that 0 is saved.
         if (imageIndex + 1 > albums.get(albumIndex).getPaths().size()) {
@@ -89,7 +89,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
             albums.get(albumIndex).getPaths().clear();
             albums.get(albumIndex).getPaths().addAll(pats);
             imageIndex = 0;
-            PrefsHelper.putInt2(context, "imageValue", 0);
+            PrefsHelper.putInt(context, "imageValue", 0);
         }
         // Only "both", "home" and "lock" set a wallpaper. Any other stored value returns without
         // changing anything.
@@ -101,32 +101,32 @@ public class DayChangedReceiver extends BroadcastReceiver {
                 if (ImageLoader.folderName.equals("both")) {
                     wallpaperManager.setBitmap(bitmap);
                     imageIndex++;
-                    PrefsHelper.putInt2(context, "imageValue", imageIndex);
+                    PrefsHelper.putInt(context, "imageValue", imageIndex);
                 } else if (ImageLoader.folderName.equals("home")) {
                     // Before API 24 there are no which-flags, so the plain call is used. It
                     // returns before scheduleTimer, so the timer is not restarted on this path.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         wallpaperManager.setBitmap(bitmap);
                         imageIndex++;
-                        PrefsHelper.putInt2(context, "imageValue", imageIndex);
+                        PrefsHelper.putInt(context, "imageValue", imageIndex);
                         return;
                     } else {
                         // Null crop hint means the whole bitmap. Backup is allowed, and only the
                         // home screen is set.
                         wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                         imageIndex++;
-                        PrefsHelper.putInt2(context, "imageValue", imageIndex);
+                        PrefsHelper.putInt(context, "imageValue", imageIndex);
                     }
                 } else if (ImageLoader.folderName.equals("lock")) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         wallpaperManager.setBitmap(bitmap);
                         imageIndex++;
-                        PrefsHelper.putInt2(context, "imageValue", imageIndex);
+                        PrefsHelper.putInt(context, "imageValue", imageIndex);
                         return;
                     } else {
                         wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                         imageIndex++;
-                        PrefsHelper.putInt2(context, "imageValue", imageIndex);
+                        PrefsHelper.putInt(context, "imageValue", imageIndex);
                     }
                 } else {
                     return;
@@ -225,7 +225,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
                                     try {
                                         wallpaperManager.setBitmap(bitmap);
                                         imageIndex++;
-                                        PrefsHelper.putInt2(context, "imageValue", imageIndex);
+                                        PrefsHelper.putInt(context, "imageValue", imageIndex);
                                         // This replaces the timer and task from inside the running
                                         // task.
                                         scheduleTimer();
@@ -279,7 +279,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
         imageIndex = 0;
         // Position is reset both in the field and in stored prefs, so every broadcast starts the
         // album from its first image.
-        PrefsHelper.putInt2(context, "imageValue", 0);
+        PrefsHelper.putInt(context, "imageValue", 0);
         wallpaperManager = WallpaperManager.getInstance(context);
         UpdateService.stopTimerTask();
         scheduleTimer();

@@ -133,7 +133,7 @@ public class LiveWallpaperService extends WallpaperService {
         Context context;
         int pointerCount = 0;
         public WallpaperEngine() {
-            gestureDetector = new GestureDetector(context, new GestureListener());
+            gestureDetector = new GestureDetector(LiveWallpaperService.this, new GestureListener());
             handler = new Handler();
             index = 0;
             needsRedraw = true;
@@ -248,7 +248,7 @@ public class LiveWallpaperService extends WallpaperService {
             // Interval in ms is hours * 3600000 + minutes * 60000. Example: 1 h 30 min gives
             // 5400000. It is fixed here; new hour and minute values read inside the task do not
             // change it until onCreate runs again.
-            long total = (((ImageLoader.currentIndex) * (60 * 60 * 1000))+ (ImageLoader.lastIndex * (60 * 1000)));
+            long total = (((long) dbHelper.getInt("hour") * (60 * 60 * 1000))+ (dbHelper.getInt("minute") * (60 * 1000)));
             if(wallpaperTimer != null  ){
                 wallpaperTimer = null;
             }
@@ -273,7 +273,7 @@ public class LiveWallpaperService extends WallpaperService {
                             wallpaperTimer.purge();
                             wallpaperTimer = null;
                         }
-                        dbHelper.putBoolean2("stop",false);
+                        dbHelper.putBoolean("stop",false);
                     }
                     long now  = System.currentTimeMillis();
                     Log.e("xyz","current : "+String.valueOf(now - lastChangeTime));
@@ -394,7 +394,7 @@ public class LiveWallpaperService extends WallpaperService {
                                                 );
                                             }
                                             needsRedraw = true;
-                                            index += 1;
+                                            // The next image moved into index, so index stays.
                                             handler.post(drawTask);
                                         }else{
                                             toast = Toast.makeText(context, "Only one wallpaper left", Toast.LENGTH_SHORT);

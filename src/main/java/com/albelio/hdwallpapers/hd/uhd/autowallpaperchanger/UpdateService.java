@@ -134,9 +134,9 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
             timerTask = null;
         }
 
-        // Computed in int before widening to long, so hours beyond about 596 overflow. Example: 1
+        // Computed in long, so long intervals such as 720 h do not overflow. Example: 1
         // h 30 min = 3,600,000 + 1,800,000 = 5,400,000 ms.
-        final long interval = demoHour * 60 * 60 * 1000 + demoMinute * 60 * 1000; // Convert the interval to milliseconds
+        final long interval = (long) demoHour * 60 * 60 * 1000 + demoMinute * 60 * 1000; // Convert the interval to milliseconds
 
         timerTask = new TimerTask() {
             @Override

@@ -217,7 +217,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         try {
-            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS Wallpaper_Like");
             this.onCreate(db);
         } catch (Exception e) {
         }

@@ -21,7 +21,6 @@ import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.model.img_category.ImgCategory_innerJson;
 import com.albelio.hdwallpapers.hd.uhd.app.model.img_category.ImgCategory_mainJson;
 import com.albelio.hdwallpapers.hd.uhd.adapter.CategoryAdapter;
-import com.albelio.hdwallpapers.hd.uhd.core.callbacks.OnLoadMoreListener;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import com.albelio.hdwallpapers.hd.uhd.callbacks.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -66,7 +65,7 @@ public class CategoryFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
-        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.buildDeviceIdentifier(activity);
+        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
         // With no stored token, requests send appIdPrefix in its place.
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)
@@ -82,7 +81,7 @@ public class CategoryFragment extends Fragment {
      */
     public static void loadPage(int index) {
         apiService = ApiClient.createClient().create(ApiService.class);
-        apiService.getCategories(deviceId, authToken, String.valueOf(index)).enqueue(new Callback<ImgCategory_mainJson>() {
+        apiService.fetchCategories(deviceId, authToken, String.valueOf(index)).enqueue(new Callback<ImgCategory_mainJson>() {
             @Override
             public void onResponse(Call<ImgCategory_mainJson> call, Response<ImgCategory_mainJson> response) {
                 if (response != null) {
@@ -91,20 +90,20 @@ public class CategoryFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                         noDataText.setVisibility(View.GONE);
-                        status = response.body().getCategoryData().getStatus();
-                        message = response.body().getCategoryData().getMessage();
+                        status = response.body().getWallpaperCategory().getErrorCode();
+                        message = response.body().getWallpaperCategory().getErrorMsg();
                         try {
                             // Only status "99" appends data. "6" and every other status show the
                             // no-data text instead.
                             if (status.equalsIgnoreCase("99")) {
-                                items.addAll(response.body().getCategoryData().getCategories());
+                                items.addAll(response.body().getWallpaperCategory().getCategories());
                                 // The next offset is the number of items held so far; with 20
                                 // items loaded, the next request starts at "20".
                                 page = items.size();
                                 // After a page has loaded, onCreateView reuses this list instead
                                 // of starting a new one.
                                 firstLoad = false;
-                                adapter.notifyDataSetChanged();
+                                adapter.setLoaded();
                                 swipeRefresh.setRefreshing(false);
                             } else if (status.equalsIgnoreCase("6")) {
                                 swipeRefresh.setRefreshing(false);
@@ -140,19 +139,19 @@ public class CategoryFragment extends Fragment {
         // pending.
         adapter.notifyItemInserted(items.size() - 1);
         apiService = ApiClient.createClient().create(ApiService.class);
-        apiService.getCategories(deviceId, authToken, String.valueOf(index)).enqueue(new Callback<ImgCategory_mainJson>() {
+        apiService.fetchCategories(deviceId, authToken, String.valueOf(index)).enqueue(new Callback<ImgCategory_mainJson>() {
             @Override
             public void onResponse(Call<ImgCategory_mainJson> call, Response<ImgCategory_mainJson> response) {
                 if (response != null) {
                     progressBar.setVisibility(View.GONE);
                     noDataText.setVisibility(View.GONE);
-                    status = response.body().getCategoryData().getStatus();
-                    message = response.body().getCategoryData().getMessage();
-                    if (response.body().getCategoryData().getCategories() != null) {
+                    status = response.body().getWallpaperCategory().getErrorCode();
+                    message = response.body().getWallpaperCategory().getErrorMsg();
+                    if (response.body().getWallpaperCategory().getCategories() != null) {
                         // Drops the loading row, which relies on it still being the last item.
                         items.remove(items.size() - 1);
                         swipeRefresh.setRefreshing(false);
-                        List<ImgCategory_innerJson> result = response.body().getCategoryData().getCategories();
+                        List<ImgCategory_innerJson> result = response.body().getWallpaperCategory().getCategories();
                         if (result.size() > 0) {
                             items.addAll(result);
                             page = items.size();
@@ -162,7 +161,7 @@ public class CategoryFragment extends Fragment {
                             adapter.setHasMore(false);
                             swipeRefresh.setRefreshing(false);
                         }
-                        adapter.notifyDataSetChanged();
+                        adapter.setLoaded();
                     } else {
                         items.remove(items.size() - 1);
                         adapter.setHasMore(false);
@@ -208,9 +207,9 @@ public class CategoryFragment extends Fragment {
                 // Detaches the old adapter before the new list and adapter replace it.
                 recyclerView.setAdapter(null);
                 adapter = new CategoryAdapter(activity, items);
-                adapter.setListener(new OnLoadMoreListener() {
+                adapter.setListener(new com.albelio.hdwallpapers.hd.uhd.callbacks.Callback() {
                     @Override
-                    public void onLoadMore() {
+                    public void onFinished() {
                         // Posted so the list changes after the current scroll or layout pass;
                         // RecyclerView rejects adapter updates made during one.
                         recyclerView.post(new Runnable() {
@@ -229,7 +228,7 @@ public class CategoryFragment extends Fragment {
                 // The list was just replaced, so this holds here. The identifiers are re-read in
                 // case the stored token has changed.
                 if (items.size() == 0) {
-                    deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.buildDeviceIdentifier(activity);
+                    deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
                     authToken = prefs.getString("auth_token", null);
                     if (authToken == null)
                         authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
@@ -274,9 +273,9 @@ public class CategoryFragment extends Fragment {
             items = new ArrayList<>();
         }
         adapter = new CategoryAdapter(activity, items);
-        adapter.setListener(new OnLoadMoreListener() {
+        adapter.setListener(new com.albelio.hdwallpapers.hd.uhd.callbacks.Callback() {
             @Override
-            public void onLoadMore() {
+            public void onFinished() {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -25,7 +25,6 @@ import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
 import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_mainJson;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.adapter.LatestAdapter;
-import com.albelio.hdwallpapers.hd.uhd.core.callbacks.OnLoadMoreListener;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
@@ -33,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import com.albelio.hdwallpapers.hd.uhd.callbacks.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -76,7 +75,7 @@ public class LatestFragment extends Fragment {
         textLayout.setVisibility(View.GONE);
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
-        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.buildDeviceIdentifier(activity);
+        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)
             authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
@@ -109,17 +108,17 @@ public class LatestFragment extends Fragment {
     }
 
     /**
-     * Re-reads the device id and token before every first-page request. The token here comes from
-     * the "userAuthToken" key, while initViews and refreshData read "auth_token".
+     * Re-reads the device id and token before every first-page request, from the same
+     * "auth_token" key that initViews and refreshData read.
      */
     public static void loadPage(int index) {
         apiService = ApiClient.createClient().create(ApiService.class);
-        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.buildDeviceIdentifier(activity);
-        authToken = prefs.getString("userAuthToken", null);
+        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
+        authToken = prefs.getString("auth_token", null);
         if (authToken == null)
             authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
         // Unlike the category request, this one also sends secretKeyC.
-        apiService.getLatestWallpapers(deviceId, authToken, String.valueOf(index), com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.secretKeyC).enqueue(new Callback<Latest_mainJson>() {
+        apiService.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index), com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.secretKeyC()).enqueue(new Callback<Latest_mainJson>() {
             @Override
             public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
                 if (response != null) {
@@ -127,18 +126,18 @@ public class LatestFragment extends Fragment {
                         swipeRefresh.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         noDataText.setVisibility(View.GONE);
-                        status = response.body().getWallpaperList().getStatus();
-                        message = response.body().getWallpaperList().getMessage();
+                        status = response.body().getWallpaperList().getErrorCode();
+                        message = response.body().getWallpaperList().getErrorMsg();
                         try {
                             // Only "99" appends data. "6" and every other status fall through to
                             // showEmptyState.
                             if (status.equalsIgnoreCase("99")) {
-                                items.addAll(response.body().getWallpaperList().getWallpapers());
+                                items.addAll(response.body().getWallpaperList().getLatestList());
                                 // The next offset equals the number of items held; with 30 items
                                 // loaded, the next request starts at "30".
                                 page = items.size();
                                 firstLoad = false;
-                                adapter.notifyDataSetChanged();
+                                adapter.setLoaded();
                                 swipeRefresh.setRefreshing(false);
                             } else if (status.equalsIgnoreCase("6")) {
                                 swipeRefresh.setRefreshing(false);
@@ -173,7 +172,7 @@ public class LatestFragment extends Fragment {
             items.add(new Latest_dataJson("load"));
             adapter.notifyItemInserted(items.size() - 1);
             apiService = ApiClient.createClient().create(ApiService.class);
-            apiService.getLatestWallpapers(deviceId, authToken, String.valueOf(index), com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.secretKeyC).enqueue(new Callback<Latest_mainJson>() {
+            apiService.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index), com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.secretKeyC()).enqueue(new Callback<Latest_mainJson>() {
                 @SuppressLint("RestrictedApi")
                 @Override
                 public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
@@ -183,20 +182,20 @@ public class LatestFragment extends Fragment {
                             floatingButton.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
                             noDataText.setVisibility(View.GONE);
-                            status = response.body().getWallpaperList().getStatus();
-                            message = response.body().getWallpaperList().getMessage();
+                            status = response.body().getWallpaperList().getErrorCode();
+                            message = response.body().getWallpaperList().getErrorMsg();
                             // A count of "0" only raises a toast; the wallpaper list below is
                             // still processed.
                             if ("0".equals(response.body().getWallpaperList().getCount())) {
                                 WallpaperApplication.showErrorToast(activity,"No More Data ! ");
                             }
 
-                            if (response.body().getWallpaperList().getWallpapers() != null) {
+                            if (response.body().getWallpaperList().getLatestList() != null) {
                                 // Removes the loading row added above, which must still be the
                                 // last item.
                                 items.remove(items.size() - 1);
                                 swipeRefresh.setRefreshing(false);
-                                List<Latest_dataJson> result = response.body().getWallpaperList().getWallpapers();
+                                List<Latest_dataJson> result = response.body().getWallpaperList().getLatestList();
                                 if (result.size() > 0) {
                                     items.addAll(result);
                                     page = items.size();
@@ -205,7 +204,7 @@ public class LatestFragment extends Fragment {
                                     adapter.setHasMore(false);
                                     swipeRefresh.setRefreshing(false);
                                 }
-                                adapter.notifyDataSetChanged();
+                                adapter.setLoaded();
                             } else {
                                 items.remove(items.size() - 1);
                                 adapter.setHasMore(false);
@@ -254,9 +253,9 @@ public class LatestFragment extends Fragment {
                 // Detaches the old adapter before the new list replaces its data.
                 recyclerView.setAdapter(null);
                 adapter = new LatestAdapter(activity, items, deviceId, authToken);
-                adapter.setListener(new OnLoadMoreListener() {
+                adapter.setListener(new com.albelio.hdwallpapers.hd.uhd.callbacks.Callback() {
                     @Override
-                    public void onLoadMore() {
+                    public void onFinished() {
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -279,7 +278,7 @@ public class LatestFragment extends Fragment {
                 // This holds because the list was just replaced. The token is re-read before
                 // loading from offset 0.
                 if (items.size() == 0) {
-                    deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.buildDeviceIdentifier(activity);
+                    deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
                     authToken = prefs.getString("auth_token", null);
                     if (authToken == null)
                         authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
@@ -337,9 +336,9 @@ public class LatestFragment extends Fragment {
             items = new ArrayList<>();
         }
         adapter = new LatestAdapter(activity, items, deviceId, authToken);
-        adapter.setListener(new OnLoadMoreListener() {
+        adapter.setListener(new com.albelio.hdwallpapers.hd.uhd.callbacks.Callback() {
             @Override
-            public void onLoadMore() {
+            public void onFinished() {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -55,7 +55,7 @@ public class LatestFragment2 extends Fragment {
     public static String authToken = null;
     public static String deviceId;
     public static TextView emptyText;
-    public static TextView moreDataText;
+    public static TextView sortTitleText;
 
     public static Activity activity;
     public static SharedPreferences prefs;
@@ -74,7 +74,7 @@ public class LatestFragment2 extends Fragment {
      * Query sent with every page; initData replaces it so later load-more pages keep using the new
      * query.
      */
-    static String defaultQuery= WallpaperApplication.secretKeyC;
+    static String defaultQuery= WallpaperApplication.secretKeyC();
 
     @Override
     public void onResume() {
@@ -111,7 +111,7 @@ public class LatestFragment2 extends Fragment {
         adapter = new WallpaperAdapter(activity, items, deviceId, authToken);
         adapter.setLoadMoreListener(new Callback() {
             @Override
-            public void onLoadMore() {
+            public void onFinished() {
                 // Posting defers the insert of the loading row until after the current layout or
                 // scroll pass of the RecyclerView.
                 recyclerView.post(new Runnable() {
@@ -140,7 +140,7 @@ public class LatestFragment2 extends Fragment {
 
             // Only an empty list triggers a fresh first page; a reused list is shown as it is.
             if (items.size() == 0) {
-                deviceId = WallpaperApplication.buildDeviceIdentifier(activity);
+                deviceId = WallpaperApplication.getDeviceKey(activity);
                 authToken = prefs.getString("auth_token", null);
                 if (authToken == null) {
                     authToken = WallpaperApplication.appIdPrefix;
@@ -188,12 +188,12 @@ public class LatestFragment2 extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
         fab = rootView.findViewById(R.id.floating_action_button);
 
-        moreDataText = rootView.findViewById(R.id.txtMoredata);
+        sortTitleText = rootView.findViewById(R.id.txtMoredata);
 
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
 
-        deviceId = WallpaperApplication.buildDeviceIdentifier(activity);
+        deviceId = WallpaperApplication.getDeviceKey(activity);
         // Without a stored "auth_token", appIdPrefix is sent in its place.
         authToken = prefs.getString("auth_token", null);
         if (authToken == null) {
@@ -219,7 +219,7 @@ public class LatestFragment2 extends Fragment {
                         }
                     }
                 });
-                recyclerView.h(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -230,7 +230,7 @@ public class LatestFragment2 extends Fragment {
         api = ApiClient.createClient().create(ApiService.class);
         // The skip offset travels as a string.
         Call<Latest_mainJson> CategoryCall = api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(skip) , query);
-        CategoryCall.enqueue(new com.albelio.hdwallpapers.hd.uhd.callbacks.Callback<Latest_mainJson>() {
+        CategoryCall.enqueue(new retrofit2.Callback<Latest_mainJson>() {
 
             @Override
             public void onResponse(@NonNull Call<Latest_mainJson> call, @NonNull Response<Latest_mainJson> response) {
@@ -244,15 +244,15 @@ public class LatestFragment2 extends Fragment {
 
                         // A missing body or result throws here; the outer catch only prints it and
                         // leaves the refresh indicator as it was.
-                        status = response.body().getResult().getStatus();
-                        pageInfo = response.body().getResult().getPageInfo();
+                        status = response.body().getWallpaperList().getErrorCode();
+                        pageInfo = response.body().getWallpaperList().getCount();
 
                         try {
                             // Only status "99" adds data; "6" and every other status just stop
                             // refreshing and update the empty text.
                             if (status.equalsIgnoreCase("99")) {
 
-                                items.addAll(response.body().getResult().getData());
+                                items.addAll(response.body().getWallpaperList().getLatestList());
                                 itemCount = items.size();
                                 isFirstLoad = false;
 
@@ -322,7 +322,7 @@ public class LatestFragment2 extends Fragment {
 
         api = ApiClient.createClient().create(ApiService.class);
         Call<Latest_mainJson> CategoryCall = api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index) , query);
-        CategoryCall.enqueue(new com.albelio.hdwallpapers.hd.uhd.callbacks.Callback<Latest_mainJson>() {
+        CategoryCall.enqueue(new retrofit2.Callback<Latest_mainJson>() {
 
             @Override
             public void onResponse(@NonNull Call<Latest_mainJson> call, @NonNull Response<Latest_mainJson> response) {
@@ -332,14 +332,14 @@ public class LatestFragment2 extends Fragment {
 
                     // These reads assume a body with a result; a null body throws inside the
                     // network callback.
-                    status = response.body().getResult().getStatus();
-                    pageInfo = response.body().getResult().getPageInfo();
+                    status = response.body().getWallpaperList().getErrorCode();
+                    pageInfo = response.body().getWallpaperList().getCount();
 
-                    if (response.body().getResult().getData() != null) {
+                    if (response.body().getWallpaperList().getLatestList() != null) {
                         items.remove(items.size() - 1);
                         swipeRefresh.setRefreshing(false);
 
-                        List<Latest_dataJson> result = response.body().getResult().getData();
+                        List<Latest_dataJson> result = response.body().getWallpaperList().getLatestList();
                         // A non-empty page means more may follow; an empty one turns off further
                         // load-more calls on the adapter.
                         if (result.size() > 0) {
@@ -432,7 +432,7 @@ public class LatestFragment2 extends Fragment {
                 adapter = new WallpaperAdapter(activity, items, deviceId, authToken);
                 adapter.setLoadMoreListener(new Callback() {
                     @Override
-                    public void onLoadMore() {
+                    public void onFinished() {
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -452,7 +452,7 @@ public class LatestFragment2 extends Fragment {
 
                 // This is always true here, since the list was just replaced.
                 if (items.size() == 0) {
-                    deviceId = WallpaperApplication.buildDeviceIdentifier(activity);
+                    deviceId = WallpaperApplication.getDeviceKey(activity);
                     authToken = prefs.getString("auth_token", null);
                     if (authToken == null) {
                         authToken = WallpaperApplication.appIdPrefix;

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.others.F_MainActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
-import com.albelio.hdwallpapers.hd.uhd.moreapp.adapters.AppsPagerAdapter;
+import com.albelio.hdwallpapers.hd.uhd.moreapp.adapters.TabPagerAdapter;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.fragments.CategoryAppsFragment;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.fragments.FreeAppsFragment;
 
@@ -39,7 +39,7 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        AppsPagerAdapter adapter = new AppsPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new CategoryAppsFragment(), getResources().getString(R.string.moreapp_apps));
         adapter.addFragment(new FreeAppsFragment(), getResources().getString(R.string.moreapp_popular));
         viewPager.setAdapter(adapter);

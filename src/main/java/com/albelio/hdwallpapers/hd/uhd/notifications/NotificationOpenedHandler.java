@@ -31,7 +31,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
         JSONObject data = result.notification.payload.additionalData;
         // The foreground and background branches are identical except for the "app_service" extra
         // passed to the image screen.
-        if (WallpaperApplication.isAppInForeground(MyApplication.getAppContext(), MyApplication.getAppContext().getPackageName())) {
+        if (!WallpaperApplication.isAppInBackground(MyApplication.getAppContext(), MyApplication.getAppContext().getPackageName())) {
             if (data == null) {
                 Intent intent = new Intent(MyApplication.getAppContext(), SplashActivity.class);
                 // NEW_TASK is required because the activity is started from the application
@@ -58,13 +58,13 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                     try {
                         // The url comes straight from the payload and is parsed as given.
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         MyApplication.getAppContext().startActivity(intent);
                         // Returning here skips the ActionTaken check at the end of the method.
                         return;
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url").replace("market://", "https://play.google.com/store/apps/")));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         MyApplication.getAppContext().startActivity(intent);
                     }
                 } else {
@@ -95,12 +95,12 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                     Intent intent;
                     try {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         MyApplication.getAppContext().startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url").replace("market://", "https://play.google.com/store/apps/")));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         MyApplication.getAppContext().startActivity(intent);
                     }
                 } else {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.MyFavoriteFullActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.others.FavouriteActivity;
@@ -54,7 +55,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
             viewHolder.likeIcon.setImageResource(R.drawable.dislike);
         }
 
-        d.a.a.c_2.e(context).a(WallpaperApplication.buildKeyH() + items.get(position).getAuthor()).a(viewHolder.image);
+        Glide.with(context).load(WallpaperApplication.buildWallpaperPath() + items.get(position).getAuthor()).into(viewHolder.image);
         viewHolder.likeIcon.setImageResource(R.drawable.like_yellow);
         viewHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,8 +69,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
 
                     // This shrinks the caller's list too, because it is the same list object.
                     items.remove(position);
-                    d(position);
-                    a(position, items.size());
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, items.size());
 
                     // The empty state is shown only when a removal leaves no items. An adapter
                     // built with an empty list never triggers it.
@@ -86,6 +87,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                 intent.putExtra("position", position);
                 // The cast throws at runtime unless the list's class implements Serializable.
                 intent.putExtra("videoList", (Serializable) items);
+                // The main-screen tab to return to, which MyFavoriteFullActivity restores on back.
+                intent.putExtra("viewPager", WallpaperApplication.adMode);
                 context.startActivity(intent);
 
             }

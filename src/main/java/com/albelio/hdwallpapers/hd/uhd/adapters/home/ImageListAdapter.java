@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullListActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.counter.PopularCounter;
@@ -23,12 +23,18 @@ import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
-import d.a.a.h_2;
-import d.a.a.j;
-import d.a.a.r.e_2;
-import d.a.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -66,16 +72,16 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * and any failure, is ignored.
      */
     static void sendPopularCounter(String imgId, String viewPath){
-        apiService = ApiClient.createClient().a(ApiService.class);
+        apiService = ApiClient.createClient().create(ApiService.class);
         apiService.sendViewCount(clientId, clientKey, imgId,viewPath)
-                .a(new g.d_2<PopularCounter>() {
+                .enqueue(new retrofit2.Callback<PopularCounter>() {
                     @Override
-                    public void a(g.b_2<PopularCounter> call, l<PopularCounter> response) {
+                    public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {
 
                     }
 
                     @Override
-                    public void a(g.b_2<PopularCounter> call, Throwable t) {
+                    public void onFailure(Call<PopularCounter> call, Throwable t) {
 
                     }
                 });
@@ -125,19 +131,19 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // An exception while building the image request is only printed. The title and click
             // listener have already been bound by then.
             try {
-                j<Drawable> requestBuilder = d.a.a.c_2.e(appContext).a(WallpaperApplication.buildKeyH() + imageList.get(pos).getImageName());
-                requestBuilder.a(new com.bumptech.glide.load.p.e.c_2().b());
-                j<Drawable> thumb = requestBuilder.a(R.color.veryDarkBlack);
-                thumb.b(0.1F);
-                thumb.a(com.bumptech.glide.load.n.j.b).a(new f_2().a(h_2.HIGH)).b(new e_2<Drawable>(){
-                    public boolean a(q p1, Object p2, d.a.a.r.j.h_2<Drawable> p3, boolean p4){
+                RequestBuilder<Drawable> requestBuilder = Glide.with(appContext).load(WallpaperApplication.buildWallpaperPath() + imageList.get(pos).getImageName());
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+                RequestBuilder<Drawable> thumb = requestBuilder.placeholder(R.color.veryDarkBlack);
+                thumb.thumbnail(0.1F);
+                thumb.diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().priority(Priority.HIGH)).listener(new RequestListener<Drawable>(){
+                    public boolean onLoadFailed(GlideException p1, Object p2, Target<Drawable> p3, boolean p4){
                         return false;
                     }
 
-                    public boolean a(Drawable p1, Object p2, d.a.a.r.j.h_2<Drawable> p3, com.bumptech.glide.load.a_2 p4, boolean p5){
+                    public boolean onResourceReady(Drawable p1, Object p2, Target<Drawable> p3, DataSource p4, boolean p5){
                         return false;
                     }
-                }).a(tempHolder.thumbnail);
+                }).into(tempHolder.thumbnail);
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,7 +157,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * load-more never fires again.
      */
     public void resetLoadState() {
-        c();
+        notifyDataSetChanged();
         this.loading = false;
     }
 
@@ -193,7 +199,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                     Intent intent = new Intent(appContext, FullListActivity.class);
-                    intent.putExtra("position", f());
+                    intent.putExtra("position", getAdapterPosition());
                     // The whole shared list goes into the intent and must be Serializable for this
                     // cast to succeed.
                     intent.putExtra("videoList", (Serializable) imageList);

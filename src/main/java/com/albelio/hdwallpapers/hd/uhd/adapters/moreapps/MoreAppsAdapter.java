@@ -37,6 +37,13 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
         apps = appItems;
     }
 
+    /**
+     * Redraws every row from the current list, after the list was set or changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount()
     { return apps.size(); }
@@ -44,10 +51,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
     @Override
     public void onBindViewHolder(final AppHolder viewHolder, final int position) {
 
-        WallpaperApplication.getPlaceholder();
-        // The icon URI is the placeholder string with the item's icon value appended, passed as a
-        // string.
-        viewHolder.appImage.setImageURI(WallpaperApplication.getPlaceholder() + apps.get(position).getIcon());
+        // The icon URI is the category base path with the item's icon value appended, as in the
+        // moreapp adapters.
+        viewHolder.appImage.setImageURI(WallpaperApplication.buildCategoryPath() + apps.get(position).getIcon());
         viewHolder.appName.setText(apps.get(position).getName());
         viewHolder.appDesc.setText(apps.get(position).getDescription());
         viewHolder.installButton.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +73,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
                     } catch (ActivityNotFoundException anfe) {
                         Intent intent =
                                 new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(appUrl));
+                                        Uri.parse(appUrl.replace("market://", "https://play.google.com/store/apps/")));
                         context.startActivity(intent);
                     }
                 }else {

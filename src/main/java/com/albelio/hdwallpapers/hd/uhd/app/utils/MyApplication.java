@@ -36,7 +36,7 @@ public class MyApplication extends MultiDexApplication {
         OneSignal.Builder builder = OneSignal.startInit(applicationContext);
         // Incoming pushes show as system notifications even while the app is in the foreground.
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.a(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         // Handlers are set before init() so they are registered when it starts.
         builder.setNotificationOpenedHandler(new NotificationOpenedHandler());
         builder.setNotificationReceivedHandler(new NotificationReceivedHandler());

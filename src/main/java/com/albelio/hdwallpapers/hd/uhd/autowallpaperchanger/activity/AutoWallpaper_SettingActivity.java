@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.albelio.hdwallpapers.hd.uhd.R;
-import com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.AutoWallpaperData;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.TinyDb;
 
@@ -95,7 +95,7 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(AutoWallpaper_SettingActivity.this);
                 View dialogView = AutoWallpaper_SettingActivity.this.getLayoutInflater().inflate(R.layout.dialog_autowallpapaer_time, null);
-                builder.a("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -103,16 +103,16 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
 
                     }
                 });
-                builder.b(dialogView);
+                builder.setView(dialogView);
                 final ListView listView = (ListView) dialogView.findViewById(R.id.listViewTimer);
-                final AlertDialog dialog = builder.a();
+                final AlertDialog dialog = builder.create();
                 dialog.setTitle("Wallpaper Change Time Interval");
                 // The adapter is given timerOptions itself, so the row position passed to the
                 // click handler indexes the same list that is shown.
                 listView.setAdapter(new timerAdapter(AutoWallpaper_SettingActivity.this, R.layout.dialog_autowallpapaer_time_item, AutoWallpaper_SettingActivity.this.timerOptions));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    // Each choice is stored three ways: the static AppUtils.timerHours and
-                    // AppUtils.timerMinutes, the "hour" and "minute" ints, and a short token in
+                    // Each choice is stored three ways: the static WallpaperApplication.timerHours
+                    // and timerMinutes, the "hour" and "minute" ints, and a short token in
                     // "timerwall" that initialize maps back to a label. Longer intervals are
                     // expressed as hours with minutes at zero, so 1 day is 24 hours and 5 days is
                     // 120 hours, while minute choices keep hours at 0.
@@ -121,104 +121,104 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
                         if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 1 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 1 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Minutes");
-                            AppUtils.timerHours = 0;
-                            AppUtils.timerMinutes = 1;
+                            WallpaperApplication.timerHours = 0;
+                            WallpaperApplication.timerMinutes = 1;
                             preferences.putString("timerwall", "1min");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 2 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 2 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 2 Minutes");
-                            AppUtils.timerHours = 0;
-                            AppUtils.timerMinutes = 2;
+                            WallpaperApplication.timerHours = 0;
+                            WallpaperApplication.timerMinutes = 2;
                             preferences.putString("timerwall", "2min");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 5 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 5 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 5 Minutes");
-                            AppUtils.timerHours = 0;
-                            AppUtils.timerMinutes = 5;
+                            WallpaperApplication.timerHours = 0;
+                            WallpaperApplication.timerMinutes = 5;
                             preferences.putString("timerwall", "5min");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 10 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 10 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 10 Minutes");
-                            AppUtils.timerHours = 0;
-                            AppUtils.timerMinutes = 10;
+                            WallpaperApplication.timerHours = 0;
+                            WallpaperApplication.timerMinutes = 10;
                             preferences.putString("timerwall", "10min");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 15 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 15 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 15 Minutes");
-                            AppUtils.timerHours = 0;
-                            AppUtils.timerMinutes = 15;
+                            WallpaperApplication.timerHours = 0;
+                            WallpaperApplication.timerMinutes = 15;
                             preferences.putString("timerwall", "15min");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 30 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 30 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 30 Minutes");
-                            AppUtils.timerHours = 0;
-                            AppUtils.timerMinutes = 30;
+                            WallpaperApplication.timerHours = 0;
+                            WallpaperApplication.timerMinutes = 30;
                             preferences.putString("timerwall", "30min");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 45 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 45 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 45 Minutes");
-                            AppUtils.timerHours = 0;
-                            AppUtils.timerMinutes = 45;
+                            WallpaperApplication.timerHours = 0;
+                            WallpaperApplication.timerMinutes = 45;
                             preferences.putString("timerwall", "45min");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 1 Hour")) {
                             Log.e("Wallpaper", "onItemClick: 1 hour");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Hour");
-                            AppUtils.timerHours = 1;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 1;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "1hour");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 2 Hours")) {
                             Log.e("Wallpaper", "onItemClick: 2 hours");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 2 Hours");
-                            AppUtils.timerHours = 2;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 2;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "2hour");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 5 Hours")) {
                             Log.e("Wallpaper", "onItemClick: 5 hours");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 5 Hours");
-                            AppUtils.timerHours = 5;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 5;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "5hour");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 10 Hours")) {
                             Log.e("Wallpaper", "onItemClick: 10 hours");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 10 Hours");
-                            AppUtils.timerHours = 10;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 10;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "10hour");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 1 Day")) {
                             Log.e("Wallpaper", "onItemClick: 1 days");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Day");
-                            AppUtils.timerHours = 24;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 24;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "1day");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 2 Days")) {
                             Log.e("Wallpaper", "onItemClick: 2 days");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 2 Days");
-                            AppUtils.timerHours = 48;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 48;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "2day");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 5 Days")) {
                             Log.e("Wallpaper", "onItemClick: 5 days");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 5 Days");
-                            AppUtils.timerHours = 120;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 120;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "5day");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 1 Week")) {
                             Log.e("Wallpaper", "onItemClick: 1 week");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Week");
-                            AppUtils.timerHours = 168;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 168;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "1week");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 2 Weeks")) {
                             Log.e("Wallpaper", "onItemClick: 2 Weeks");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 2 Weeks");
-                            AppUtils.timerHours = 360;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 336;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "2week");
                         } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(n)).equalsIgnoreCase("Every 1 Month")) {
                             Log.e("Wallpaper", "onItemClick: 1 Month");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Month");
-                            AppUtils.timerHours = 720;
-                            AppUtils.timerMinutes = 0;
+                            WallpaperApplication.timerHours = 720;
+                            WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "1month");
                         } else {
                             dialog.cancel();
@@ -226,8 +226,8 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
                         }
                         // Written after the branch so every matched choice saves both fields, and
                         // the dialog is cancelled only once the values are stored.
-                        preferences.putInt("hour", AppUtils.timerHours);
-                        preferences.putInt("minute", AppUtils.timerMinutes);
+                        preferences.putInt("hour", WallpaperApplication.timerHours);
+                        preferences.putInt("minute", WallpaperApplication.timerMinutes);
                         dialog.cancel();
                     }
                 });
@@ -390,13 +390,13 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
                 // Turning on only opens DoubleTapActivity; this handler writes no
                 // "autowallpaperchanger" value itself.
                 if (isChecked == true) {
-                    AppUtils.showMessage(AutoWallpaper_SettingActivity.this, "Please wait...");
+                    WallpaperApplication.showCustomToast(AutoWallpaper_SettingActivity.this, "Please wait...");
                     Intent intent = new Intent(AutoWallpaper_SettingActivity.this, DoubleTapActivity.class);
                     startActivity(intent);
                     autoWallpaperSwitch.setChecked(true);
 
                 } else {
-                    AppUtils.showMessage(context, "Please wait...");
+                    WallpaperApplication.showCustomToast(context, "Please wait...");
                     // Runs on the main thread's looper after 100 ms. The stop and disable flags
                     // are written first, before any wallpaper call, so they are stored even when
                     // the list is empty or setting the bitmap fails.
@@ -428,7 +428,7 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
                                     }
                                 }
                                 autoWallpaperSwitch.setChecked(false);
-                                AppUtils.showMessage(context, "Stop - Auto Change Wallpaper");
+                                WallpaperApplication.showCustomToast(context, "Stop - Auto Change Wallpaper");
                             }
                         }
                     }, 100);

@@ -19,7 +19,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.albelio.hdwallpapers.hd.uhd.R;
-import com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
+import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.AutoWallpaperData;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.ImageLoader;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.LiveWallpaperService;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.TinyDb;
@@ -112,8 +113,8 @@ public class DoubleTapActivity  extends AppCompatActivity  {
                     }
                 }
             }
-            prefs.putInt("hour", AppUtils.retryCount);
-             prefs.putInt("minute", AppUtils.maxRetries);
+            prefs.putInt("hour", WallpaperApplication.timerHours);
+             prefs.putInt("minute", WallpaperApplication.timerMinutes);
 
             // Runs 200 ms later on the main thread. By then onCreate has already called finish(),
             // so this runs while the activity is finishing.
@@ -121,7 +122,7 @@ public class DoubleTapActivity  extends AppCompatActivity  {
                 @Override
                 public void run() {
                     // Both values zero means no time was set, and the picker is not opened.
-                    if (AppUtils.retryCount == 0 && AppUtils.maxRetries == 0) {
+                    if (WallpaperApplication.timerHours == 0 && WallpaperApplication.timerMinutes == 0) {
                         Toast.makeText(DoubleTapActivity.this,"Hour and minute not set 00:00",Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -149,7 +150,7 @@ public class DoubleTapActivity  extends AppCompatActivity  {
 
         }
         else {
-            AppUtils.showLongToast(context,"Download Atleast 2 Wallpaper");
+            WallpaperApplication.showLongToast(context,"Download Atleast 2 Wallpaper");
         }
     }
    private void refreshImageList() {
@@ -178,6 +179,7 @@ public class DoubleTapActivity  extends AppCompatActivity  {
 
             }
             this.prefs.putList("Dobule_Tap_images_list", ImageLoader.imageList);
+            AutoWallpaperData.wallpaperList = ImageLoader.imageList;
         }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.fragments.CategoryFragment;
@@ -14,7 +14,7 @@ import com.albelio.hdwallpapers.hd.uhd.fragments.LatestFragment2;
 /**
  * Three fixed tabs. getCount, getPageTitle and getItem must agree on positions 0 to 2.
  */
-public class TabPagerAdapter extends m {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
 

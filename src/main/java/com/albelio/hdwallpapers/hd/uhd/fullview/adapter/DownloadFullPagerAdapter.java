@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.MyDownloadFullActivity;
 
@@ -74,7 +75,7 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
             ProgressBar progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
 
             // Entries are loaded exactly as stored, with no URL prefix added.
-            d.a.a.c_2.e(context).a(imageUrls.get(position)).a(backgroundImage);
+            Glide.with(context).load(imageUrls.get(position)).into(backgroundImage);
 
             backgroundImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,8 +103,8 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
             MyDownloadFullActivity.actionMenu.setVisibility(View.GONE);
             MyDownloadFullActivity.bottomControls.setVisibility(View.GONE);
 
-            if (MyDownloadFullActivity.actionMenu.a())
-                MyDownloadFullActivity.actionMenu.a(true);
+            if (MyDownloadFullActivity.actionMenu.isOpened())
+                MyDownloadFullActivity.actionMenu.close(true);
         } else {
             MyDownloadFullActivity.topControls.setVisibility(View.VISIBLE);
             MyDownloadFullActivity.actionMenu.setVisibility(View.VISIBLE);
@@ -112,8 +113,8 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
     }
 
     public static void resetZoom() {
-        if (MyDownloadFullActivity.actionMenu.a()) {
-            MyDownloadFullActivity.actionMenu.a(true);
+        if (MyDownloadFullActivity.actionMenu.isOpened()) {
+            MyDownloadFullActivity.actionMenu.close(true);
         }
     }
 }

@@ -14,15 +14,19 @@ import android.widget.ProgressBar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.MyFavoriteFullActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.BookmarkList;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
-
-import d.a.a.h_2;
-import d.a.a.r.e_2;
-import d.a.a.r.f_2;
 
 import java.util.List;
 
@@ -36,8 +40,8 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
     public static Context context;
     public static List<BookmarkList> bookmarks;
     /**
-     * Static, so it points at the bar of the page instantiated last. The ready listener hides that
-     * bar.
+     * Static, so it points at the bar of the page instantiated last. The ready listener hides its
+     * own page's bar instead.
      */
     public static ProgressBar progressBar;
 
@@ -87,29 +91,30 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
             backgroundImage = (ImageView) imgLayout.findViewById(R.id.imgBackground);
             progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            final ProgressBar pageProgressBar = progressBar;
 
             // The URL is the shared prefix plus getAuthor(), where FullListPagerAdapter uses
             // getImageName().
-            d.a.a.j<Drawable> imagePreviewBuilder = d.a.a.c_2.e(context).a(WallpaperApplication.getImageUrlPrefix() + bookmarks.get(position).getAuthor());
-            imagePreviewBuilder.a(new com.bumptech.glide.load.p.e.c_2().b());
-            imagePreviewBuilder.b(0.1f);
-            d.a.a.j<Drawable> imagePreviewLoader = imagePreviewBuilder.a(new f_2().a(h_2.HIGH));
+            RequestBuilder<Drawable> imagePreviewBuilder = Glide.with(context).load(WallpaperApplication.buildCategoryPath() + bookmarks.get(position).getAuthor());
+            imagePreviewBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            imagePreviewBuilder.thumbnail(0.1f);
+            RequestBuilder<Drawable> imagePreviewLoader = imagePreviewBuilder.apply(new RequestOptions().priority(Priority.HIGH));
 
-            imagePreviewLoader.b(new e_2<Drawable>() {
+            imagePreviewLoader.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets the loader run its own handling after the listener.
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                    progressBar.setVisibility(View.GONE);
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    pageProgressBar.setVisibility(View.GONE);
                     return false;
                 }
             });
 
-            imagePreviewLoader.a(backgroundImage);
+            imagePreviewLoader.into(backgroundImage);
 
             backgroundImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,8 +143,8 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
             MyFavoriteFullActivity.actionMenu.setVisibility(View.GONE);
             MyFavoriteFullActivity.bottomControls.setVisibility(View.GONE);
 
-            if (MyFavoriteFullActivity.actionMenu.a())
-                MyFavoriteFullActivity.actionMenu.a(true);
+            if (MyFavoriteFullActivity.actionMenu.isOpened())
+                MyFavoriteFullActivity.actionMenu.close(true);
         } else {
             MyFavoriteFullActivity.topControls.setVisibility(View.VISIBLE);
             MyFavoriteFullActivity.actionMenu.setVisibility(View.VISIBLE);
@@ -148,8 +153,8 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
     }
 
     public static void resetZoom() {
-        if (MyFavoriteFullActivity.actionMenu.a()) {
-            MyFavoriteFullActivity.actionMenu.a(true);
+        if (MyFavoriteFullActivity.actionMenu.isOpened()) {
+            MyFavoriteFullActivity.actionMenu.close(true);
         }
     }
 }

@@ -24,7 +24,16 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.ImageReport;
@@ -34,15 +43,9 @@ import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
-import d.a.a.c_2;
-import d.a.a.h_2;
-import d.a.a.j;
-import d.a.a.r.e_2;
-import d.a.a.r.f_2;
-
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -65,8 +68,8 @@ public class FullImagePagerAdapter extends PagerAdapter {
     public static String categoryName, categoryType;
 
     public static void hideControls() {
-        if (FullActivity.fabMenu.a())
-            FullActivity.fabMenu.a(true);
+        if (FullActivity.fabMenu.isOpened())
+            FullActivity.fabMenu.close(true);
     }
 
     /**
@@ -103,29 +106,29 @@ public class FullImagePagerAdapter extends PagerAdapter {
             // Each page hides its own spinner once its image is ready
             final ProgressBar pageProgressBar = progressBar;
 
-            j<Drawable> requestBuilder = c_2.e(context).a(WallpaperApplication.buildWallpaperPath() + items.get(position).getImageName());
-            requestBuilder.a(new com.bumptech.glide.load.p.e.c_2().b());
-            requestBuilder.b(0.1f);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(WallpaperApplication.buildWallpaperPath() + items.get(position).getImageName());
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.thumbnail(0.1f);
 
-            j<Drawable> glideRequest = requestBuilder
-                    .a(com.bumptech.glide.load.n.j.b)
-                    .a(new f_2().a(h_2.HIGH));
+            RequestBuilder<Drawable> glideRequest = requestBuilder
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(new RequestOptions().priority(Priority.HIGH));
 
-            glideRequest.b(new e_2<Drawable>() {
+            glideRequest.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target,
-                                 com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                 DataSource dataSource, boolean isFirstResource) {
                     pageProgressBar.setVisibility(View.GONE);
                     return false;
                 }
             });
 
-            glideRequest.a(background);
+            glideRequest.into(background);
 
             background.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,8 +177,8 @@ public class FullImagePagerAdapter extends PagerAdapter {
             FullActivity.fabMenu.setVisibility(View.GONE);
             FullActivity.fabSave.setVisibility(View.GONE);
 
-            if (FullActivity.fabMenu.a())
-                FullActivity.fabMenu.a(true);
+            if (FullActivity.fabMenu.isOpened())
+                FullActivity.fabMenu.close(true);
         } else {
             FullActivity.fabShare.setVisibility(View.VISIBLE);
             FullActivity.fabMenu.setVisibility(View.VISIBLE);
@@ -298,23 +301,23 @@ public class FullImagePagerAdapter extends PagerAdapter {
     }
 
     static void sendReport(String imgID, String imgName, String email, String reason, String reportTxt) {
-        api = ApiClient.createClient().a(ApiService.class);
-        b_2<ImageReport> call = api.submitReport(categoryName, categoryType, imgID, imgName, email, reason, reportTxt);
+        api = ApiClient.createClient().create(ApiService.class);
+        Call<ImageReport> call = api.submitReport(categoryName, categoryType, imgID, imgName, email, reason, reportTxt);
 
-        call.a(new d_2<ImageReport>() {
+        call.enqueue(new Callback<ImageReport>() {
             @Override
-            public void a(b_2<ImageReport> call, l<ImageReport> response) {
+            public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
                 // Shows the error message of the first report in the reply and hides the dialog. A
                 // failed call does nothing and leaves the dialog open.
                 if (response != null) {
-                    String error_msg = response.a().getReports().get(0).getErrorMsg();
+                    String error_msg = response.body().getReports().get(0).getErrorMsg();
                     WallpaperApplication.showErrorToast(context, error_msg);
                     flagDialog.hide();
                 }
             }
 
             @Override
-            public void a(b_2<ImageReport> call, Throwable t) {
+            public void onFailure(Call<ImageReport> call, Throwable t) {
 
             }
         });

@@ -24,7 +24,16 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullListActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.ImageReport;
@@ -34,13 +43,9 @@ import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
-import d.a.a.h_2;
-import d.a.a.r.e_2;
-import d.a.a.r.f_2;
-
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -87,33 +92,33 @@ public class FullListPagerAdapter extends PagerAdapter {
      * open.
      */
     static void sendReport(String id, String img, String email, String reason, String text) {
-        reportService = ApiClient.createClient().a(ApiService.class);
+        reportService = ApiClient.createClient().create(ApiService.class);
 
-        reportService.submitReport(userId, deviceId, id, img, email, reason, text).a(new d_2<ImageReport>() {
+        reportService.submitReport(userId, deviceId, id, img, email, reason, text).enqueue(new Callback<ImageReport>() {
             @Override
-            public void a(b_2<ImageReport> call, l<ImageReport> response) {
+            public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
 
                 if (response != null) {
-                    String report = ((ImageReport.ImageReport_Data) response.a().getData().get(0)).getMessage();
+                    String report = response.body().getReports().get(0).getErrorMsg();
                     WallpaperApplication.showErrorToast(context, report);
                     flagDialog.hide();
                 }
             }
 
             @Override
-            public void a(b_2<ImageReport> call, Throwable t) {
+            public void onFailure(Call<ImageReport> call, Throwable t) {
             }
         });
     }
 
 
     /**
-     * Acts only when actionMenu.a() returns true. It is called after every image tap, once the
+     * Acts only when actionMenu.isOpened() returns true. It is called after every image tap, once the
      * controls have been toggled.
      */
     public static void resetZoom() {
-        if (FullListActivity.actionMenu.a()) {
-            FullListActivity.actionMenu.a(true);
+        if (FullListActivity.actionMenu.isOpened()) {
+            FullListActivity.actionMenu.close(true);
         }
     }
 
@@ -155,30 +160,31 @@ public class FullListPagerAdapter extends PagerAdapter {
 
             backgroundImage = (ImageView) imgLayout.findViewById(R.id.imgBackground);
             // progressBar is static, so it always refers to the bar of the page instantiated last.
-            // The ready listener below hides that bar.
+            // The ready listener below hides this page's own bar.
             progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            final ProgressBar pageProgressBar = progressBar;
 
             // The URL is the shared prefix plus the image name of this position.
-            d.a.a.j imagePreviewBuilder = d.a.a.c_2.e(context).a(WallpaperApplication.getImageUrlPrefix() + images.get(position).getImageName());
-            imagePreviewBuilder.a(new com.bumptech.glide.load.p.e.c_2().b());
-            imagePreviewBuilder.b(0.1f);
-            d.a.a.j<Drawable> imagePreviewLoader = ((d.a.a.j) imagePreviewBuilder.a(com.bumptech.glide.load.n.j.b)).a(new f_2().a(h_2.HIGH));
+            RequestBuilder<Drawable> imagePreviewBuilder = Glide.with(context).load(WallpaperApplication.buildCategoryPath() + images.get(position).getImageName());
+            imagePreviewBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            imagePreviewBuilder.thumbnail(0.1f);
+            RequestBuilder<Drawable> imagePreviewLoader = imagePreviewBuilder.diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().priority(Priority.HIGH));
 
-            imagePreviewLoader.b(new e_2<Drawable>() {
+            imagePreviewLoader.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(q e, Object model, d.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets the loader run its own handling after the listener.
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, d.a.a.r.j.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                    progressBar.setVisibility(View.GONE);
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    pageProgressBar.setVisibility(View.GONE);
                     return false;
                 }
             });
-            imagePreviewLoader.a(backgroundImage);
+            imagePreviewLoader.into(backgroundImage);
 
             backgroundImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -207,8 +213,8 @@ public class FullListPagerAdapter extends PagerAdapter {
             FullListActivity.actionMenu.setVisibility(View.GONE);
             FullListActivity.bottomControls.setVisibility(View.GONE);
 
-            if (FullListActivity.actionMenu.a())
-                FullListActivity.actionMenu.a(true);
+            if (FullListActivity.actionMenu.isOpened())
+                FullListActivity.actionMenu.close(true);
         } else {
             FullListActivity.topControls.setVisibility(View.VISIBLE);
             FullListActivity.actionMenu.setVisibility(View.VISIBLE);

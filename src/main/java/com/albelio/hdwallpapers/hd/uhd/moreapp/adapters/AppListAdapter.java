@@ -44,7 +44,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.SimpleAp
         holder.icon.setImageURI(WallpaperApplication.buildCategoryPath() + items.get(position).getIcon());
         holder.nameText.setText(items.get(position).getName());
         // The download value is passed through formatFileSize before it is shown.
-        holder.downloadText.setText(WallpaperApplication.formatFileSize(items.get(position).getDownload()));
+        holder.downloadText.setText(WallpaperApplication.formatFileSize(Long.parseLong(items.get(position).getDownload())));
 
         // "USER'S CHOICE" replaces the text with the editors-choice drawable and hides the rating
         // icon. getRating must not be null.
@@ -69,7 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.SimpleAp
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("market://", "https://play.google.com/store/apps/")));
                         context.startActivity(intent);
                     }
 

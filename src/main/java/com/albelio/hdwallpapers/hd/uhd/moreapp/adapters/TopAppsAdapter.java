@@ -44,7 +44,7 @@ public class TopAppsAdapter extends RecyclerView.Adapter<TopAppsAdapter.AppViewH
         holder.icon.setImageURI(WallpaperApplication.buildCategoryPath() + items.get(position).getIcon());
         holder.nameText.setText(items.get(position).getName());
         // The download value is passed through formatFileSize before it is shown.
-        holder.downloadText.setText(WallpaperApplication.formatFileSize(items.get(position).getDownload()));
+        holder.downloadText.setText(WallpaperApplication.formatFileSize(Long.parseLong(items.get(position).getDownload())));
         // Positions from 3 onward set no background here, so they show whatever the card view
         // already has.
         if(position == 0){
@@ -77,7 +77,7 @@ public class TopAppsAdapter extends RecyclerView.Adapter<TopAppsAdapter.AppViewH
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("market://", "https://play.google.com/store/apps/")));
                         context.startActivity(intent);
                     }
                 } else {

@@ -29,9 +29,8 @@ import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 import com.albelio.hdwallpapers.hd.uhd.callbacks.Callback;
 import com.albelio.hdwallpapers.hd.uhd.adapters.home.ImageListAdapter;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,23 +77,23 @@ public class ImgListActivity extends AppCompatActivity {
      */
     public static void loadPage(final int itemCount, final String sortType) {
 
-        apiService = ApiClient.createClient().a(ApiService.class);
+        apiService = ApiClient.createClient().create(ApiService.class);
         apiService.fetchWallpaperList(deviceId, authToken, categoryId, String.valueOf(itemCount), sortType)
-                .a(new d_2<ImgList_mainJson>() {
+                .enqueue(new retrofit2.Callback<ImgList_mainJson>() {
                     @Override
-                    public void a(b_2<ImgList_mainJson> call, l<ImgList_mainJson> response) {
+                    public void onResponse(Call<ImgList_mainJson> call, Response<ImgList_mainJson> response) {
                         // A failure while reading status or message in the first lines below lands
                         // in the outer catch, which leaves the no-data text as it was.
                         if (response != null){
                             try{
                                 progressBar.setVisibility(View.GONE);
                                 swipeRefresh.setRefreshing(false);
-                                responseStatus = response.a().getWallpaperList().getStatus();
-                                responseMessage = response.a().getWallpaperList().getMessage();
+                                responseStatus = response.body().getWallpaperList().getErrorCode();
+                                responseMessage = response.body().getWallpaperList().getErrorMsg();
                                 try {
                                     // status "99" carries a page of wallpapers, "6" carries none
                                     if (responseStatus.equalsIgnoreCase("99")) {
-                                        imageList.addAll(response.a().getWallpaperList().getWallpapers());
+                                        imageList.addAll(response.body().getWallpaperList().getLatestList());
                                         // Qualified, because the bare name would be the parameter.
                                         // The next request's offset is the number of items held,
                                         // so after 30 items the next request asks for offset "30".
@@ -143,7 +142,7 @@ public class ImgListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<ImgList_mainJson> call, Throwable t) {
+                    public void onFailure(Call<ImgList_mainJson> call, Throwable t) {
                         WallpaperApplication.showErrorToast(activityContext, activityContext.getResources().getString(R.string.server_side_problem));
                         swipeRefresh.setRefreshing(false);
                         if (imageList.size() > 0) {
@@ -165,24 +164,24 @@ public class ImgListActivity extends AppCompatActivity {
         imageList.add(new ImgList_Data("load"));
         imageAdapter.notifyItemInserted(imageList.size() - 1);
 
-        apiService = ApiClient.createClient().a(ApiService.class);
+        apiService = ApiClient.createClient().create(ApiService.class);
         apiService.fetchWallpaperList(deviceId, authToken, categoryId, String.valueOf(index), sortType)
-                .a(new d_2<ImgList_mainJson>() {
+                .enqueue(new retrofit2.Callback<ImgList_mainJson>() {
                     @Override
-                    public void a(b_2<ImgList_mainJson> call, l<ImgList_mainJson> response) {
+                    public void onResponse(Call<ImgList_mainJson> call, Response<ImgList_mainJson> response) {
                         if (response != null){
                             try{
                                 progressBar.setVisibility(View.GONE);
-                                responseStatus = response.a().getWallpaperList().getStatus();
-                                responseMessage = response.a().getWallpaperList().getMessage();
+                                responseStatus = response.body().getWallpaperList().getErrorCode();
+                                responseMessage = response.body().getWallpaperList().getErrorMsg();
                                 // A null page and an empty page both mean the end of the list:
                                 // load-more is switched off, so no further requests follow.
-                                if (response.a().getWallpaperList().getWallpapers() != null) {
+                                if (response.body().getWallpaperList().getLatestList() != null) {
                                     // Drops the placeholder added above before the new page is
                                     // appended, so it never sits between real items.
                                     imageList.remove(imageList.size() - 1);
                                     swipeRefresh.setRefreshing(false);
-                                    List<ImgList_Data> messages = response.a().getWallpaperList().getWallpapers();
+                                    List<ImgList_Data> messages = response.body().getWallpaperList().getLatestList();
                                     if (messages.size() > 0) {
                                         imageList.addAll(messages);
                                         ImgListActivity.itemCount = imageList.size();
@@ -215,7 +214,7 @@ public class ImgListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<ImgList_mainJson> call, Throwable t) {
+                    public void onFailure(Call<ImgList_mainJson> call, Throwable t) {
                         swipeRefresh.setRefreshing(false);
 
                         if (imageList.size() > 0) {
@@ -247,7 +246,7 @@ public class ImgListActivity extends AppCompatActivity {
 
         prefs = activityContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
-        deviceId = WallpaperApplication.buildDeviceIdentifier(activityContext);
+        deviceId = WallpaperApplication.getDeviceKey(activityContext);
         authToken = prefs.getString("auth_token", null);
         // With no stored token, the fixed prefix is sent in its place, so the request always
         // carries a non-null value.
@@ -264,7 +263,7 @@ public class ImgListActivity extends AppCompatActivity {
         findViewById(R.id.imgBack).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImgListActivity.this.finish();
+                onBackPressed();
             }
         });
 
@@ -392,7 +391,7 @@ public class ImgListActivity extends AppCompatActivity {
                 if (imageList.size() == 0) {
                     // Device id and token are read again before each first-page request, so a
                     // token saved since the screen opened is used.
-                    deviceId = WallpaperApplication.buildDeviceIdentifier(activityContext);
+                    deviceId = WallpaperApplication.getDeviceKey(activityContext);
                     authToken = prefs.getString("auth_token", null);
                     if(authToken == null){
                         authToken = WallpaperApplication.appIdPrefix;
@@ -431,7 +430,7 @@ public class ImgListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img_list);
         initViews();
-        WallpaperApplication.loadBannerAd(ImgListActivity.this, adContainer);
+        WallpaperApplication.reloadBanner(ImgListActivity.this, adContainer);
         WallpaperApplication.reloadInterstitialAd(activityContext);
 
         // Only before the first successful load is a new list created. Later instances reuse the
@@ -472,7 +471,7 @@ public class ImgListActivity extends AppCompatActivity {
             // one of them runs.
             progressBar.setVisibility(View.VISIBLE);
             if (imageList.size() == 0) {
-                deviceId = WallpaperApplication.buildDeviceIdentifier(activityContext);
+                deviceId = WallpaperApplication.getDeviceKey(activityContext);
                 authToken = prefs.getString("auth_token", null);
                 if(authToken == null){
                     authToken = WallpaperApplication.appIdPrefix;
@@ -509,6 +508,6 @@ public class ImgListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The banner is requested again on each resume, as well as once in onCreate.
-        WallpaperApplication.loadBannerAd(ImgListActivity.this, adContainer);
+        WallpaperApplication.reloadBanner(ImgListActivity.this, adContainer);
     }
 }

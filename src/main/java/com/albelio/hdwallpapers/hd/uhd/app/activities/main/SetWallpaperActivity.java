@@ -22,7 +22,7 @@ import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.photoview.PhotoView;
 
-import d.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,9 +83,9 @@ public class SetWallpaperActivity extends Activity {
         File file = new File(wallpaperUrl);
         Uri fileUri = Uri.fromFile(file);
 
-        c_2.e(context)
-                .a(fileUri)
-                .a(photoView);
+        Glide.with(context)
+                .load(fileUri)
+                .into(photoView);
 
         hideSystemUi();
 
@@ -221,7 +221,7 @@ public class SetWallpaperActivity extends Activity {
             WallpaperApplication.deleteFile(context,imageFile.getAbsolutePath());
             finish();
         }catch (Throwable e){
-            WallpaperApplication.showLongToast(context,context.getResources().getString(R.string.wallpaper_update));
+            WallpaperApplication.showErrorToast(context, getResources().getString(R.string.its_wrong));
             e.printStackTrace();
         }
     }

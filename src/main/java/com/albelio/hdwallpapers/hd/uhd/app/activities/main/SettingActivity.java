@@ -16,7 +16,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.b.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.others.PolicyActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.customview.dialogs.LanguagesDialogFragment;
@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 /**
- * Settings screen: cache size and clearing, policy, contact, rating, sharing and more apps.
+ * Settings screen: cache size and clearing, policy, contact, rating, sharing, language and more apps.
  */
 public class SettingActivity extends Activity  {
 
@@ -48,6 +48,7 @@ public class SettingActivity extends Activity  {
     RelativeLayout  moreAppsLayout;
     RelativeLayout rateLayout;
     Boolean isConnected;
+    View.OnClickListener languageClickListener;
 
     View.OnClickListener policyClickListener = new View.OnClickListener() {
         @Override
@@ -107,8 +108,8 @@ public class SettingActivity extends Activity  {
     };
 
     public SettingActivity() {
-        // The language picker listener is built but never attached
-        new View.OnClickListener() {
+        // The language picker listener; initViews attaches it to the language row.
+        languageClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LanguagesDialogFragment fragment = new LanguagesDialogFragment();
@@ -183,6 +184,7 @@ public class SettingActivity extends Activity  {
         rateLayout.setOnClickListener(rateClickListener);
         policyLayout.setOnClickListener(policyClickListener);
         contactLayout.setOnClickListener(contactClickListener);
+        findViewById(R.id.lyLanguage).setOnClickListener(languageClickListener);
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +200,7 @@ public class SettingActivity extends Activity  {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName().toString())));
             } catch (ActivityNotFoundException expt) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName().toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName().toString())));
             }
         } else {
             WallpaperApplication.showErrorToast(getApplicationContext(),getResources().getString(R.string.check_internet));
@@ -258,7 +260,7 @@ public class SettingActivity extends Activity  {
                         // clearing.
                         cacheSizeText.setText(String.format(settingsContext.getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1038336.0) + " MB"));
                         cacheDialog.dismiss();
-                        c_2.a().a();
+                        Fresco.getImagePipeline().clearCaches();
                         WallpaperApplication.showLongToast(settingsContext,getResources().getString(R.string.pref_data_cache_cleared));
                     }catch(Exception e){
                         e.printStackTrace();

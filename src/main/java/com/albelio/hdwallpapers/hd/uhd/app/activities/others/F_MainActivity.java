@@ -1,31 +1,31 @@
 package com.albelio.hdwallpapers.hd.uhd.app.activities.others;
 
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.adMode;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.appIdPrefix;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.applyTabFont;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.buildDeviceIdentifier;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.defaultSortOrder;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.firstLaunch;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.forceUpdateMessage;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.forceUpdateUrl;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.getDownloadFolder;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.initActivity;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.initialized;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.isNetworkConnected;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.latestVersionCode;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.loadAd;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.mainBackKey;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.mostDownloadedSortOrder;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.mostFavoritedSortOrder;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.mostViewedSortOrder;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.openPlayStore;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.requestStoragePermission;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.sendFeedbackEmail;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.shareApp;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.showErrorToast;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.showToast;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.updateFlag;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.AppUtils.updateMessage;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.adMode;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.applyTabFont;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.defaultSortType;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.firstLaunch;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.forceUpdateMessage;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.forceUpdateUrl;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDownloadFolder;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.setTransparentStatusBar;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.initialized;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.isNetworkConnected;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.latestVersionCode;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.reloadBanner;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.mainBackKey;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.sortMostDownloaded;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.sortMostFavorited;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.sortMostViewed;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.openPlayStore;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.requestStoragePermission;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.sendFeedbackEmail;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.shareApp;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.showErrorToast;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.showShortToast;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.updateFlag;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.updateMessage;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -68,7 +68,7 @@ import com.albelio.hdwallpapers.hd.uhd.fragments.CategoryFragment;
 import com.albelio.hdwallpapers.hd.uhd.fragments.LatestFragment;
 import com.albelio.hdwallpapers.hd.uhd.fragments.LatestFragment2;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.MoreActivity;
-import com.albelio.hdwallpapers.hd.uhd.tabs.TabPagerAdapter;
+import com.albelio.hdwallpapers.hd.uhd.common.tabs.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -90,7 +90,7 @@ public class F_MainActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
-    String sortOrder = defaultSortOrder;
+    String sortOrder = defaultSortType;
     boolean exitPending = false;
     private TinyDb appPrefs;
     private boolean autoWallpaperEnabled = false;
@@ -129,7 +129,7 @@ public class F_MainActivity extends AppCompatActivity {
             }
         }
 
-        buildDeviceIdentifier(activity);
+        getDeviceKey(activity);
 
         // A missing stored token falls back to appIdPrefix, so authToken is never null after this.
         authToken = prefs.getString("auth_token", null);
@@ -169,9 +169,9 @@ public class F_MainActivity extends AppCompatActivity {
         appPrefs.getBoolean("isAppFirstTime");
         if (!appPrefs.getBoolean("isAppFirstTime")) {
             initialized = false;
-            appPrefs.putBoolean2("isAppFirstTime", true);
-            appPrefs.putBoolean2("shake", true);
-            appPrefs.putBoolean2("dobuletap", true);
+            appPrefs.putBoolean("isAppFirstTime", true);
+            appPrefs.putBoolean("shake", true);
+            appPrefs.putBoolean("dobuletap", true);
         }
         autoWallpaperEnabled = appPrefs.getBoolean("autowallpaperchanger");
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -291,6 +291,14 @@ public class F_MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Called by the full-list screen in the slot where its sibling screens reapply the saved
+     * language, so that screen picks up the "lang_setting" locale too.
+     */
+    public static void resetState() {
+        applyLanguage();
     }
 
     /**
@@ -426,7 +434,7 @@ public class F_MainActivity extends AppCompatActivity {
                 return;
             }
             exitPending = true;
-            showToast(appContext, "Please click BACK again to exit");
+            showShortToast(appContext, "Please click BACK again to exit");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -441,8 +449,8 @@ public class F_MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         initViews();
-        loadAd(this, adContainer);
-        initActivity(activity);
+        reloadBanner(this, adContainer);
+        setTransparentStatusBar(activity);
     }
 
     /**
@@ -454,7 +462,7 @@ public class F_MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         applyLanguage();
-        loadAd(this, adContainer);
+        reloadBanner(this, adContainer);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(0);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), appContext);
@@ -618,16 +626,16 @@ public class F_MainActivity extends AppCompatActivity {
             switch (item.getItemId()) {
                 case R.id.img_most_down:
                     LatestFragment2.sortTitleText.setText(getResources().getString(R.string.most_downloaded));
-                    sortOrder = mostDownloadedSortOrder;
+                    sortOrder = sortMostDownloaded;
                     break;
 
                 case R.id.img_most_fav:
                     LatestFragment2.sortTitleText.setText(getResources().getString(R.string.most_favorited));
-                    sortOrder = mostFavoritedSortOrder;
+                    sortOrder = sortMostFavorited;
                     break;
                 case R.id.img_most_view:
                     LatestFragment2.sortTitleText.setText(getResources().getString(R.string.most_viewed));
-                    sortOrder = mostViewedSortOrder;
+                    sortOrder = sortMostViewed;
                     break;
                 default:
                     return true;
@@ -641,7 +649,7 @@ public class F_MainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // The dots refresh whichever tab is showing. Tab 2 also drops any sort chosen from the
-            // popup and reloads with defaultSortOrder. Refresh errors are caught so a tap never
+            // popup and reloads with defaultSortType. Refresh errors are caught so a tap never
             // crashes the screen.
             int tabPosition = viewPager.getCurrentItem();
             if (tabPosition == 0) {
@@ -656,7 +664,7 @@ public class F_MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (tabPosition == 2) {
-                sortOrder = defaultSortOrder;
+                sortOrder = defaultSortType;
                 try {
                     if (sortOrder != null || sortOrder != "") {
                         LatestFragment2.initData(sortOrder);

@@ -75,7 +75,7 @@ public class FavouriteActivity extends Activity {
 
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefs.edit();
-        WallpaperApplication.buildDeviceIdentifier(context);
+        WallpaperApplication.getDeviceKey(context);
         // When no "auth_token" is stored, the token falls back to appIdPrefix, so authToken is
         // never null after this step.
         authToken = prefs.getString("auth_token", null);
@@ -160,7 +160,7 @@ public class FavouriteActivity extends Activity {
 
         initViews();
 
-        WallpaperApplication.loadBannerAd(context, adLayout);
+        WallpaperApplication.reloadBanner(context, adLayout);
         WallpaperApplication.reloadInterstitialAd(context);
     }
 

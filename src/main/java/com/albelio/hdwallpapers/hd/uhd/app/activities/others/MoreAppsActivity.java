@@ -16,9 +16,9 @@ import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.models.AppListResponse;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -89,15 +89,15 @@ public class MoreAppsActivity extends Activity {
      */
     public static void loadApps() {
 
-        appApi = ApiClient.createAltClient().a(ApiService.class);
-        b_2<AppListResponse> call = appApi.fetchMoreApps();
+        appApi = ApiClient.createAltClient().create(ApiService.class);
+        Call<AppListResponse> call = appApi.fetchMoreApps();
         if (!call.equals(null)){
-            call.a(new d_2<AppListResponse>() {
+            call.enqueue(new Callback<AppListResponse>() {
                 @Override
-                public void a(b_2<AppListResponse> call, l<AppListResponse> response) {
+                public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                     if (response != null) {
                         progressDialog.dismiss();
-                        apps = response.a().getApps();
+                        apps = response.body().getApps();
                         adapter = new MoreAppsAdapter(context, apps);
                         // The adapter is attached only when the response arrives. Until then the
                         // list has a layout manager but no adapter.
@@ -107,7 +107,7 @@ public class MoreAppsActivity extends Activity {
                 }
 
                 @Override
-                public void a(b_2<AppListResponse> call, Throwable t) {
+                public void onFailure(Call<AppListResponse> call, Throwable t) {
                     WallpaperApplication.showErrorToast(
                             context,
                             context.getResources().getString(R.string.no_more_app)
@@ -131,7 +131,7 @@ public class MoreAppsActivity extends Activity {
 
         initViews();
         WallpaperApplication.setTransparentStatusBar2(activity);
-        WallpaperApplication.loadBannerAd(context, adLayout);
+        WallpaperApplication.reloadBanner(context, adLayout);
         setupRecycler();
     }
 }

@@ -73,7 +73,7 @@ public class PolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
         initViews();
-        WallpaperApplication.loadBannerAd(this, adLayout);
+        WallpaperApplication.reloadBanner(this, adLayout);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PolicyActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // The banner is requested in onCreate and again on every resume.
-        WallpaperApplication.loadBannerAd(this, adLayout);
+        WallpaperApplication.reloadBanner(this, adLayout);
 
     }
 

@@ -39,14 +39,14 @@ import com.albelio.hdwallpapers.hd.uhd.app.activities.others.F_MainActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.counter.PopularCounter;
 import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
-import com.albelio.hdwallpapers.hd.uhd.core.adapters.main.fullview.FullViewPagerAdapter;
+import com.albelio.hdwallpapers.hd.uhd.fullview.adapter.FullImagePagerAdapter;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ import java.net.URLConnection;
 import java.util.List;
 
 public class FullActivity extends AppCompatActivity {
-    public static FloatingActionButton fabLike, fabShare, fabSetWallpaper, fabDownload, fabCategory;
+    public static FloatingActionButton fabLike, fabShare, fabSetWallpaper, fabDownload, fabCategory, fabSave;
     public static FloatingActionMenu fabMenu;
     LinearLayout adLayout;
     public static ImageView backButton;
@@ -94,15 +94,15 @@ public class FullActivity extends AppCompatActivity {
      * them has no effect here.
      */
     static void recordCounter(String id, String action) {
-        apiService = ApiClient.createClient().a(ApiService.class);
-        b_2<PopularCounter> call = apiService.sendViewCount(deviceId, authToken, id, action);
-        call.a(new d_2<PopularCounter>() {
+        apiService = ApiClient.createClient().create(ApiService.class);
+        Call<PopularCounter> call = apiService.sendViewCount(deviceId, authToken, id, action);
+        call.enqueue(new Callback<PopularCounter>() {
             @Override
-            public void a(b_2<PopularCounter> call, l<PopularCounter> response) {
+            public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {
             }
 
             @Override
-            public void a(b_2<PopularCounter> call, Throwable t) {
+            public void onFailure(Call<PopularCounter> call, Throwable t) {
             }
         });
     }
@@ -134,7 +134,7 @@ public class FullActivity extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor edit = prefs.edit();
 
-        deviceId = WallpaperApplication.buildDeviceIdentifier(appContext);
+        deviceId = WallpaperApplication.getDeviceKey(appContext);
         authToken = prefs.getString("auth_token", null);
         // When prefs hold no auth_token, appIdPrefix is sent as the token in counter requests.
         if (authToken == null) authToken = WallpaperApplication.appIdPrefix;
@@ -153,6 +153,8 @@ public class FullActivity extends AppCompatActivity {
         fabCategory = findViewById(R.id.fabCategory);
         fabDownload = findViewById(R.id.fabDownload);
         fabSetWallpaper = findViewById(R.id.fabWallpaper);
+        // The save button the pager adapter hides with the menu is the download button.
+        fabSave = findViewById(R.id.fabDownload);
         backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,10 +247,10 @@ public class FullActivity extends AppCompatActivity {
                             downloadAction = "AllShare";
                             WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.please_wait));
                             recordCounter(wallpaperList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                            // The first argument is the remote URL, made of buildKeyB() followed
+                            // The first argument is the remote URL, made of buildCategoryPath() followed
                             // by the image name. The second is the local file name that
                             // isInsideFolder checks.
-                            new DownloadTask().execute(WallpaperApplication.buildKeyB() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
+                            new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
                         }
                     }
                 } else {
@@ -291,12 +293,12 @@ public class FullActivity extends AppCompatActivity {
                             }
                         }, 2300);
                     } else {
-                        fabMenu.a(true);
+                        fabMenu.close(true);
                         closeFabMenu();
                         downloadAction = "SetWallpaper";
                         WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.please_wait));
                         recordCounter(wallpaperList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildKeyB() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
+                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
                     }
 
                 }
@@ -333,12 +335,12 @@ public class FullActivity extends AppCompatActivity {
                             }
                         }, 2300);
                     } else {
-                        fabMenu.a(true);
+                        fabMenu.close(true);
                         closeFabMenu();
                         downloadAction = "Download";
                         WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.please_wait));
                         recordCounter(wallpaperList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildKeyB() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
+                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
                     }
 
                 }
@@ -356,7 +358,7 @@ public class FullActivity extends AppCompatActivity {
                 appContext.startActivity(intent);
             }
         });
-        viewPager.setAdapter(new FullViewPagerAdapter(activity, FullActivity.this, wallpaperList, deviceId, authToken));
+        viewPager.setAdapter(new FullImagePagerAdapter(activity, FullActivity.this, wallpaperList, deviceId, authToken));
         // The adapter is attached only now, so the position is applied again. The earlier
         // setCurrentItem ran on a pager with no adapter.
         viewPager.setCurrentItem(imagePosition, true);
@@ -366,7 +368,7 @@ public class FullActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                FullViewPagerAdapter.showDetailsDialog();
+                FullImagePagerAdapter.showDetailsDialog();
             }
         });
         // Uses the page the pager shows after setCurrentItem, so the like icon matches the opening
@@ -382,25 +384,25 @@ public class FullActivity extends AppCompatActivity {
         hintBounds = new Rect(0,0,hintDrawable.getIntrinsicWidth()*3,hintDrawable.getIntrinsicHeight()*2);
         hintBounds.offset(display.getWidth()/3,display.getHeight()/3);
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
 
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 //when moveing to the next position
                 fabCategory.setLabelText("More for '" + wallpaperList.get(position).getCatName() + "'");
                 updateSaveIcon();
-                if (fabMenu.a()) {
-                    fabMenu.a(true);
+                if (fabMenu.isOpened()) {
+                    fabMenu.close(true);
                 }
                 recordCounter(wallpaperList.get(position).getImageId(), "view");
                 // viewCount is static, so it lives on across FullActivity instances, and share
@@ -434,8 +436,8 @@ public class FullActivity extends AppCompatActivity {
     }
 
     private void closeFabMenu() {
-        if (fabMenu.a()) {
-            fabMenu.a(true);
+        if (fabMenu.isOpened()) {
+            fabMenu.close(true);
         }
     }
 
@@ -463,7 +465,7 @@ public class FullActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full);
         setupViews();
         WallpaperApplication.setTransparentStatusBar(FullActivity.this);
-        WallpaperApplication.loadBannerAd(FullActivity.this, adLayout);
+        WallpaperApplication.reloadBanner(FullActivity.this, adLayout);
         WallpaperApplication.reloadInterstitialAd(appContext);
     }
 
@@ -497,7 +499,7 @@ public class FullActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WallpaperApplication.loadBannerAd(FullActivity.this, adLayout);
+        WallpaperApplication.reloadBanner(FullActivity.this, adLayout);
     }
 
 

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,8 +38,9 @@ import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
 
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -63,6 +65,9 @@ public class FullListActivity extends AppCompatActivity {
     public static String deviceId;
     public static String authToken;
     public static FloatingActionMenu floatingMenu;
+    public static FloatingActionMenu actionMenu;
+    public static RelativeLayout topControls;
+    public static RelativeLayout bottomControls;
     public static FloatingActionButton wallpaperButton;
     public static FloatingActionButton downloadButton;
     public static FloatingActionButton categoryButton;
@@ -87,14 +92,14 @@ public class FullListActivity extends AppCompatActivity {
      * failure are ignored. Actions sent from this class are "like", "share", "down" and "view".
      */
     static void trackAction(String itemId, String action) {
-        apiService = ApiClient.createClient().a(ApiService.class);
-        apiService.updateCounter(deviceId, authToken, itemId, action).a(new d_2<PopularCounter>() {
+        apiService = ApiClient.createClient().create(ApiService.class);
+        apiService.sendViewCount(deviceId, authToken, itemId, action).enqueue(new Callback<PopularCounter>() {
             @Override
-            public void a(g.b_2<PopularCounter> call, l<PopularCounter> response) {
+            public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {
             }
 
             @Override
-            public void a(g.b_2<PopularCounter> call, Throwable t) {
+            public void onFailure(Call<PopularCounter> call, Throwable t) {
             }
         });
     }
@@ -105,7 +110,7 @@ public class FullListActivity extends AppCompatActivity {
         context = this;
         extras = getIntent().getExtras();
         this.adContainer = findViewById(R.id.adView);
-        WallpaperApplication.initialize(hostActivity, context);
+        WallpaperApplication.requestStoragePermission(hostActivity, context);
 
         // The launching intent must carry "position" and "videoList" extras. Without any extras,
         // getExtras() returns null and this line throws.
@@ -117,10 +122,10 @@ public class FullListActivity extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
         prefs.edit();
         bookmarkDatabase = new BookmarkDatabase(context);
-        deviceId = WallpaperApplication.getDeviceId(context);
+        deviceId = WallpaperApplication.getDeviceKey(context);
         authToken = prefs.getString("auth_token", null);
         if (authToken == null) {
-            authToken = WallpaperApplication.defaultAuthToken;
+            authToken = WallpaperApplication.appIdPrefix;
         }
 
         F_MainActivity.resetState();
@@ -131,6 +136,11 @@ public class FullListActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.pager);
 
         floatingMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        // The controls the pager adapter hides and shows on a tap: the top bar, the action menu
+        // (the floating menu itself) and the bottom bar.
+        topControls = (RelativeLayout) findViewById(R.id.topControls);
+        actionMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        bottomControls = (RelativeLayout) findViewById(R.id.bottomControls);
         likeButton = (FloatingActionButton) findViewById(R.id.fabLike);
         shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
         categoryButton = (FloatingActionButton) findViewById(R.id.fabCategory);
@@ -146,7 +156,7 @@ public class FullListActivity extends AppCompatActivity {
         });
 
         // The label is taken from the starting item only and is not updated on page change.
-        categoryButton.setLabelText("More for '" + imageList.get(position).getCategoryName() + "'");
+        categoryButton.setLabelText("More for '" + imageList.get(position).getCatName() + "'");
         // Before the adapter is set, getCurrentItem() returns 0, so this checks the first item.
         // The call at the setCurrentItem step repeats it for the real starting position.
         updateSaveIcon();
@@ -155,16 +165,16 @@ public class FullListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // A result of 0 means not bookmarked. Only the add path sends a "like" count.
-                if (bookmarkDatabase.checkBookmark(imageList.get(viewPager.getCurrentItem()).getImageId()) == 0) {
-                    WallpaperApplication.showToast(context, getResources().getString(R.string.add_to_bookmarks));
+                if (bookmarkDatabase.getLikeCountForImage(imageList.get(viewPager.getCurrentItem()).getImageId()) == 0) {
+                    WallpaperApplication.showShortToast(context, getResources().getString(R.string.add_to_bookmarks));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "like");
-                    bookmarkDatabase.addBookmark(imageList.get(viewPager.getCurrentItem()).getImageId(), imageList.get(viewPager.getCurrentItem()).getCategoryId(), imageList.get(viewPager.getCurrentItem()).getCategoryName(), imageList.get(viewPager.getCurrentItem()).getImageName());
+                    bookmarkDatabase.addLike(imageList.get(viewPager.getCurrentItem()).getImageId(), imageList.get(viewPager.getCurrentItem()).getCatId(), imageList.get(viewPager.getCurrentItem()).getCatName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                     likeButton.setImageResource(R.drawable.like);
                     return;
                 }
 
-                WallpaperApplication.showToast(context, getResources().getString(R.string.remove_bookmarks));
-                bookmarkDatabase.removeBookmark(imageList.get(viewPager.getCurrentItem()).getImageId());
+                WallpaperApplication.showShortToast(context, getResources().getString(R.string.remove_bookmarks));
+                bookmarkDatabase.removeLike(imageList.get(viewPager.getCurrentItem()).getImageId());
                 likeButton.setImageResource(R.drawable.dislike);
             }
         });
@@ -172,12 +182,12 @@ public class FullListActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (WallpaperApplication.isNetworkAvailable(context)) {
+                if (WallpaperApplication.isNetworkConnected(context)) {
                     closeMenu();
                     // Shares count toward the same counter that paces interstitials in
                     // onPageSelected.
                     viewCount++;
-                    wallpaperFile = new File(WallpaperApplication.getDownloadPath(context), imageList.get(viewPager.getCurrentItem()).getImageName());
+                    wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context), imageList.get(viewPager.getCurrentItem()).getImageName());
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "share");
 
                     // A file already on disk is shared at once. Otherwise it is downloaded first
@@ -206,9 +216,9 @@ public class FullListActivity extends AppCompatActivity {
                             sharesaveIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
                             context.startActivity(Intent.createChooser(sharesaveIntent, "Share msg via.."));
                         }
-                    } else if (androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                    } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                         closeMenu();
-                        WallpaperApplication.showMessage(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
+                        WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                         // The 2300 ms delay keeps the message on screen before the app details
                         // settings screen opens.
                         new Handler().postDelayed(new Runnable() {
@@ -223,13 +233,13 @@ public class FullListActivity extends AppCompatActivity {
 
                         closeContextMenu();
                         actionType = "AllShare";
-                        WallpaperApplication.showToast(context, context.getResources().getString(R.string.please_wait));
+                        WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                         trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                        new DownloadTask().execute(new String[]{WallpaperApplication.buildKeyB() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                        new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
                     }
 
                 } else {
-                    WallpaperApplication.showToast(context, context.getResources().getString(R.string.check_internet));
+                    WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.check_internet));
                 }
 
             }
@@ -239,7 +249,7 @@ public class FullListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FullListActivity fullImageyActivity = FullListActivity.this;
-                File file = new File(WallpaperApplication.getDownloadPath(context));
+                File file = new File(WallpaperApplication.getDownloadFolder(context));
 
                 fullImageyActivity.wallpaperFile = new File(file,
                         (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
@@ -250,9 +260,9 @@ public class FullListActivity extends AppCompatActivity {
                     Intent i = new Intent(context, SetWallpaperActivity.class);
                     i.putExtra("wallpaperurl", setpaper);
                     context.startActivity(i);
-                } else if (androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     closeMenu();
-                    WallpaperApplication.showMessage(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
+                    WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -262,12 +272,12 @@ public class FullListActivity extends AppCompatActivity {
                         }
                     }, 2300);
                 } else {
-                    floatingMenu.a(true);
+                    floatingMenu.close(true);
                     closeMenu();
                     actionType = "SetWallpaper";
-                    WallpaperApplication.showToast(context, context.getResources().getString(R.string.please_wait));
+                    WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                    new DownloadTask().execute(new String[]{WallpaperApplication.buildKeyB() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                    new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
                 }
             }
         });
@@ -276,14 +286,14 @@ public class FullListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FullListActivity fullImageyActivity2 = FullListActivity.this;
-                fullImageyActivity2.wallpaperFile = new File(WallpaperApplication.getDownloadPath(context),
+                fullImageyActivity2.wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
                         (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
-                trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "share");
+                trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
                 if (wallpaperFile.exists()) {
-                    WallpaperApplication.showToast(context, context.getResources().getString(R.string.img_download));
-                } else if (androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                    WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.img_download));
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     closeMenu();
-                    WallpaperApplication.showMessage(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
+                    WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -293,12 +303,12 @@ public class FullListActivity extends AppCompatActivity {
                         }
                     }, 2300);
                 } else {
-                    floatingMenu.a(true);
+                    floatingMenu.close(true);
                     closeMenu();
                     actionType = "Download";
-                    WallpaperApplication.showToast(context, context.getResources().getString(R.string.please_wait));
+                    WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                    new DownloadTask().execute(new String[]{WallpaperApplication.buildKeyB() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                    new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
                 }
             }
         });
@@ -308,8 +318,8 @@ public class FullListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 closeMenu();
                 Intent i = new Intent(FullListActivity.this, ImgListActivity.class);
-                i.putExtra("img_Cat_id", imageList.get(viewPager.getCurrentItem()).getCategoryId());
-                i.putExtra("img_Cat_name", imageList.get(viewPager.getCurrentItem()).getCategoryName());
+                i.putExtra("img_Cat_id", imageList.get(viewPager.getCurrentItem()).getCatId());
+                i.putExtra("img_Cat_name", imageList.get(viewPager.getCurrentItem()).getCatName());
                 context.startActivity(i);
             }
         });
@@ -328,7 +338,7 @@ public class FullListActivity extends AppCompatActivity {
 
         // A result of 1 means the image is bookmarked. The like icon is set here for the starting
         // page and then on each page change.
-        if (bookmarkDatabase.checkBookmark(imageList.get(viewPager.getCurrentItem()).getImageId()) == 1) {
+        if (bookmarkDatabase.getLikeCountForImage(imageList.get(viewPager.getCurrentItem()).getImageId()) == 1) {
             likeButton.setImageResource(R.drawable.like);
         } else {
             likeButton.setImageResource(R.drawable.dislike);
@@ -344,8 +354,8 @@ public class FullListActivity extends AppCompatActivity {
 
                 // The menu is closed on every swipe, so any later button press acts on the newly
                 // visible page.
-                if (floatingMenu.a()) {
-                    floatingMenu.a(true);
+                if (floatingMenu.isOpened()) {
+                    floatingMenu.close(true);
                 }
                 updateSaveIcon();
 
@@ -360,13 +370,13 @@ public class FullListActivity extends AppCompatActivity {
                     WallpaperApplication.loadInterstitialAd(context);
                 }
 
-                if (bookmarkDatabase.checkBookmark(imageList.get(position).getImageId()) == 1) {
+                if (bookmarkDatabase.getLikeCountForImage(imageList.get(position).getImageId()) == 1) {
                     likeButton.setImageResource(R.drawable.like);
                 } else {
                     likeButton.setImageResource(R.drawable.dislike);
                 }
 
-                FullListActivity.wallpaperFile = new File(WallpaperApplication.getDownloadPath(context),
+                FullListActivity.wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
                         (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
                 if (FullListActivity.wallpaperFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
@@ -385,8 +395,8 @@ public class FullListActivity extends AppCompatActivity {
      * Closes the floating menu only when the check reports it as open.
      */
     private void closeMenu() {
-        if (floatingMenu.a()) {
-            floatingMenu.a(true);
+        if (floatingMenu.isOpened()) {
+            floatingMenu.close(true);
         }
     }
 
@@ -395,7 +405,7 @@ public class FullListActivity extends AppCompatActivity {
      * exists. Note that this reassigns the shared wallpaperFile.
      */
     void updateSaveIcon() {
-        wallpaperFile = new File(WallpaperApplication.getDownloadPath(context),
+        wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
                 (imageList.get(viewPager.getCurrentItem())).getImageName());
         if (wallpaperFile.exists()) {
             downloadButton.setImageResource(R.drawable.savecom);
@@ -417,8 +427,8 @@ public class FullListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full);
         setupViews();
 
-        WallpaperApplication.setupActivity(this);
-        WallpaperApplication.loadBannerAd(this, this.adContainer);
+        WallpaperApplication.setTransparentStatusBar(this);
+        WallpaperApplication.reloadBanner(this, this.adContainer);
         // Loaded at creation so that an interstitial is ready for the first seventh view or for
         // the back press.
         WallpaperApplication.loadInterstitialAd(context);
@@ -516,10 +526,10 @@ public class FullListActivity extends AppCompatActivity {
             // actionType is set by the button that started the download: Download, AllShare or
             // SetWallpaper.
             if (actionType.equals("Download")) {
-                WallpaperApplication.showToast(FullListActivity.this.context, "Download Complete");
-                // The saved icon appears only if the file is found under getDownloadPath, which is
+                WallpaperApplication.showShortToast(FullListActivity.this.context, "Download Complete");
+                // The saved icon appears only if the file is found under getDownloadFolder, which is
                 // the same location the buttons check before offering a download.
-                wallpaperFile = new File(WallpaperApplication.getDownloadPath(context), (imageList.get(viewPager.getCurrentItem())).getImageName());
+                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context), (imageList.get(viewPager.getCurrentItem())).getImageName());
                 if (wallpaperFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
                 } else {
@@ -582,7 +592,7 @@ public class FullListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The banner is reloaded on every resume, in addition to the load done in onCreate.
-        WallpaperApplication.loadBannerAd(this, this.adContainer);
+        WallpaperApplication.reloadBanner(this, this.adContainer);
     }
 
 

@@ -47,7 +47,8 @@ public class MyDownloadFullActivity extends AppCompatActivity {
     public static int currentPosition;
     public static File currentFile;
     public static SharedPreferences prefs;
-    public static FloatingActionMenu floatingMenu;
+    public static FloatingActionMenu floatingMenu, actionMenu;
+    public static RelativeLayout topControls, bottomControls;
     Context context;
     LinearLayout adContainer;
     DisplayMetrics metrics;
@@ -99,6 +100,11 @@ public class MyDownloadFullActivity extends AppCompatActivity {
         pager.setCurrentItem(currentPosition);
 
         floatingMenu = findViewById(R.id.floatingMenu);
+        // The controls the pager adapter hides and shows on a tap: the top bar, the action menu
+        // (the floating menu itself) and the bottom bar.
+        topControls = findViewById(R.id.topControls);
+        actionMenu = findViewById(R.id.floatingMenu);
+        bottomControls = findViewById(R.id.bottomControls);
         fabDelete = findViewById(R.id.fabDelete);
         fabShare = findViewById(R.id.fabShare);
         fabWallpaper = findViewById(R.id.fabWallpaper);
@@ -221,21 +227,21 @@ public class MyDownloadFullActivity extends AppCompatActivity {
         // above.
         pager.setCurrentItem(currentPosition, true);
 
-        pager.setOnPageChangeListener(new ViewPager.j() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void b(int position) {
-                if (floatingMenu.a()) {
-                    floatingMenu.a(true);
+            public void onPageSelected(int position) {
+                if (floatingMenu.isOpened()) {
+                    floatingMenu.close(true);
                 }
                 // The delete, share and wallpaper handlers all read currentPosition, so it must
                 // follow the position passed to this callback.
@@ -246,8 +252,8 @@ public class MyDownloadFullActivity extends AppCompatActivity {
     }
 
     private void closeFabMenu() {
-        if (floatingMenu.a()) {
-            floatingMenu.a(true);
+        if (floatingMenu.isOpened()) {
+            floatingMenu.close(true);
         }
     }
 
@@ -263,6 +269,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
             removeFromMediaStore(context.getContentResolver(), file);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("position", position);
+            setResult(RESULT_OK, returnIntent);
 
         }
         WallpaperApplication.showErrorToast(context,
@@ -294,7 +301,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
         // ad calls below read.
         initViews();
         WallpaperApplication.setTransparentStatusBar(this);
-        WallpaperApplication.loadBannerAd(context, adContainer);
+        WallpaperApplication.reloadBanner(context, adContainer);
         WallpaperApplication.reloadInterstitialAd(context);
     }
 
@@ -310,7 +317,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, so on first launch the banner is loaded twice.
-        WallpaperApplication.loadBannerAd(context, adContainer);
+        WallpaperApplication.reloadBanner(context, adContainer);
     }
 
     @Override

@@ -55,7 +55,8 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
     public static List<BookmarkList> bookmarks;
     public static String pendingAction;
     public static FloatingActionButton likeButton, shareButton, downloadButton, wallpaperButton;
-    public static FloatingActionMenu floatingMenu;
+    public static FloatingActionMenu floatingMenu, actionMenu;
+    public static RelativeLayout topControls, bottomControls;
     public static File currentFile;
     /**
      * This is static, so the count carries across separate openings of this screen within the same
@@ -80,7 +81,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
     private void updateDownloadButton() {
         currentFile = new File(WallpaperApplication.getDownloadFolder(context), bookmarks.get(pager
-                .getCurrentItem()).getImageName());
+                .getCurrentItem()).getAuthor());
         if (currentFile.exists()) {
             downloadButton.setImageResource(R.drawable.savecom);
         } else {
@@ -123,6 +124,11 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
 
         floatingMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        // The controls the pager adapter hides and shows on a tap: the top bar, the action menu
+        // (the floating menu itself) and the bottom bar.
+        topControls = (RelativeLayout) findViewById(R.id.topControls);
+        actionMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        bottomControls = (RelativeLayout) findViewById(R.id.bottomControls);
         likeButton = (FloatingActionButton) findViewById(R.id.fabLike);
         shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
         downloadButton = (FloatingActionButton) findViewById(R.id.fabDownload);
@@ -144,19 +150,19 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Any result other than 0 counts as bookmarked here and removes the bookmark. The
                 // initial icon below shows "like" only for exactly 1.
-                if (bookmarkStore.checkBookmark(bookmarks.get(pager.getCurrentItem()).getWallpaperId()) == 0) {
-                    WallpaperApplication.showToast(context, getResources().getString(R
+                if (bookmarkStore.getLikeCountForImage(bookmarks.get(pager.getCurrentItem()).getTitle()) == 0) {
+                    WallpaperApplication.showShortToast(context, getResources().getString(R
                             .string.add_to_bookmarks));
-                    trackEvent(bookmarks.get(pager.getCurrentItem()).getWallpaperId(), "like");
-                    bookmarkStore.addBookmark(bookmarks.get(pager.getCurrentItem()).getWallpaperId(), bookmarks
-                            .get(pager.getCurrentItem()).getName(), bookmarks.get(pager.getCurrentItem
-                            ()).getCategory(), bookmarks.get(pager.getCurrentItem()).getImageName());
+                    trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "like");
+                    bookmarkStore.addLike(bookmarks.get(pager.getCurrentItem()).getTitle(), bookmarks
+                            .get(pager.getCurrentItem()).getUrl(), bookmarks.get(pager.getCurrentItem
+                            ()).getThumbnail(), bookmarks.get(pager.getCurrentItem()).getAuthor());
 
                     likeButton.setImageResource(R.drawable.like);
                 } else {
-                    WallpaperApplication.showToast(context, getResources().getString(R
+                    WallpaperApplication.showShortToast(context, getResources().getString(R
                             .string.remove_bookmarks));
-                    bookmarkStore.removeBookmark(bookmarks.get(pager.getCurrentItem()).getWallpaperId());
+                    bookmarkStore.removeLike(bookmarks.get(pager.getCurrentItem()).getTitle());
 
                     likeButton.setImageResource(R.drawable.dislike);
                 }
@@ -172,7 +178,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
                     actionCount++;
                     currentFile = new File(WallpaperApplication.getDownloadFolder(context),
-                            bookmarks.get(pager.getCurrentItem()).getImageName());
+                            bookmarks.get(pager.getCurrentItem()).getAuthor());
                     if (currentFile.exists()) {
                         closeFloatingMenu();
                         // From API 26 the file goes out as a FileProvider content URI.
@@ -212,7 +218,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                                 .WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
                             closeFloatingMenu();
-                            WallpaperApplication.showMessage(context, "Storagae Permission " +
+                            WallpaperApplication.showCustomToast(context, "Storagae Permission " +
                                     "not enable. Please Enable It. \n\nPlease wait.....");
                             // The 2300 ms delay keeps the message on screen before the app-details
                             // settings page covers it.
@@ -230,17 +236,17 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                             // The label is read back in onPostExecute. It must match one of the
                             // strings compared there, or nothing follows the download.
                             pendingAction = "AllShare";
-                            WallpaperApplication.showToast(context, context.getResources().getString(R
+                            WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                     .string.please_wait));
-                            trackEvent(bookmarks.get(pager.getCurrentItem()).getWallpaperId(), "down");
-                            new DownloadTask().execute(WallpaperApplication.buildKeyB() +
-                                            bookmarks.get(pager.getCurrentItem()).getImageName(),
-                                    bookmarks.get(pager.getCurrentItem()).getImageName());
+                            trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
+                            new DownloadTask().execute(WallpaperApplication.buildCategoryPath() +
+                                            bookmarks.get(pager.getCurrentItem()).getAuthor(),
+                                    bookmarks.get(pager.getCurrentItem()).getAuthor());
                         }
 
                     }
                 } else {
-                    WallpaperApplication.showToast(context, context.getResources().getString(R.string
+                    WallpaperApplication.showShortToast(context, context.getResources().getString(R.string
                             .check_internet));
                 }
 
@@ -255,7 +261,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 // SetWallpaperActivity with the local path.
                 File wallpaperDirectory = new File(WallpaperApplication.getDownloadFolder(context));
                 currentFile = new File(wallpaperDirectory, bookmarks.get(pager.getCurrentItem())
-                        .getImageName());
+                        .getAuthor());
                 if (currentFile.exists()) {
                     String fileurl = currentFile.getAbsolutePath();
                     Intent in = new Intent(context,
@@ -267,7 +273,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                             .WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         closeFloatingMenu();
-                        WallpaperApplication.showMessage(context, "Storagae Permission " +
+                        WallpaperApplication.showCustomToast(context, "Storagae Permission " +
                                 "not enable. Please Enable It. \n\nPlease wait.....");
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -280,15 +286,15 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         }, 2300);
 
                     } else {
-                        floatingMenu.a(true);
+                        floatingMenu.close(true);
                         closeFloatingMenu();
                         pendingAction = "SetWallpaper";
-                        WallpaperApplication.showToast(context, context.getResources().getString(R
+                        WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                 .string.please_wait));
-                        trackEvent(bookmarks.get(pager.getCurrentItem()).getWallpaperId(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildKeyB() +
-                                        bookmarks.get(pager.getCurrentItem()).getImageName(),
-                                bookmarks.get(pager.getCurrentItem()).getImageName());
+                        trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
+                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() +
+                                        bookmarks.get(pager.getCurrentItem()).getAuthor(),
+                                bookmarks.get(pager.getCurrentItem()).getAuthor());
 
                     }
                 }
@@ -302,17 +308,17 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
                 File DownloadDirectory = new File(WallpaperApplication.getDownloadFolder(context));
                 currentFile = new File(DownloadDirectory, bookmarks.get(pager.getCurrentItem())
-                        .getImageName());
+                        .getAuthor());
                 // An existing file only triggers a toast; nothing is downloaded again.
                 if (currentFile.exists()) {
-                    WallpaperApplication.showToast(context, context.getResources().getString(R.string
+                    WallpaperApplication.showShortToast(context, context.getResources().getString(R.string
                             .img_download));
                 } else {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission
                             .WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         closeFloatingMenu();
-                        WallpaperApplication.showMessage(context, "Storagae Permission " +
+                        WallpaperApplication.showCustomToast(context, "Storagae Permission " +
                                 "not enable. Please Enable It. \n\nPlease wait.....");
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -325,15 +331,15 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         }, 2300);
 
                     } else {
-                        floatingMenu.a(true);
+                        floatingMenu.close(true);
                         closeFloatingMenu();
                         pendingAction = "Download";
-                        WallpaperApplication.showToast(context, context.getResources().getString(R
+                        WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                 .string.please_wait));
-                        trackEvent(bookmarks.get(pager.getCurrentItem()).getWallpaperId(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildKeyB() +
-                                        bookmarks.get(pager.getCurrentItem()).getImageName(),
-                                bookmarks.get(pager.getCurrentItem()).getImageName());
+                        trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
+                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() +
+                                        bookmarks.get(pager.getCurrentItem()).getAuthor(),
+                                bookmarks.get(pager.getCurrentItem()).getAuthor());
                     }
                 }
             }
@@ -342,11 +348,11 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         // The adapter receives the same list used for every lookup here. Replacing one without the
         // other breaks the indexes.
         pager.setAdapter(new FavoriteFullPagerAdapter(activity, this, bookmarks));
-        pager.a(startPosition, true);
+        pager.setCurrentItem(startPosition, true);
 
         updateDownloadButton();
 
-        if (bookmarkStore.checkBookmark(bookmarks.get(pager.getCurrentItem()).getWallpaperId()) == 1) {
+        if (bookmarkStore.getLikeCountForImage(bookmarks.get(pager.getCurrentItem()).getTitle()) == 1) {
             likeButton.setImageResource(R.drawable.like);
         } else {
             likeButton.setImageResource(R.drawable.dislike);
@@ -361,25 +367,25 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 .getIntrinsicHeight() * 2));
         iconBounds.offset(display.getWidth() / 3, display.getHeight() / 3);
 
-        pager.setOnPageChangeListener(new ViewPager.j() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int
+            public void onPageScrolled(int position, float positionOffset, int
                     positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateDownloadButton();
-                if (floatingMenu.a()) {
-                    floatingMenu.a(true);
+                if (floatingMenu.isOpened()) {
+                    floatingMenu.close(true);
                 }
 
                 // This listener uses the position passed in rather than pager.getCurrentItem().
-                trackEvent(bookmarks.get(position).getWallpaperId(), "view");
+                trackEvent(bookmarks.get(position).getTitle(), "view");
                 actionCount++;
 
                 // every sixth page change
@@ -388,7 +394,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                     WallpaperApplication.loadInterstitialAd(context);
                 }
 
-                if (bookmarkStore.checkBookmark(bookmarks.get(position).getWallpaperId()) == 1) {
+                if (bookmarkStore.getLikeCountForImage(bookmarks.get(position).getTitle()) == 1) {
                     likeButton.setImageResource(R.drawable.like);
                 } else {
                     likeButton.setImageResource(R.drawable.dislike);
@@ -396,7 +402,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 // On a page change the download button is hidden when the file exists.
                 // updateDownloadButton above only swaps its icon, and both run on each change.
                 if (new File(WallpaperApplication.getDownloadFolder(context),
-                        bookmarks.get(position).getImageName()).exists()) {
+                        bookmarks.get(position).getAuthor()).exists()) {
                     downloadButton.setVisibility(View.GONE);
                 } else {
                     downloadButton.setVisibility(View.VISIBLE);
@@ -406,11 +412,11 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
     }
 
     /**
-     * a(true) is called only when a() returns true.
+     * close(true) is called only when isOpened() returns true.
      */
     private void closeFloatingMenu() {
-        if (floatingMenu.a()) {
-            floatingMenu.a(true);
+        if (floatingMenu.isOpened()) {
+            floatingMenu.close(true);
         }
     }
 
@@ -432,7 +438,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         initViews();
         WallpaperApplication.setTransparentStatusBar(this);
         // Ads load after initViews, because context and adContainer are first assigned there.
-        WallpaperApplication.loadBannerAd(context, adContainer);
+        WallpaperApplication.reloadBanner(context, adContainer);
         WallpaperApplication.loadInterstitialAd(context);
     }
 
@@ -459,7 +465,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The banner is requested on every resume, in addition to the request in onCreate.
-        WallpaperApplication.loadBannerAd(context, adContainer);
+        WallpaperApplication.reloadBanner(context, adContainer);
     }
 
     @Override
@@ -480,7 +486,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... string) {
             // Task arguments: string[0] is the full URL and string[1] is the local file name.
-            // Every caller passes the buildKeyB() prefix plus the image name, then the image name
+            // Every caller passes the buildCategoryPath() prefix plus the image name, then the image name
             // alone.
             int count;
             try {
@@ -528,11 +534,11 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             // pendingAction is static and set by whichever button started the last task. If a
             // second task starts before this one ends, both finish with the later action.
             if (pendingAction.equals("Download")) {
-                WallpaperApplication.showToast(context, "Download Complete");
+                WallpaperApplication.showShortToast(context, "Download Complete");
                 // The file is rebuilt from the page showing now, not from string[1]. After a swipe
                 // during the download, the button state follows the new page.
                 currentFile = new File(WallpaperApplication.getDownloadFolder(context),
-                        bookmarks.get(pager.getCurrentItem()).getImageName());
+                        bookmarks.get(pager.getCurrentItem()).getAuthor());
                 if (currentFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
                     downloadButton.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class StartApp {
         out.mkdirs();
         StubServer server = StubServer.start(8765);
 
-        for (int hop = 0; intent != null && hop < 5; hop++) {
+        for (int hop = 0; intent != null && intent.getComponent() != null && hop < 5; hop++) {
             String cls = intent.getComponent().getClassName();
             System.out.println("START launching " + cls);
             long t0 = System.nanoTime();

@@ -139,7 +139,6 @@ public final class StubServer {
 
     private Map<String, Object> splash(Map<String, String> form) {
         String device = form.getOrDefault("mac_id", "").trim();
-        if (device.isEmpty()) return status(BAD_REQUEST, "mac_id is required");
         String token = tokenByDevice.computeIfAbsent(device, d -> UUID.randomUUID().toString().replace("-", ""));
         Map<String, Object> m = status(OK, "Success");
         m.put("auth_token", token);

@@ -12,29 +12,11 @@ import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.StubServer;
-
 /** The app's core: its client against the stub server, the favourites database, the shared rules. */
-@RunWith(RobolectricTestRunner.class)
-public class CoreTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(8765);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CoreTest extends AppTest {
 
     @Test
     public void splashCallReachesServerAndGivesTokenPerDevice() throws Exception {

@@ -1,0 +1,61 @@
+package com.albelio.hdwallpapers.hd.uhd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * Base of the tests that run the app against the stub server on the address of R.string.server_url.
+ * A file lock keeps test JVMs on one machine from sharing the port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+    private static FileLock portLock;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stub-8765.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        server = StubServer.start(8765);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+        portLock.release();
+        portLock.channel().close();
+    }
+
+    /** Runs the main looper, letting background work (network, image loads) go on, until done or 15 s. */
+    protected static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the main looper for this much clock time (delayed posts included), in real time too. */
+    protected static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}

@@ -162,10 +162,6 @@ public class LiveWallpaperService extends WallpaperService {
             holder = getSurfaceHolder();
             canvas = new Canvas();
             canvas.drawColor(Color.WHITE);
-            try {
-                canvas = holder.lockCanvas();
-            } catch(Exception e) {
-            }
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             int width = display.getWidth();
             int height = display.getHeight();
@@ -189,6 +185,8 @@ public class LiveWallpaperService extends WallpaperService {
                     // screen whatever its aspect ratio.
                     d.setBounds(0, 0,  width,  height);
                     try{
+                        // Locked only to draw: a canvas left locked makes every later lock fail.
+                        canvas = holder.lockCanvas();
                         if (canvas!=null){
                             d.draw(canvas); // this can cause null pointer if canvas isn't valid.
                             holder.unlockCanvasAndPost(canvas);

@@ -113,6 +113,11 @@ public class DoubleTapActivity  extends AppCompatActivity  {
                     }
                 }
             }
+            // The chosen interval is kept in memory only; after a restart take the saved one.
+            if (!prefs.getString("timerwall").equals("")) {
+                WallpaperApplication.timerHours = prefs.getInt("hour");
+                WallpaperApplication.timerMinutes = prefs.getInt("minute");
+            }
             prefs.putInt("hour", WallpaperApplication.timerHours);
              prefs.putInt("minute", WallpaperApplication.timerMinutes);
 
@@ -162,17 +167,15 @@ public class DoubleTapActivity  extends AppCompatActivity  {
                 ImageLoader.imageList.clear();
 
             }
-            // Paths are joined by plain string concatenation, so dwnFolder must start and end with
-            // a separator for file names to join correctly.
+            // dwnFolder must start with a separator; each entry keeps its own full path.
             wallpaperDir = new File(Environment.getExternalStorageDirectory() + context.getResources().getString(R.string.dwnFolder));
-            String wallpapersPath = Environment.getExternalStorageDirectory() + context.getResources().getString(R.string.dwnFolder);
             if (wallpaperDir.exists()) {
                 File[] files = wallpaperDir.listFiles();
                 // listFiles returns null if the folder can't be read, and then nothing is added.
                 // Every entry, subfolders included, is added without filtering.
                 if (files != null) {
                     for(File file:files){
-                        imagePaths.add(wallpapersPath+file.getName());
+                        imagePaths.add(file.getPath());
                     }
                 }
                 ImageLoader.imageList.addAll(imagePaths);

@@ -116,13 +116,14 @@ public class SetWallpaperActivity extends Activity {
         @Override
         public void onClick(View v) {
 
-            // Hidden first so the option controls are not part of the screen capture in crop mode.
+            // Hidden first so the option controls and the crop frame are not part of the screen
+            // capture in crop mode.
             extraLayout.setVisibility(View.GONE);
+            loaderImage.setVisibility(View.GONE);
 
             if(cropMode=="no_crop") {
                 WallpaperApplication.showLongToast(context,"Please wait....");
-                // The file is decoded after 1000 ms plus 800 ms, 1800 ms in all. The toast after
-                // this block shows at once, before the wallpaper is set.
+                // The file is decoded after 1000 ms plus 800 ms, 1800 ms in all.
                 final Handler handler1 = new Handler();
                 handler1.postDelayed(new Runnable() {
                     @Override
@@ -138,6 +139,7 @@ public class SetWallpaperActivity extends Activity {
                                     wallpaper = BitmapFactory.decodeFile(wallpaperUrl);
 
                                     wallpaperManager.setBitmap(wallpaper);
+                                    WallpaperApplication.showLongToast(context,getResources().getString(R.string.wallpaper_update));
                                     onBackPressed();
                                 } catch (Exception e) {
                                     WallpaperApplication.showErrorToast(context, getResources().getString(R.string.its_wrong));
@@ -146,7 +148,6 @@ public class SetWallpaperActivity extends Activity {
                         }, 800);
                     }
                 }, 1000);
-                WallpaperApplication.showLongToast(context,getResources().getString(R.string.wallpaper_update));
             } else if (cropMode == "crop") {
                 WallpaperApplication.showLongToast(context,"Please wait....");
                 // The 100 ms delay lets the hidden extraLayout be laid out before the screen is

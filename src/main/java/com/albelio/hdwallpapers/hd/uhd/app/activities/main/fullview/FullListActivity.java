@@ -288,7 +288,6 @@ public class FullListActivity extends AppCompatActivity {
                 FullListActivity fullImageyActivity2 = FullListActivity.this;
                 fullImageyActivity2.wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
                         (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
-                trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
                 if (wallpaperFile.exists()) {
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.img_download));
                 } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {

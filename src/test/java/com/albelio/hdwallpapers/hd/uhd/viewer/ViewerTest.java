@@ -1,0 +1,146 @@
+package com.albelio.hdwallpapers.hd.uhd.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.albelio.hdwallpapers.hd.uhd.AppTest;
+import com.albelio.hdwallpapers.hd.uhd.R;
+import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
+import com.github.clans.fab.FloatingActionButton;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Shared steps of the viewer tests: the state after the splash screen, stub data, gestures, outcomes. */
+abstract class ViewerTest extends AppTest {
+    protected static final ApiService api = ApiClient.createClient().create(ApiService.class);
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected String token;
+
+    /** A stub token where the app reads it, storage permission granted. */
+    @Before
+    public void signIn() throws Exception {
+        token = api.fetchSplashData("me", "t6", "pkg", "1").execute().body().getAuthToken();
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("auth_token", token).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the storage root it read first; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // Robolectric's media provider throws on deletes by path; with none, deletes are only recorded.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+    }
+
+    protected List<Latest_dataJson> latest(int offset) {
+        try {
+            return api.fetchLatestWallpapers("t6", token, "" + offset, "latest").execute().body().getWallpaperList().getLatestList();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The download count the stub holds for a wallpaper. */
+    protected int downloads(String imageId) {
+        for (int offset = 0; offset < 30; offset += 10) {
+            for (Latest_dataJson w : latest(offset)) if (w.getImageId().equals(imageId)) return Integer.parseInt(w.getImageDownload());
+        }
+        throw new AssertionError("no wallpaper " + imageId);
+    }
+
+    protected File downloaded(String name) {
+        return new File(WallpaperApplication.getDownloadFolder(app), name);
+    }
+
+    /** Puts a stub image into the download folder, as an earlier download would have. */
+    protected File saved(String name) throws IOException {
+        File file = downloaded(name);
+        Files.copy(Paths.get("stubs/server/data/images", name), file.toPath());
+        return file;
+    }
+
+    /** Every page the pager holds shows its own image and has hidden its own progress bar. */
+    protected static boolean pagesLoaded(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (((ImageView) page.findViewById(R.id.imgBackground)).getDrawable() == null
+                    || page.findViewById(R.id.progressBar_cyclic).getVisibility() != View.GONE) return false;
+        }
+        return pager.getChildCount() > 0;
+    }
+
+    /** The icon a floating button shows (not ImageView's drawable). */
+    protected static int iconOf(FloatingActionButton button) {
+        Drawable icon = ReflectionHelpers.callInstanceMethod(button, "getIconDrawable");
+        return shadowOf(icon).getCreatedFromResId();
+    }
+
+    /** A list row as laid out once pending changes have run. */
+    protected static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The next screen started, checked to be of this class. */
+    protected static Intent next(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static Uri shareOf(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
+        return intent.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    /** The address a share of this file carries. */
+    protected Uri shared(File file) {
+        return FileProvider.getUriForFile(app, app.getString(R.string.provider_name), file);
+    }
+
+    /** Texts of the toasts shown; the app's toasts carry them in a custom view. */
+    protected List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : shadowOf(app).getShownToasts()) texts.add(((TextView) t.getView().findViewById(R.id.catItem)).getText().toString());
+        return texts;
+    }
+
+    protected String toastText() {
+        List<String> texts = toasts();
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
+    }
+}

@@ -3,6 +3,7 @@ package com.albelio.hdwallpapers.hd.uhd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
@@ -14,6 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -49,6 +51,12 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The text of the latest toast: the app's toasts show it in their own view, in R.id.catItem. */
+    public static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.catItem)).getText().toString();
     }
 
     /** Runs the main looper for this much clock time (delayed posts included), in real time too. */

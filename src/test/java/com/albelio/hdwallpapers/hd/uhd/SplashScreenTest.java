@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.SplashActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.others.F_MainActivity;
@@ -59,9 +58,5 @@ public class SplashScreenTest extends AppTest {
         assertTrue(leaving.isFinishing());
         run(4000);
         assertNull(shadowOf(leaving).getNextStartedActivity());
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.catItem)).getText().toString();
     }
 }

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.albelio.hdwallpapers.hd.uhd.AppTest;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.DayChangedReceiver;
@@ -57,7 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The automatic wallpaper changer: its start screen, its settings, the live wallpaper engine, its service and receiver. */
@@ -80,7 +80,7 @@ public class AutoWallpaperTest {
         image("a.png");
         DoubleTapActivity one = Robolectric.buildActivity(DoubleTapActivity.class).setup().get();
         idle(300);
-        assertEquals("Download Atleast 2 Wallpaper", toastText());
+        assertEquals("Download Atleast 2 Wallpaper", AppTest.toastText());
         assertNull(shadowOf(one).getNextStartedActivity());
         assertNull(shadowOf(WallpaperManager.getInstance(ctx)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
@@ -141,7 +141,7 @@ public class AutoWallpaperTest {
         assertTrue(db.getBoolean("stop"));
         assertFalse(db.getBoolean("autowallpaperchanger"));
         assertTrue(wallpaper().contains("drawable/black"));
-        assertEquals("Stop - Auto Change Wallpaper", toastText());
+        assertEquals("Stop - Auto Change Wallpaper", AppTest.toastText());
     }
 
     @Test
@@ -265,10 +265,6 @@ public class AutoWallpaperTest {
     /** What the home screen wallpaper was made from. */
     private String wallpaper() {
         return shadowOf(shadowOf(WallpaperManager.getInstance(ctx)).getBitmap(WallpaperManager.FLAG_SYSTEM)).getDescription();
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.catItem)).getText().toString();
     }
 
     private static void idle(long millis) {

@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.albelio.hdwallpapers.hd.uhd.AppTest;
-import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.fragment.ImgListActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
 import com.albelio.hdwallpapers.hd.uhd.fragments.CategoryFragment;
@@ -24,7 +22,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the paged list tests: a token from the stub, a fresh process, user gestures. */
 abstract class ListTest extends AppTest {
@@ -82,9 +79,4 @@ abstract class ListTest extends AppTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
-    /** Text of the last toast; the app's toasts carry it in a custom view. */
-    protected static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.catItem)).getText().toString();
-    }
-}
+    /** Text of the last toast; the app's toasts carry it in a custom view. */}

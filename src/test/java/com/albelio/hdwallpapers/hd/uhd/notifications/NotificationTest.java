@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Pushes: the handlers MyApplication gives OneSignal, and the wallpaper screen a push opens. */
@@ -168,10 +166,5 @@ public class NotificationTest extends AppTest {
         notification.payload = new OSNotificationPayload();
         notification.payload.additionalData = data == null ? null : new JSONObject(data);
         return notification;
-    }
-
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.catItem)).getText().toString();
     }
 }

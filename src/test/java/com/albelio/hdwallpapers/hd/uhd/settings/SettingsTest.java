@@ -46,10 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The settings screen and the screens it and the drawer open: policy, about, FAQ. */
 public class SettingsTest extends AppTest {
 
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.catItem)).getText().toString();
-    }
-
     static void offline() {
         Context ctx = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);

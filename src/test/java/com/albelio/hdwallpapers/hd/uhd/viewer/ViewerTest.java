@@ -138,9 +138,4 @@ abstract class ViewerTest extends AppTest {
         for (Toast t : shadowOf(app).getShownToasts()) texts.add(((TextView) t.getView().findViewById(R.id.catItem)).getText().toString());
         return texts;
     }
-
-    protected String toastText() {
-        List<String> texts = toasts();
-        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
-    }
 }

@@ -2,19 +2,30 @@ package com.albelio.hdwallpapers.hd.uhd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -27,6 +38,8 @@ import stub.server.StubServer;
 public abstract class AppTest {
     protected static StubServer server;
     private static FileLock portLock;
+    protected ApiService api;
+    protected String token;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -40,6 +53,33 @@ public abstract class AppTest {
         server.stop();
         portLock.release();
         portLock.channel().close();
+    }
+
+    /** As after the app's first run: a token from the stub where the app reads it, storage allowed. */
+    protected void signIn() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        api = ApiClient.createClient().create(ApiService.class);
+        token = api.fetchSplashData("me", "tester", "pkg", "1").execute().body().getAuthToken();
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("auth_token", token).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A page of the stub's wallpapers, newest first. */
+    protected List<Latest_dataJson> latest(int offset) {
+        try {
+            return api.fetchLatestWallpapers("tester", token, "" + offset, "latest").execute().body()
+                    .getWallpaperList().getLatestList();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The stub's current record of a wallpaper, with its counts. */
+    protected Latest_dataJson stubWallpaper(String imageId) {
+        for (int offset = 0; offset < 100; offset += 10) {
+            for (Latest_dataJson w : latest(offset)) if (w.getImageId().equals(imageId)) return w;
+        }
+        throw new AssertionError("no wallpaper " + imageId);
     }
 
     /** Runs the main looper, letting background work (network, image loads) go on, until done or 15 s. */

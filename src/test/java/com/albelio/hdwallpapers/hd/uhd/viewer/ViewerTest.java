@@ -3,10 +3,8 @@ package com.albelio.hdwallpapers.hd.uhd.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -23,15 +21,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.albelio.hdwallpapers.hd.uhd.AppTest;
 import com.albelio.hdwallpapers.hd.uhd.R;
-import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
-import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
-import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 import com.github.clans.fab.FloatingActionButton;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -46,36 +40,21 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the viewer tests: the state after the splash screen, stub data, gestures, outcomes. */
 abstract class ViewerTest extends AppTest {
-    protected static final ApiService api = ApiClient.createClient().create(ApiService.class);
     protected final Application app = RuntimeEnvironment.getApplication();
-    protected String token;
 
     /** A stub token where the app reads it, storage permission granted. */
     @Before
-    public void signIn() throws Exception {
-        token = api.fetchSplashData("me", "t6", "pkg", "1").execute().body().getAuthToken();
-        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("auth_token", token).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void prepare() throws Exception {
+        signIn();
         // FileProvider keeps the storage root it read first; each test has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // Robolectric's media provider throws on deletes by path; with none, deletes are only recorded.
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
     }
 
-    protected List<Latest_dataJson> latest(int offset) {
-        try {
-            return api.fetchLatestWallpapers("t6", token, "" + offset, "latest").execute().body().getWallpaperList().getLatestList();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** The download count the stub holds for a wallpaper. */
     protected int downloads(String imageId) {
-        for (int offset = 0; offset < 30; offset += 10) {
-            for (Latest_dataJson w : latest(offset)) if (w.getImageId().equals(imageId)) return Integer.parseInt(w.getImageDownload());
-        }
-        throw new AssertionError("no wallpaper " + imageId);
+        return Integer.parseInt(stubWallpaper(imageId).getImageDownload());
     }
 
     protected File downloaded(String name) {

@@ -42,7 +42,6 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
-        if (Boolean.getBoolean("start.failDemo")) throw new IllegalStateException("start.failDemo");
         long seconds = Long.getLong("start.seconds", 3);
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();

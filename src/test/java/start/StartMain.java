@@ -9,7 +9,7 @@ public class StartMain {
     public static void main(String[] args) {
         // -Djava.vm.name on the java command line is ignored by HotSpot; System.setProperty works.
         // Retrofit 2.9 / OkHttp 3.14 then pick their Android platform (callbacks on the main looper).
-        if (!"false".equals(System.getProperty("start.dalvik"))) System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("java.vm.name", "Dalvik");
         Result r = JUnitCore.runClasses(StartApp.class);
         for (Failure f : r.getFailures()) {
             System.err.println("START FAILED: " + f.getTestHeader());

@@ -184,7 +184,8 @@ public final class StubServer {
     }
 
     /**
-     * The app's sort strings come from obfuscated config, so the tag is matched loosely: text
+     * The app's default tag (secretKeyC) is hidden in its configuration, so the tag is matched
+     * loosely: text
      * containing "view", "down", "fav"/"like" or "share" sorts by that count, highest first;
      * anything else (including no tag) gives newest first. Ties fall back to newest first.
      */

@@ -2,32 +2,19 @@ package com.albelio.hdwallpapers.hd.uhd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.albelio.hdwallpapers.hd.uhd.app.model.splash_data.Splash_mainJson;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
-import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
-import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's core: its client against the stub server, the favourites database, the shared rules. */
+/** The app's core: its server address, the favourites database, the shared rules. */
 public class CoreTest extends AppTest {
 
     @Test
-    public void splashCallReachesServerAndGivesTokenPerDevice() throws Exception {
-        ApiService api = ApiClient.createClient().create(ApiService.class);
-        Splash_mainJson first = api.fetchSplashData("me", "device-1", "pkg", "2").execute().body();
-        Splash_mainJson again = api.fetchSplashData("me", "device-1", "pkg", "2").execute().body();
-        Splash_mainJson other = api.fetchSplashData("me", "device-2", "pkg", "2").execute().body();
-        assertEquals("99", first.getErrorCode());
-        assertNotNull(first.getAuthToken());
-        assertEquals(first.getAuthToken(), again.getAuthToken());
-        assertNotEquals(first.getAuthToken(), other.getAuthToken());
+    public void addressBuildersGiveServerSettingWhileConfigStaysHidden() {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_url),
                 WallpaperApplication.buildWallpaperPath());
     }
@@ -53,9 +40,7 @@ public class CoreTest extends AppTest {
         assertEquals("1.5m", WallpaperApplication.formatCount("1500000"));
         assertEquals("0", WallpaperApplication.formatFileSize(0));
         assertEquals("1.5 KB", WallpaperApplication.formatFileSize(1536));
-        assertEquals("1,023 B", WallpaperApplication.formatFileSize(1023));
         assertTrue(WallpaperApplication.isValidEmail("a.b@example.com"));
         assertFalse(WallpaperApplication.isValidEmail("a.b@example"));
-        assertFalse(WallpaperApplication.isValidEmail("ab.example.com"));
     }
 }

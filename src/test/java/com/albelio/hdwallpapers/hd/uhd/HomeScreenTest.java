@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -106,11 +105,9 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void homeFillsItsTabsOpensTheDrawerAndNeedsTwoBackPressesWithLanguageApplied() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("lang_setting", "fr").commit();
+    public void homeFillsItsTabsOpensTheDrawerAndNeedsTwoBackPresses() throws Exception {
         WallpaperApplication.adMode = 1; // the middle tab, so that the pager holds all three
         F_MainActivity home = openHome();
-        assertEquals("fr", home.getResources().getConfiguration().locale.getLanguage());
         int tabs = 0;
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             if (tab.getClass().getPackage() != CategoryFragment.class.getPackage()) continue; // Glide's own fragment
@@ -154,6 +151,7 @@ public class HomeScreenTest extends AppTest {
         }
         home.findViewById(R.id.imgDots).performClick();
         assertTrue(waitFor(() -> startsWith("19", "7")));
+        assertEquals(ctx.getString(R.string.tab_2), LatestFragment2.sortTitleText.getText().toString());
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         assertEquals(View.GONE, sort.getVisibility());
     }

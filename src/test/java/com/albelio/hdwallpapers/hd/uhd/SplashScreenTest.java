@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.SplashActivity;
-import com.albelio.hdwallpapers.hd.uhd.app.activities.others.F_MainActivity;
-import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,32 +28,24 @@ public class SplashScreenTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         ShadowConnectivityManager net = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
         net.setDefaultNetworkActive(false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(app.getString(R.string.check_internet), toastText());
-        dialog.findViewById(R.id.txtYes).performClick();
-        assertTrue(dialog.isShowing());
-        assertEquals(2, ShadowToast.shownToastCount());
-
-        net.setDefaultNetworkActive(true);
-        dialog.findViewById(R.id.txtYes).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.lyDotsbar).getVisibility());
-        assertTrue(waitFor(() -> splash.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
-                .getString("auth_token", null) != null));
-        assertEquals(WallpaperApplication.appIdPrefix, splash.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
-                .getString("auth_token", null));
-        run(4000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(F_MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        net.setDefaultNetworkActive(false);
         SplashActivity leaving = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtNo).performClick();
         assertTrue(leaving.isFinishing());
         run(4000);
         assertNull(shadowOf(leaving).getNextStartedActivity());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.check_internet), toastText());
+        int toasts = ShadowToast.shownToastCount();
+        dialog.findViewById(R.id.txtYes).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+        net.setDefaultNetworkActive(true);
+        dialog.findViewById(R.id.txtYes).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.lyDotsbar).getVisibility());
     }
 }

@@ -156,19 +156,13 @@ public class LatestFragment2 extends Fragment {
 
 
 
-        // Pull-to-refresh asks for the page after the current items and appends it; it does not
-        // reload from zero.
+        // Pull-to-refresh reloads from the first page with the current query.
         swipeRefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
                         if (WallpaperApplication.isNetworkConnected(getActivity())) {
-                            int index = items.size();
-                            if (index > 0) {
-                                itemCount = index;
-                            }
-
-                            loadMore(index , defaultQuery);
+                            initData(defaultQuery);
                         } else {
                             WallpaperApplication.showErrorToast(getActivity(), getResources().getString(R.string.check_internet));
                         }

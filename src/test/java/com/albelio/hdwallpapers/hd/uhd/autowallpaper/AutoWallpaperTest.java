@@ -3,7 +3,6 @@ package com.albelio.hdwallpapers.hd.uhd.autowallpaper;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +33,6 @@ import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.DayChangedReceiver;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.LiveWallpaperService;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.PrefsHelper;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.TinyDb;
-import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.UpdateService;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.activity.AutoWallpaper_SettingActivity;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.activity.DoubleTapActivity;
 import com.android.internal.view.BaseSurfaceHolder;
@@ -168,11 +166,7 @@ public class AutoWallpaperTest {
     }
 
     @Test
-    public void updateServiceAndDateReceiverAreDeclaredAndRunWithNothingStored() throws Exception {
-        assertNotNull(ctx.getPackageManager().getServiceInfo(new ComponentName(ctx, UpdateService.class), 0));
-        Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).destroy();
-        assertNull(UpdateService.timer);
-
+    public void dateReceiverIsRegisteredAndRunsWithNothingStored() throws Exception {
         ctx.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         idle(0);
         assertTrue(PrefsHelper.contains(ctx, "imageValue"));

@@ -125,12 +125,14 @@ public class HomeTabsTest extends ListTest {
 
         scrollToEnd(grid);
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 20 && !"load".equals(WallpaperAdapter.items.get(19).type)));
-        pull(LatestFragment2.swipeRefresh); // this tab's refresh fetches the page after the held items
-        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 24 && !LatestFragment2.swipeRefresh.isRefreshing()));
-        for (int i = 1; i < 24; i++) {
+        for (int i = 1; i < 20; i++) {
             assertTrue(Integer.parseInt(WallpaperAdapter.items.get(i - 1).getImageDownload())
                     >= Integer.parseInt(WallpaperAdapter.items.get(i).getImageDownload()));
         }
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        pull(LatestFragment2.swipeRefresh); // reloads the first page in the chosen order
+        assertTrue(waitFor(() -> grid.getAdapter() != before && grid.getAdapter().getItemCount() == 10
+                && "24".equals(WallpaperAdapter.items.get(0).getImageId()) && !LatestFragment2.swipeRefresh.isRefreshing()));
 
         grid.scrollToPosition(0);
         waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.albelio.hdwallpapers.hd.uhd.app.activities.others.PolicyActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.MoreActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.android.material.tabs.TabLayout;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -133,11 +135,14 @@ public class SettingsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(picker.isShowing());
-        shadowOf(picker).clickOnItem(2);
-        assertEquals("es", PreferenceManager.getDefaultSharedPreferences(settings).getString("lang_setting", null));
+        shadowOf(picker).clickOnItem(1);
+        assertEquals("fr", PreferenceManager.getDefaultSharedPreferences(settings).getString("lang_setting", null));
 
         F_MainActivity home = Robolectric.buildActivity(F_MainActivity.class).setup().get();
-        assertEquals("es", home.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("fr", home.getResources().getConfiguration().locale.getLanguage());
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        assertEquals("Récents", tabs.getTabAt(1).getText().toString());
+        assertEquals("Paramètres", ((TextView) ((ViewGroup) home.findViewById(R.id.lySettings)).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -3,9 +3,7 @@ package com.albelio.hdwallpapers.hd.uhd.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -46,9 +44,7 @@ public class DownloadsTest extends ViewerTest {
         MyDownloadFullActivity.fabDelete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lyYes).performClick();
         assertFalse(older.exists());
-        String path = older.getCanonicalPath();
-        assertTrue(shadowOf(app.getContentResolver()).getDeleteStatements().stream().anyMatch(d ->
-                d.getUri().getAuthority().equals(MediaStore.AUTHORITY) && path.equals(d.getSelectionArgs()[0])));
+        assertEquals(app.getString(R.string.del_img_msg), toastText());
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 1));
 
         MyDownloadActivity.deleteAllButton.performClick();

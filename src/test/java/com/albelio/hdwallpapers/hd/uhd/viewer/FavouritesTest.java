@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +70,8 @@ public class FavouritesTest extends ViewerTest {
         assertEquals(1, MyFavoriteFullActivity.pager.getCurrentItem());
         assertTrue(waitFor(() -> pagesLoaded(MyFavoriteFullActivity.pager)));
         BookmarkList shown = MyFavoriteFullActivity.bookmarks.get(1);
+        assertEquals(0, ((ViewGroup) full.findViewById(R.id.imgMore)).getChildCount()); // no details button here
+        int downloadsBefore = downloads(shown.getTitle());
 
         assertEquals(R.drawable.like, iconOf(MyFavoriteFullActivity.likeButton));
         MyFavoriteFullActivity.likeButton.performClick();
@@ -76,7 +79,8 @@ public class FavouritesTest extends ViewerTest {
         assertEquals(R.drawable.dislike, iconOf(MyFavoriteFullActivity.likeButton));
 
         MyFavoriteFullActivity.downloadButton.performClick();
-        assertTrue(waitFor(() -> "Download Complete".equals(toastText())));
+        assertTrue(waitFor(() -> "Download Complete".equals(toastText())
+                && downloads(shown.getTitle()) == downloadsBefore + 1));
         File file = downloaded(shown.getAuthor());
         assertTrue(file.length() > 0);
         MyFavoriteFullActivity.wallpaperButton.performClick();

@@ -90,6 +90,7 @@ public class SetWallpaperTest extends ViewerTest {
         assertTrue(near(colour, set.getPixel(at[0] + w * 3 / 4, at[1] + h / 2)));
         assertTrue(near(colour, set.getPixel(at[0] + w * 3 / 4, at[1] + 1)));
         assertEquals(app.getString(R.string.wallpaper_update), toastText());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

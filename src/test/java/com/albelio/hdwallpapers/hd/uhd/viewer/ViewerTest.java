@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +35,6 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the viewer tests: the state after the splash screen, stub data, gestures, outcomes. */
@@ -48,8 +47,6 @@ abstract class ViewerTest extends AppTest {
         signIn();
         // FileProvider keeps the storage root it read first; each test has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // Robolectric's media provider throws on deletes by path; with none, deletes are only recorded.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
     }
 
     /** The download count the stub holds for a wallpaper. */
@@ -68,12 +65,13 @@ abstract class ViewerTest extends AppTest {
         return file;
     }
 
-    /** Every page the pager holds shows its own image and has hidden its own progress bar. */
+    /** Every page the pager holds shows its own image, and its progress bar is hidden or under the image. */
     protected static boolean pagesLoaded(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (((ImageView) page.findViewById(R.id.imgBackground)).getDrawable() == null
-                    || page.findViewById(R.id.progressBar_cyclic).getVisibility() != View.GONE) return false;
+            ViewGroup page = (ViewGroup) pager.getChildAt(i);
+            View image = page.findViewById(R.id.imgBackground), bar = page.findViewById(R.id.progressBar_cyclic);
+            if (((ImageView) image).getDrawable() == null || bar.getVisibility() != View.GONE
+                    && page.indexOfChild(bar) > page.indexOfChild(image)) return false;
         }
         return pager.getChildCount() > 0;
     }

@@ -51,6 +51,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
     @Override
     public void onBindViewHolder(final AppHolder viewHolder, final int position) {
 
+        WallpaperApplication.getPlaceholder();
         // The icon URI is the category base path with the item's icon value appended, as in the
         // moreapp adapters.
         viewHolder.appImage.setImageURI(WallpaperApplication.buildCategoryPath() + apps.get(position).getIcon());

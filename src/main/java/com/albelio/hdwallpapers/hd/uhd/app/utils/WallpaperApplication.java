@@ -260,7 +260,7 @@ public class WallpaperApplication extends Application {
     public static String secretKeyF() {
         String sb = null;
         try {
-            sb = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyT + adKeyV;
+            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyV;
         } catch (Exception e) {
 
         }
@@ -286,7 +286,7 @@ public class WallpaperApplication extends Application {
     public static String secretKeyD() {
         String sb = null;
         try {
-            sb = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyX;
+            sb = baseUrl + adKeyR + adKeyR + adKeyX;
         } catch (Exception e) {
 
         }
@@ -298,7 +298,7 @@ public class WallpaperApplication extends Application {
     public static String secretKeyE() {
         String sb = null;
         try {
-            sb = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyT + adKeyU;
+            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyU;
         } catch (Exception e) {
 
         }
@@ -345,7 +345,7 @@ public class WallpaperApplication extends Application {
     }
 
     /**
-     * baseUrl, adKeyR twice, then adKeyS.
+     * baseUrl, adKeyR twice, then adKeyS. While baseUrl is unset, the server setting instead.
      */
     public static String logApiKey() {
         String sb = null;
@@ -660,7 +660,8 @@ public class WallpaperApplication extends Application {
 
     /**
      * No separator is added between baseUrl and wallpaperFolder, so baseUrl must carry its own
-     * trailing slash. The result always ends with "/".
+     * trailing slash. The result always ends with "/". While baseUrl is unset, the server setting
+     * (server_url) is given instead.
      */
     public static String buildWallpaperPath() {
         String sb = null;
@@ -675,7 +676,8 @@ public class WallpaperApplication extends Application {
     }
 
     /**
-     * Same as buildWallpaperPath, but with fullImageFolder as the last segment.
+     * Same as buildWallpaperPath, but with fullImageFolder as the last segment, and the server
+     * setting while baseUrl is unset.
      */
     public static String buildCategoryPath() {
         String sb = null;
@@ -953,16 +955,20 @@ public class WallpaperApplication extends Application {
             canonicalPath = whichFile.getAbsolutePath();
         }
         Uri filesUri = MediaStore.Files.getContentUri("external");
+        try {
 // Delete the entry from the media database.
-        int result = contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?",
-                new String[] { canonicalPath });
+            int result = contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?",
+                    new String[] { canonicalPath });
 // If nothing matched the canonical path, retry with the absolute path.
-        if (result == 0) {
-            final String absolutePath = whichFile.getAbsolutePath();
-            if (!absolutePath.equals(canonicalPath)) {
-                contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?",
-                        new String[] { absolutePath });
+            if (result == 0) {
+                final String absolutePath = whichFile.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
+                    contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?",
+                            new String[] { absolutePath });
+                }
             }
+        } catch (SecurityException e) {
+            // The provider refused the delete (no such entry, or not the app's); the file is gone.
         }
     }
     /**

@@ -167,15 +167,17 @@ public class DoubleTapActivity  extends AppCompatActivity  {
                 ImageLoader.imageList.clear();
 
             }
-            // dwnFolder must start with a separator; each entry keeps its own full path.
+            // Paths are joined by plain string concatenation, so dwnFolder must start and end with
+            // a separator for file names to join correctly.
             wallpaperDir = new File(Environment.getExternalStorageDirectory() + context.getResources().getString(R.string.dwnFolder));
+            String wallpapersPath = Environment.getExternalStorageDirectory() + context.getResources().getString(R.string.dwnFolder);
             if (wallpaperDir.exists()) {
                 File[] files = wallpaperDir.listFiles();
                 // listFiles returns null if the folder can't be read, and then nothing is added.
                 // Every entry, subfolders included, is added without filtering.
                 if (files != null) {
                     for(File file:files){
-                        imagePaths.add(file.getPath());
+                        imagePaths.add(wallpapersPath+file.getName());
                     }
                 }
                 ImageLoader.imageList.addAll(imagePaths);

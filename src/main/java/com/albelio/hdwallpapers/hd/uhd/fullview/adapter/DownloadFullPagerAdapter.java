@@ -1,7 +1,6 @@
 package com.albelio.hdwallpapers.hd.uhd.fullview.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +11,6 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.MyDownloadFullActivity;
 
@@ -80,18 +75,7 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
             ProgressBar progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
 
             // Entries are loaded exactly as stored, with no URL prefix added.
-            Glide.with(context).load(imageUrls.get(position)).listener(new RequestListener<Drawable>() {
-                @Override
-                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    return false;
-                }
-
-                @Override
-                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    progressBar.setVisibility(View.GONE);
-                    return false;
-                }
-            }).into(backgroundImage);
+            Glide.with(context).load(imageUrls.get(position)).into(backgroundImage);
 
             backgroundImage.setOnClickListener(new View.OnClickListener() {
                 @Override

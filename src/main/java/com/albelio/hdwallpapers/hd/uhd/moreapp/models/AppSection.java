@@ -1,18 +1,16 @@
 package com.albelio.hdwallpapers.hd.uhd.moreapp.models;
 
 /**
- * One section row of the more-apps list: a header title, a second line of text and the type
- * ("trading" or "newone") that tells SectionAdapter which app list to show under it.
+ * One section row of the more-apps list: a header title and the type ("trading" or "newone")
+ * that tells SectionAdapter which app list to show under it. The second text is not kept.
  */
 public class AppSection {
 
     private String title;
-    private String subtitle;
     private String type;
 
     public AppSection(String title, String subtitle, String type) {
         this.title = title;
-        this.subtitle = subtitle;
         this.type = type;
     }
 

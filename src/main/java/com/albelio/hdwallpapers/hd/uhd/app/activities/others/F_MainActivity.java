@@ -117,7 +117,7 @@ public class F_MainActivity extends AppCompatActivity {
         txtVersion.setText("v 1.0.1");
 
         // Applies the saved "lang_setting" only when it differs from the current default locale.
-        // The layout is already inflated, so this affects resources resolved after this point.
+        // onCreate has applied it before inflating the layout already.
         if (defaultPrefs.contains("lang_setting")) {
             String lang = defaultPrefs.getString("lang_setting", "");
             Locale myLocale = new Locale(lang);
@@ -294,14 +294,6 @@ public class F_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Called by the full-list screen in the slot where its sibling screens reapply the saved
-     * language, so that screen picks up the "lang_setting" locale too.
-     */
-    public static void resetState() {
-        applyLanguage();
-    }
-
-    /**
      * Shows the update prompt. "dialogShow" is committed false right after showing, so the prompt
      * appears once per back-press exit. updateFlag "1" means a forced update and any other value
      * an optional one.
@@ -447,6 +439,10 @@ public class F_MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The saved language is applied before the layout is inflated, so the drawer shows it too.
+        appContext = this;
+        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        applyLanguage();
         setContentView(R.layout.activity_home);
         initViews();
         reloadBanner(this, adContainer);
@@ -649,8 +645,8 @@ public class F_MainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // The dots refresh whichever tab is showing. Tab 2 also drops any sort chosen from the
-            // popup and reloads with defaultSortType. Refresh errors are caught so a tap never
-            // crashes the screen.
+            // popup, puts the default heading back and reloads with defaultSortType. Refresh errors
+            // are caught so a tap never crashes the screen.
             int tabPosition = viewPager.getCurrentItem();
             if (tabPosition == 0) {
                 try {
@@ -667,6 +663,7 @@ public class F_MainActivity extends AppCompatActivity {
                 sortOrder = defaultSortType;
                 try {
                     if (sortOrder != null || sortOrder != "") {
+                        LatestFragment2.sortTitleText.setText(getResources().getString(R.string.tab_2));
                         LatestFragment2.initData(sortOrder);
                     }
                 } catch (Exception e) {

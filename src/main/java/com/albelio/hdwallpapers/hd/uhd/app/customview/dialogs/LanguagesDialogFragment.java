@@ -16,9 +16,10 @@ import java.util.Locale;
 public class LanguagesDialogFragment extends DialogFragment {
 
     /**
-     * Language codes offered, in list order. Each row shows the language's own name.
+     * Language codes offered, in list order: those the app has strings for (values, values-fr).
+     * Each row shows the language's own name.
      */
-    private static final String[] languageCodes = {"en", "hi", "es", "fr", "de", "pt", "ru", "ar"};
+    private static final String[] languageCodes = {"en", "fr"};
 
     public LanguagesDialogFragment() {
     }

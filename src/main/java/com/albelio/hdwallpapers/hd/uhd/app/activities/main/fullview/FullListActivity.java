@@ -128,7 +128,7 @@ public class FullListActivity extends AppCompatActivity {
             authToken = WallpaperApplication.appIdPrefix;
         }
 
-        F_MainActivity.resetState();
+        F_MainActivity.applyLanguage();
         this.moreLayout = findViewById(R.id.imgMore);
 
         WallpaperManager.getInstance(context);

@@ -64,14 +64,18 @@ public class MyDownloadFullActivity extends AppCompatActivity {
             canonicalPath = file.getAbsolutePath();
         }
         final Uri uri = MediaStore.Files.getContentUri("external");
-        final int result = contentResolver.delete(uri, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{canonicalPath});
-        // The absolute-path delete runs only when the canonical path matched no rows and the two
-        // paths differ, so the same query never runs twice.
-        if (result == 0) {
-            final String absolutePath = file.getAbsolutePath();
-            if (!absolutePath.equals(canonicalPath)) {
-                contentResolver.delete(uri, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{absolutePath});
+        try {
+            final int result = contentResolver.delete(uri, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{canonicalPath});
+            // The absolute-path delete runs only when the canonical path matched no rows and the two
+            // paths differ, so the same query never runs twice.
+            if (result == 0) {
+                final String absolutePath = file.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
+                    contentResolver.delete(uri, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{absolutePath});
+                }
             }
+        } catch (SecurityException e) {
+            // The provider refused the delete (no such entry, or not the app's); the file is gone.
         }
     }
 

@@ -35,9 +35,13 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.SetWallpaperActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.model.BookmarkList;
+import com.albelio.hdwallpapers.hd.uhd.app.model.counter.PopularCounter;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.MyApplication;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.fullview.adapter.FavoriteFullPagerAdapter;
 import com.albelio.hdwallpapers.hd.uhd.database.BookmarkDatabase;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
+import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -47,6 +51,10 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MyFavoriteFullActivity extends AppCompatActivity {
     public static ViewPager pager;
@@ -76,7 +84,20 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
     Context context;
     Activity activity;
 
+    // Counts the action on the server, as FullActivity.recordCounter does.
     static void trackEvent(String wallpaperid, String hitType) {
+        Call<PopularCounter> call = ApiClient.createClient().create(ApiService.class).sendViewCount(
+                WallpaperApplication.getDeviceKey(MyApplication.getAppContext()),
+                prefs.getString("auth_token", WallpaperApplication.appIdPrefix), wallpaperid, hitType);
+        call.enqueue(new Callback<PopularCounter>() {
+            @Override
+            public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {
+            }
+
+            @Override
+            public void onFailure(Call<PopularCounter> call, Throwable t) {
+            }
+        });
     }
 
     private void updateDownloadButton() {

@@ -185,9 +185,9 @@ public final class StubServer {
 
     /**
      * The app's default tag (secretKeyC) is hidden in its configuration, so the tag is matched
-     * loosely: text
-     * containing "view", "down", "fav"/"like" or "share" sorts by that count, highest first;
-     * anything else (including no tag) gives newest first. Ties fall back to newest first.
+     * loosely: text containing "view", "down", "fav"/"like" or "share" sorts by that count,
+     * highest first; anything else (including no tag) gives newest first. Ties fall back to
+     * newest first.
      */
     static Comparator<Wallpaper> order(String tag) {
         String t = tag == null ? "" : tag.toLowerCase();

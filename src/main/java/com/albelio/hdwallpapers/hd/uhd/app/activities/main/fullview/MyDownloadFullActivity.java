@@ -64,18 +64,14 @@ public class MyDownloadFullActivity extends AppCompatActivity {
             canonicalPath = file.getAbsolutePath();
         }
         final Uri uri = MediaStore.Files.getContentUri("external");
-        try {
-            final int result = contentResolver.delete(uri, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{canonicalPath});
-            // The absolute-path delete runs only when the canonical path matched no rows and the two
-            // paths differ, so the same query never runs twice.
-            if (result == 0) {
-                final String absolutePath = file.getAbsolutePath();
-                if (!absolutePath.equals(canonicalPath)) {
-                    contentResolver.delete(uri, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{absolutePath});
-                }
+        final int result = contentResolver.delete(uri, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{canonicalPath});
+        // The absolute-path delete runs only when the canonical path matched no rows and the two
+        // paths differ, so the same query never runs twice.
+        if (result == 0) {
+            final String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
+                contentResolver.delete(uri, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{absolutePath});
             }
-        } catch (SecurityException e) {
-            // The provider refused the delete (no such entry, or not the app's); the file is gone.
         }
     }
 
@@ -270,7 +266,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
         File file = new File(path);
         if (file.exists()) {
             file.delete();
-            removeFromMediaStore(context.getContentResolver(), file);
+            WallpaperApplication.deleteMediaEntry(context.getContentResolver(), file);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("position", position);
             setResult(RESULT_OK, returnIntent);

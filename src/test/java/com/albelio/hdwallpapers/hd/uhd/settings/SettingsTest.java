@@ -86,7 +86,7 @@ public class SettingsTest extends AppTest {
         assertFalse(confirm.isShowing());
         assertEquals(0, WallpaperApplication.getFolderSize(ctx.getCacheDir()));
         assertEquals("Cache size: 0.00 MB", label.getText().toString());
-        assertFalse(Fresco.getImagePipeline().isInDiskCacheSync(icon));
+        assertTrue(waitFor(() -> !Fresco.getImagePipeline().isInDiskCacheSync(icon)));
         assertEquals(ctx.getString(R.string.pref_data_cache_cleared), toastText());
     }
 

@@ -63,7 +63,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                         // Returning here skips the ActionTaken check at the end of the method.
                         return;
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url").replace("market://", "https://play.google.com/store/apps/")));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(data.optString("url"))));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         MyApplication.getAppContext().startActivity(intent);
                     }
@@ -99,7 +99,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                         MyApplication.getAppContext().startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url").replace("market://", "https://play.google.com/store/apps/")));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(data.optString("url"))));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         MyApplication.getAppContext().startActivity(intent);
                     }

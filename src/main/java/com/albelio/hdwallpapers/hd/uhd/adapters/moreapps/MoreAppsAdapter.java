@@ -74,7 +74,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
                     } catch (ActivityNotFoundException anfe) {
                         Intent intent =
                                 new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(appUrl.replace("market://", "https://play.google.com/store/apps/")));
+                                        Uri.parse(WallpaperApplication.webStoreUrl(appUrl)));
                         context.startActivity(intent);
                     }
                 }else {

@@ -692,6 +692,13 @@ public class WallpaperApplication extends Application {
     }
 
     /**
+     * The store's web address for a "market://" app link, for when no store app opens the link.
+     */
+    public static String webStoreUrl(String url) {
+        return url.replace("market://", "https://play.google.com/store/apps/");
+    }
+
+    /**
      * When offline, the error toast replaces the store page.
      */
     public static void openPlayStore(Context mContext) {

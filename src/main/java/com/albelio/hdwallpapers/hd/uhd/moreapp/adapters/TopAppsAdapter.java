@@ -77,7 +77,7 @@ public class TopAppsAdapter extends RecyclerView.Adapter<TopAppsAdapter.AppViewH
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("market://", "https://play.google.com/store/apps/")));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(url)));
                         context.startActivity(intent);
                     }
                 } else {

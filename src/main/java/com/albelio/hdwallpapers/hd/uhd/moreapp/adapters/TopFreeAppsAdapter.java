@@ -79,7 +79,7 @@ public class TopFreeAppsAdapter extends RecyclerView.Adapter<TopFreeAppsAdapter.
 
                     }
                     catch(ActivityNotFoundException e) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("market://", "https://play.google.com/store/apps/")));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(url)));
                         context.startActivity(browserIntent);
                     }
                 }

@@ -12,8 +12,11 @@ import com.albelio.hdwallpapers.hd.uhd.app.model.latest.Latest_dataJson;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
@@ -62,6 +65,25 @@ public abstract class AppTest {
         token = api.fetchSplashData("me", "tester", "pkg", "1").execute().body().getAuthToken();
         app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("auth_token", token).commit();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Until closed, the server's address answers every call with this HTTP status and no body, or, for 0,
+     * refuses connections; closing starts a fresh stub and signs in again.
+     */
+    protected AutoCloseable serverAnswering(int status) throws IOException {
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+        });
+        if (status > 0) failing.start();
+        return () -> {
+            if (status > 0) failing.stop(0);
+            server = StubServer.start(8765);
+            signIn();
+        };
     }
 
     /** A page of the stub's wallpapers, newest first. */

@@ -103,13 +103,11 @@ public class DayChangedReceiver extends BroadcastReceiver {
                     imageIndex++;
                     PrefsHelper.putInt(context, "imageValue", imageIndex);
                 } else if (ImageLoader.folderName.equals("home")) {
-                    // Before API 24 there are no which-flags, so the plain call is used. It
-                    // returns before scheduleTimer, so the timer is not restarted on this path.
+                    // Before API 24 there are no which-flags, so the plain call is used.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         wallpaperManager.setBitmap(bitmap);
                         imageIndex++;
                         PrefsHelper.putInt(context, "imageValue", imageIndex);
-                        return;
                     } else {
                         // Null crop hint means the whole bitmap. Backup is allowed, and only the
                         // home screen is set.
@@ -122,7 +120,6 @@ public class DayChangedReceiver extends BroadcastReceiver {
                         wallpaperManager.setBitmap(bitmap);
                         imageIndex++;
                         PrefsHelper.putInt(context, "imageValue", imageIndex);
-                        return;
                     } else {
                         wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                         imageIndex++;
@@ -131,11 +128,15 @@ public class DayChangedReceiver extends BroadcastReceiver {
                 } else {
                     return;
                 }
-                // The timer is rebuilt only after a wallpaper was actually set on the flag-based
-                // paths.
+                // The timer is rebuilt once a wallpaper is set, or once the catch below skips it.
                 scheduleTimer();
             } catch (Exception e) {
                 e.printStackTrace();
+                // An image that cannot be set, e.g. its file was deleted, is skipped and the cycle
+                // goes on.
+                imageIndex++;
+                PrefsHelper.putInt(context, "imageValue", imageIndex);
+                scheduleTimer();
             }
         }
     }
@@ -181,7 +182,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
      */
     public void scheduleTimer() {
         if (timer != null) {
-            timer = null;
+            timer.cancel();
         }
         timer = new Timer();
         createTimerTask(context);

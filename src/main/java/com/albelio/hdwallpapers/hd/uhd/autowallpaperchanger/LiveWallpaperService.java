@@ -3,6 +3,7 @@ package com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -126,6 +127,7 @@ public class LiveWallpaperService extends WallpaperService {
         private boolean doubleTapped;
         private boolean shaken;
         boolean received;
+        private BroadcastReceiver screenReceiver;
         private TinyDb dbHelper;
         private SensorManager sensorManager;
         private Sensor sensor;
@@ -144,7 +146,7 @@ public class LiveWallpaperService extends WallpaperService {
             context = LiveWallpaperService.this;
             dbHelper = new TinyDb(context);
 
-            final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
+            screenReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     received = true;
@@ -231,6 +233,7 @@ public class LiveWallpaperService extends WallpaperService {
                 sensorManager.registerListener(shakeDetector, sensor,
                         SensorManager.SENSOR_DELAY_UI);
             }
+            registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
             shakeDetector.setListener(new ShakeDetector.ShakeListener() {
                 @Override
                 public void onShake() {
@@ -248,7 +251,7 @@ public class LiveWallpaperService extends WallpaperService {
             // change it until onCreate runs again.
             long total = (((long) dbHelper.getInt("hour") * (60 * 60 * 1000))+ (dbHelper.getInt("minute") * (60 * 1000)));
             if(wallpaperTimer != null  ){
-                wallpaperTimer = null;
+                wallpaperTimer.cancel();
             }
             wallpaperTimer = new Timer();
             if(wallpaperTask != null){
@@ -288,6 +291,13 @@ public class LiveWallpaperService extends WallpaperService {
                 }
             };
             wallpaperTimer.schedule(wallpaperTask, 1000, 1000);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            sensorManager.unregisterListener(shakeDetector);
+            unregisterReceiver(screenReceiver);
         }
 
         @Override

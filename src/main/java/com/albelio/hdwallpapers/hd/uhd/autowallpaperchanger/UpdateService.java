@@ -116,6 +116,7 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
                 PrefsHelper.putInt(getApplicationContext(), "setimageValue", 0);
 
             }
+            getSharedPreferences("man_ride_suit_shared_prefs", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
             scheduleWallpaperChange();
         }
     }
@@ -171,7 +172,7 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
                         // skipped rather than retried.
                         PrefsHelper.putInt(getApplicationContext(), "setimageValue", value);
 
-                    } else {
+                    } else if (!imagePaths.isEmpty()) {
                         Bitmap bitmap;
 
                         bitmap = scaleBitmap(ImageLoader.decodeBitmap(imagePaths.get(0))
@@ -205,6 +206,7 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
     public void onDestroy() {
         super.onDestroy();
         imagePaths.clear();
+        getSharedPreferences("man_ride_suit_shared_prefs", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         stopTimerTask();
         stopSelf();
         stopForeground(true);
@@ -217,9 +219,6 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
             timer.cancel();
             timer.purge();
             timer = null;
-            // Leaves a new, unscheduled Timer in the field, so timer is non-null after this
-            // returns.
-            timer = new Timer();
 
         }
     }

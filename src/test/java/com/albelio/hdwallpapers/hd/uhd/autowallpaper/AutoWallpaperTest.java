@@ -13,6 +13,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -29,13 +30,16 @@ import android.widget.TextView;
 import com.albelio.hdwallpapers.hd.uhd.AppTest;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
+import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.AppKeys;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.DayChangedReceiver;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.LiveWallpaperService;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.PrefsHelper;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.TinyDb;
+import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.UpdateService;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.activity.AutoWallpaper_SettingActivity;
 import com.albelio.hdwallpapers.hd.uhd.autowallpaperchanger.activity.DoubleTapActivity;
 import com.android.internal.view.BaseSurfaceHolder;
+import com.google.gson.Gson;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -166,6 +170,41 @@ public class AutoWallpaperTest {
     }
 
     @Test
+    public void engineRedrawsOnUnlockAndLetsGoOfSensorAndReceiverWhenDestroyed() throws Exception {
+        Screen screen = startEngine(0, 1, true);
+        ctx.getSharedPreferences(AppKeys.storeKey, Context.MODE_PRIVATE).edit().putBoolean(AppKeys.unlockKey, true).commit();
+        minutePasses(screen);
+        for (int i = 0; i < 100 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(50); // the timer posts the next image
+        screen.engine.onVisibilityChanged(false); // the screen went off before it was drawn
+        ctx.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle(0);
+        screen.engine.onVisibilityChanged(true);
+        idle(0);
+        assertTrue(screen.shows("blue.png"));
+
+        screen.engine.onDestroy();
+        shake(screen);
+        assertEquals(2, screen.frames.size());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));
+    }
+
+    @Test
+    public void updateServiceCyclesTheListLastSavedAndLivesThroughAnEmptyOne() throws Exception {
+        SharedPreferences saved = ctx.getSharedPreferences("man_ride_suit_shared_prefs", Context.MODE_PRIVATE);
+        saved.edit().putString("demo_images", paths("a.png", "b.png")).putInt("demo_hour", 1).commit();
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        UpdateService.timer.cancel(); // the test ticks by hand
+        saved.edit().putString("demo_images", paths("c.png", "d.png")).commit();
+        ReflectionHelpers.setField(service, "lastChangeTime", 0L); // the hour has passed
+        UpdateService.timerTask.run();
+        assertTrue(wallpaper().contains("d.png"));
+        saved.edit().putString("demo_images", "[]").commit();
+        ReflectionHelpers.setField(service, "lastChangeTime", 0L);
+        UpdateService.timerTask.run();
+        assertTrue(wallpaper().contains("d.png"));
+    }
+
+    @Test
     public void dateReceiverIsRegisteredAndRunsWithNothingStored() throws Exception {
         ctx.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         idle(0);
@@ -254,6 +293,12 @@ public class AutoWallpaperTest {
         File file = new File(WallpaperApplication.getDownloadFolder(ctx), name);
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
+    }
+
+    private String paths(String... names) throws Exception {
+        List<String> paths = new ArrayList<>();
+        for (String name : names) paths.add(image(name).getPath());
+        return new Gson().toJson(paths);
     }
 
     /** What the home screen wallpaper was made from. */

@@ -73,14 +73,16 @@ public abstract class AppTest {
      */
     protected AutoCloseable serverAnswering(int status) throws IOException {
         server.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(status, -1);
-            ex.close();
-        });
-        if (status > 0) failing.start();
+        HttpServer failing = status > 0 ? HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0) : null;
+        if (failing != null) {
+            failing.createContext("/", ex -> {
+                ex.sendResponseHeaders(status, -1);
+                ex.close();
+            });
+            failing.start();
+        }
         return () -> {
-            if (status > 0) failing.stop(0);
+            if (failing != null) failing.stop(0);
             server = StubServer.start(8765);
             signIn();
         };

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.SplashActivity;
+import com.albelio.hdwallpapers.hd.uhd.app.activities.others.F_MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +21,9 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The splash screen without a network: the no-internet dialog, its retry and its exit. */
+import stub.server.StubServer;
+
+/** The splash screen without a network or server: the no-internet dialog, its retry and its exit; home after a failed call. */
 public class SplashScreenTest extends AppTest {
 
     @Test
@@ -47,5 +50,18 @@ public class SplashScreenTest extends AppTest {
         dialog.findViewById(R.id.txtYes).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.lyDotsbar).getVisibility());
+    }
+
+    @Test
+    public void unreachableServerWhileOnlineStillOpensHome() throws Exception {
+        server.stop(); // the server's address refuses connections (serverAnswering(0) keeps the port bound)
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+            assertEquals(F_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            server = StubServer.start(8765);
+        }
     }
 }

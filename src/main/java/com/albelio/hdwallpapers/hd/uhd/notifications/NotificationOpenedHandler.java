@@ -63,9 +63,8 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                         // Returning here skips the ActionTaken check at the end of the method.
                         return;
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(data.optString("url"))));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        MyApplication.getAppContext().startActivity(intent);
+                        WallpaperApplication.openWebStore(MyApplication.getAppContext(), data.optString("url"),
+                                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     }
                 } else {
                     Intent intent = new Intent(MyApplication.getAppContext(), SplashActivity.class);
@@ -99,9 +98,8 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                         MyApplication.getAppContext().startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(data.optString("url"))));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        MyApplication.getAppContext().startActivity(intent);
+                        WallpaperApplication.openWebStore(MyApplication.getAppContext(), data.optString("url"),
+                                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     }
                 } else {
                     Intent intent = new Intent(MyApplication.getAppContext(), SplashActivity.class);

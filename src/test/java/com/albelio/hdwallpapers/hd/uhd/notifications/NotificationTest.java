@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Pushes: the handlers MyApplication gives OneSignal, and the wallpaper screen a push opens. */
@@ -71,13 +72,22 @@ public class NotificationTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), open("{activityToBeOpened:'Other'}").getComponent().getClassName());
         assertEquals(SplashActivity.class.getName(), open(null).getComponent().getClassName());
 
-        ActivityManager.RunningAppProcessInfo cached = new ActivityManager.RunningAppProcessInfo();
-        cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        cached.pkgList = new String[] {app.getPackageName()};
-        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(cached));
+        toBackground();
         Intent image = open("{activityToBeOpened:'NotificationImage', Image_id:'4', Image_name:'wall_04.png'}");
         assertEquals(NotificationImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("background", image.getStringExtra("app_service"));
+    }
+
+    @Test
+    public void openedUrlPushThatNoAppOpensShowsAnErrorInFrontOrBehind() throws Exception {
+        shadowOf(app).checkActivities(true); // no store app and no browser
+        assertNull(open("{activityToBeOpened:'OpenUrl', url:'https://example.com/app'}"));
+        assertEquals(app.getString(R.string.its_wrong), toastText());
+
+        toBackground();
+        ShadowToast.reset();
+        assertNull(open("{activityToBeOpened:'OpenUrl', url:'https://example.com/app'}"));
+        assertEquals(app.getString(R.string.its_wrong), toastText());
     }
 
     @Test
@@ -148,6 +158,14 @@ public class NotificationTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** As when the app's process is cached: not in front. */
+    private void toBackground() {
+        ActivityManager.RunningAppProcessInfo cached = new ActivityManager.RunningAppProcessInfo();
+        cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        cached.pkgList = new String[] {app.getPackageName()};
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(cached));
+    }
 
     /** Opens a push with this additional data through the handler MyApplication registered; returns what it started. */
     private Intent open(String data) throws Exception {

@@ -157,4 +157,38 @@ public class MoreAppsTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=example.frames",
                 shadowOf(list).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void moreAppsActivityShowsTheErrorOnAnErrorStatus() throws Exception {
+        try (AutoCloseable failing = serverAnswering(500)) {
+            Activity list = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+            assertTrue(waitFor(() -> list.getString(R.string.no_more_app).equals(toastText())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void linksThatNoAppOpensShowAnError() throws Exception {
+        WallpaperApplication.mainBackKey = "mainBack";
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Activity list = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        RecyclerView sections = more.findViewById(R.id.rv_moreapps);
+        assertTrue(shown(sections, 2));
+        RecyclerView newGrid = sections.getChildAt(0).findViewById(R.id.main_item_app_recycler_view);
+        RecyclerView tradingGrid = sections.getChildAt(1).findViewById(R.id.main_item_app_recycler_view);
+        ((ViewPager) more.findViewById(R.id.vp_app_list)).setCurrentItem(1, false);
+        RecyclerView popular = more.findViewById(R.id.rv_top_app_list);
+        RecyclerView apps = list.findViewById(R.id.MoreappsRec);
+        assertTrue(shown(newGrid, 2) && shown(tradingGrid, 2) && shown(popular, 4) && shown(apps, 4));
+        more.onBackPressed();
+        View[] taps = {newGrid.getChildAt(0).findViewById(R.id.lymoreapps), tradingGrid.getChildAt(0).findViewById(R.id.lymoreapps),
+                popular.getChildAt(0).findViewById(R.id.lymoreapps), apps.getChildAt(0).findViewById(R.id.btnInstall),
+                ShadowDialog.getLatestDialog().findViewById(R.id.imgRateus)};
+        shadowOf(more.getApplication()).checkActivities(true); // no store app and no browser
+        for (View tap : taps) {
+            ShadowToast.reset();
+            tap.performClick();
+            assertEquals(more.getString(R.string.its_wrong), toastText());
+        }
+    }
 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,7 +70,7 @@ public class SettingsTest extends AppTest {
         File sub = new File(ctx.getCacheDir(), "thumbs");
         sub.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(sub, "a.bin"))) {
-            out.write(new byte[2076672]);
+            out.write(new byte[2097152]);
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView label = settings.findViewById(R.id.lblCacheSize);
@@ -114,6 +115,10 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.lymoremoreapps).performClick();
         assertEquals(MoreActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertEquals("settingBack", WallpaperApplication.mainBackKey);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app and no browser
+        settings.findViewById(R.id.lymoreRateus).performClick();
+        assertEquals(settings.getString(R.string.its_wrong), toastText());
     }
 
     @Test
@@ -155,6 +160,13 @@ public class SettingsTest extends AppTest {
         assertTrue(loading.isShowing());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://policy.example/");
         assertFalse(loading.isShowing());
+
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks(); // a load would show its dialog
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", "https://policy.example/");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(policy.getString(R.string.check_internet), toastText());
         policy.findViewById(R.id.imgBack).performClick();
         assertTrue(policy.isFinishing());
     }

@@ -72,10 +72,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
-                        Intent intent =
-                                new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(WallpaperApplication.webStoreUrl(appUrl)));
-                        context.startActivity(intent);
+                        WallpaperApplication.openWebStore(context, appUrl, 0);
                     }
                 }else {
                     // The toast uses the application context rather than the adapter's context.

@@ -653,7 +653,6 @@ public class WallpaperApplication extends Application {
 
                             }
                         }).build());
-        interstitialAd.loadAd();
 
 
     }
@@ -699,6 +698,21 @@ public class WallpaperApplication extends Application {
     }
 
     /**
+     * For a link that no app opened: opens its store web address with the same flags. Where that is
+     * the link itself, or no app opens it either, an error toast says so instead.
+     */
+    public static void openWebStore(Context context, String url, int flags) {
+        if (!webStoreUrl(url).equals(url)) {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webStoreUrl(url))).addFlags(flags));
+                return;
+            } catch (ActivityNotFoundException e) {
+            }
+        }
+        showErrorToast(context, context.getResources().getString(R.string.its_wrong));
+    }
+
+    /**
      * When offline, the error toast replaces the store page.
      */
     public static void openPlayStore(Context mContext) {
@@ -711,11 +725,8 @@ public class WallpaperApplication extends Application {
                 nerdEmoji.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 mContext.startActivity(nerdEmoji);
             } catch (ActivityNotFoundException anfe) {
-                Intent nerdEmoji = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id="
-                                + mContext.getPackageName()));
-                nerdEmoji.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                mContext.startActivity(nerdEmoji);
+                // The link is the web address already: no app opens it, so it is not sent again.
+                showErrorToast(mContext, mContext.getResources().getString(R.string.its_wrong));
             }
 
         } else {

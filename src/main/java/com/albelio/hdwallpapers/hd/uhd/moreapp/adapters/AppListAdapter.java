@@ -53,6 +53,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.SimpleAp
             holder.ratingsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_editors_choice, 0, 0, 0);
             holder.ratingsText.setText("");
         } else {
+            holder.ratingIcon.setVisibility(View.VISIBLE);
+            holder.ratingsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holder.ratingsText.setText(items.get(position).getRating());
         }
 
@@ -69,8 +71,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.SimpleAp
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(url)));
-                        context.startActivity(intent);
+                        WallpaperApplication.openWebStore(context, url, 0);
                     }
 
                 } else {

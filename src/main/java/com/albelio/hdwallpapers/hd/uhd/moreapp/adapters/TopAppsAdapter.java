@@ -62,6 +62,8 @@ public class TopAppsAdapter extends RecyclerView.Adapter<TopAppsAdapter.AppViewH
             holder.ratingsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_editors_choice, 0, 0, 0);
             holder.ratingsText.setText("");
         } else {
+            holder.ratingIcon.setVisibility(View.VISIBLE);
+            holder.ratingsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holder.ratingsText.setText(items.get(position).getRating());
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -77,8 +79,7 @@ public class TopAppsAdapter extends RecyclerView.Adapter<TopAppsAdapter.AppViewH
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(url)));
-                        context.startActivity(intent);
+                        WallpaperApplication.openWebStore(context, url, 0);
                     }
                 } else {
                     WallpaperApplication.showErrorToast(context.getApplicationContext(), context.getResources().getString(R.string.check_internet));

@@ -63,6 +63,11 @@ public class TopFreeAppsAdapter extends RecyclerView.Adapter<TopFreeAppsAdapter.
             appViewHolder.ratingIcon.setVisibility(View.GONE);
             appViewHolder.ratingText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_editors_choice,0,0,0);
         }
+        else
+        {
+            appViewHolder.ratingIcon.setVisibility(View.VISIBLE);
+            appViewHolder.ratingText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+        }
 
         // The position is captured at bind time, and the click opens the URL of the item at that
         // position.
@@ -79,8 +84,7 @@ public class TopFreeAppsAdapter extends RecyclerView.Adapter<TopFreeAppsAdapter.
 
                     }
                     catch(ActivityNotFoundException e) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(WallpaperApplication.webStoreUrl(url)));
-                        context.startActivity(browserIntent);
+                        WallpaperApplication.openWebStore(context, url, 0);
                     }
                 }
                 else {

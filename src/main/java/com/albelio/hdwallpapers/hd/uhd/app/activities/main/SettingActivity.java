@@ -170,12 +170,12 @@ public class SettingActivity extends Activity  {
         preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor editor = preferences.edit();
 
-        // The cache size in bytes is divided by 1038336.0 and shown with two decimals, e.g.
-        // 2076672 bytes gives "2.00 MB".
+        // The cache size in bytes is divided by 1048576.0 and shown with two decimals, e.g.
+        // 2097152 bytes gives "2.00 MB".
         double cacheSize = WallpaperApplication.getFolderSize(getApplicationContext().getCacheDir());
         double cacheFile = cacheSize ;
         NumberFormat format = new DecimalFormat("#0.00");
-        cacheSizeText.setText(String.format(getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1038336.0) + " MB"));
+        cacheSizeText.setText(String.format(getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1048576.0) + " MB"));
         cacheSizeText.setOnClickListener(cacheSizeClickListener);
 
         cacheLayout.setOnClickListener(cacheClickListener);
@@ -200,7 +200,7 @@ public class SettingActivity extends Activity  {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName().toString())));
             } catch (ActivityNotFoundException expt) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName().toString())));
+                WallpaperApplication.openWebStore(this, "market://details?id=" + getPackageName().toString(), 0);
             }
         } else {
             WallpaperApplication.showErrorToast(getApplicationContext(),getResources().getString(R.string.check_internet));
@@ -258,7 +258,7 @@ public class SettingActivity extends Activity  {
                         NumberFormat format = new DecimalFormat("#0.00");
                         // Same formula as in initViews, so the label stays consistent after
                         // clearing.
-                        cacheSizeText.setText(String.format(settingsContext.getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1038336.0) + " MB"));
+                        cacheSizeText.setText(String.format(settingsContext.getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1048576.0) + " MB"));
                         cacheDialog.dismiss();
                         Fresco.getImagePipeline().clearCaches();
                         WallpaperApplication.showLongToast(settingsContext,getResources().getString(R.string.pref_data_cache_cleared));

@@ -260,8 +260,13 @@ public class SplashActivity extends Activity
                     }
                 }
 
+                // A transport failure opens the main screen at once, as fetchSplashDataFallback does.
                 @Override
                 public void onFailure(Call<Splash_mainJson> call, Throwable t) {
+                    Intent i_main = new Intent(context, F_MainActivity.class);
+                    i_main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(i_main);
+                    ((Activity) context).finish();
                 }
             });
         }

@@ -19,6 +19,7 @@ import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.sor
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.sortMostFavorited;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.sortMostViewed;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.openPlayStore;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.openWebStore;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.requestStoragePermission;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.sendFeedbackEmail;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.shareApp;
@@ -333,8 +334,7 @@ public class F_MainActivity extends AppCompatActivity {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(forceUpdateUrl));
                                 appContext.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(forceUpdateUrl));
-                                appContext.startActivity(i);
+                                openWebStore(appContext, forceUpdateUrl, 0);
                             }
                         } else {
                             showErrorToast(appContext, appContext.getResources().getString(R.string.check_internet));
@@ -379,9 +379,8 @@ public class F_MainActivity extends AppCompatActivity {
                                         Uri.parse("https://play.google.com/store/apps/details?id=" + appContext.getPackageName()));
                                 appContext.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                Intent i = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse("https://play.google.com/store/apps/details?id=" + appContext.getPackageName()));
-                                appContext.startActivity(i);
+                                // The link is the web address already, so it is not sent again.
+                                showErrorToast(appContext, appContext.getResources().getString(R.string.its_wrong));
                             }
                         } else {
                             showErrorToast(appContext, appContext.getResources().getString(R.string.check_internet));
@@ -483,9 +482,7 @@ public class F_MainActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     appContext.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(appContext.getResources().getString(R.string.appurl1)));
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                    appContext.startActivity(i);
+                    openWebStore(appContext, appContext.getResources().getString(R.string.appurl1), Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     return;
                 }
             } else {
@@ -503,9 +500,7 @@ public class F_MainActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     appContext.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(appContext.getResources().getString(R.string.appurl2)));
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                    appContext.startActivity(i);
+                    openWebStore(appContext, appContext.getResources().getString(R.string.appurl2), Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     return;
                 }
             } else {

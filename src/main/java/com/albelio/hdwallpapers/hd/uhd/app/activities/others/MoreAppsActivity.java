@@ -18,6 +18,7 @@ import com.albelio.hdwallpapers.hd.uhd.moreapp.models.AppListResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.List;
@@ -95,7 +96,8 @@ public class MoreAppsActivity extends Activity {
             call.enqueue(new Callback<AppListResponse>() {
                 @Override
                 public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
-                    if (response != null) {
+                    // An error status comes with no body: it is shown as a failure.
+                    if (response.body() != null) {
                         progressDialog.dismiss();
                         apps = response.body().getApps();
                         adapter = new MoreAppsAdapter(context, apps);
@@ -103,6 +105,8 @@ public class MoreAppsActivity extends Activity {
                         // list has a layout manager but no adapter.
                         appsList.setAdapter(adapter);
                         adapter.refresh();
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 

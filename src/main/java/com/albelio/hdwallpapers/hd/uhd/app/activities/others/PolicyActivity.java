@@ -35,8 +35,9 @@ public class PolicyActivity extends Activity {
 
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                        // A new dialog is created for every page start. It is cancellable, so the
-                        // user can close it during a slow load.
+                        // A new dialog is created for every page start, after the previous one is
+                        // closed. It is cancellable, so the user can close it during a slow load.
+                        if (progressDialog != null) progressDialog.dismiss();
                         progressDialog = ProgressDialog.show(PolicyActivity.this, null, "Please Wait...Page is Loading...");
                         progressDialog.setCancelable(true);
                         super.onPageStarted(view, url, favicon);
@@ -46,9 +47,9 @@ public class PolicyActivity extends Activity {
                     public void onReceivedError(WebView view, int errorCode, String description,
                                                 String failingUrl) {
                         progressDialog.dismiss();
-                        // After an error the same address is requested again. That starts a new
-                        // load, which opens a new dialog.
-                        webView.loadUrl("https://policy.example/");
+                        // The address is not requested again at once, which would loop while the
+                        // error lasts; the user is told instead.
+                        WallpaperApplication.showErrorToast(PolicyActivity.this, getResources().getString(R.string.check_internet));
                         super.onReceivedError(view, errorCode, description, failingUrl);
 
                     }

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /** The splash screen without a network or server: the no-internet dialog, its retry and its exit; home after a failed call. */
 public class SplashScreenTest extends AppTest {
 
@@ -54,14 +52,11 @@ public class SplashScreenTest extends AppTest {
 
     @Test
     public void unreachableServerWhileOnlineStillOpensHome() throws Exception {
-        server.stop(); // the server's address refuses connections (serverAnswering(0) keeps the port bound)
-        try {
+        try (AutoCloseable down = serverAnswering(0)) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
             assertEquals(F_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertTrue(splash.isFinishing());
-        } finally {
-            server = StubServer.start(8765);
         }
     }
 }

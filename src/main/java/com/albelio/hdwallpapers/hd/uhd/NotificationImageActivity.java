@@ -192,11 +192,11 @@ public class NotificationImageActivity extends AppCompatActivity {
                     imageFile = new File(WallpaperApplication.getDownloadFolder(context), imageName);
                     if (imageFile.exists()) {
                         closeFloatingMenu();
-                        // From API 26 the file is shared through a content URI from FileProvider
+                        // From API 24 the file is shared through a content URI from FileProvider
                         // under the provider_name authority. The file must lie in a path that
                         // provider declares, otherwise getUriForFile throws
                         // IllegalArgumentException, which the catch logs.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File file = new File(imageFile.getAbsolutePath());
                             try {
                                 Intent i = new Intent(Intent.ACTION_SEND);
@@ -213,7 +213,7 @@ public class NotificationImageActivity extends AppCompatActivity {
                         } else {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageFile.getAbsolutePath()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                             shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
                             context.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                         }
@@ -333,13 +333,16 @@ public class NotificationImageActivity extends AppCompatActivity {
 
     /**
      * Downloads aurl[0] into the file named aurl[1] and publishes progress as percent strings. The
-     * String result is not used.
+     * String result is null on success and the error otherwise.
      */
     class ImageDownloadTask extends AsyncTask<String, String, String> {
 
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            File f = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 URL url = new URL(aurl[0]);
@@ -349,20 +352,19 @@ public class NotificationImageActivity extends AppCompatActivity {
 
                 // The target is the external storage root followed by the dwnFolder string.
                 File picsFolder = new File(Environment.getExternalStorageDirectory() + getResources().getString(R.string.dwnFolder));
-                File f = new File(picsFolder, aurl[1]);
+                f = new File(picsFolder, aurl[1]);
                 // aurl[1] comes from the notification's "Image_name" extra, so a name that
-                // resolves outside the download folder writes nothing and returns at once.
-                // onPostExecute still runs afterwards.
+                // resolves outside the download folder writes nothing and returns at once, with
+                // the refusal for onPostExecute to report.
                 if (!isInsideFolder(picsFolder, f)) {
-                    return null;
+                    return "Invalid file name: " + aurl[1];
                 }
-                FileOutputStream fos = new FileOutputStream(f);
 
                 int lenghtOfFile = conexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
 
                 byte data[] = new byte[1024];
 
@@ -383,10 +385,18 @@ public class NotificationImageActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // The streams are closed and a half-written file is removed. The error goes to
+                // onPostExecute, which reports it instead of running the pending action.
+                try {
+                    if (output != null) {
+                        output.close();
+                        f.delete();
+                    }
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                return e.toString();
             }
-            // null is returned on every path, so onPostExecute runs the pending action whether or
-            // not the file was written. That is why the Download branch checks the file again
-            // before choosing the icon.
             return null;
 
         }
@@ -398,10 +408,14 @@ public class NotificationImageActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
 
             // Closes the dialog opened by showDialog(0) in onPreExecute.
             dismissDialog(0);
+            if (error != null) {
+                WallpaperApplication.showCustomToast(context, context.getResources().getString(R.string.its_wrong));
+                return;
+            }
             // pendingAction is set by the click that started this task, and it picks the follow-up
             // once the file is saved.
             if (pendingAction.equals("Download")) {
@@ -415,7 +429,7 @@ public class NotificationImageActivity extends AppCompatActivity {
                     downloadButton.setImageResource(R.drawable.ic_menu_save_black);
                 }
             } else if (pendingAction.equals("AllShare")) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file = new File(imageFile.getAbsolutePath());
                     try {
                         Intent i = new Intent(Intent.ACTION_SEND);
@@ -432,7 +446,7 @@ public class NotificationImageActivity extends AppCompatActivity {
                 } else {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageFile.getAbsolutePath()));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
                     context.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                 }

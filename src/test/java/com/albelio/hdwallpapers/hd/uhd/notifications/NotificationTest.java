@@ -1,6 +1,7 @@
 package com.albelio.hdwallpapers.hd.uhd.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,18 @@ public class NotificationTest extends AppTest {
         screen.findViewById(R.id.imgBack).performClick();
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void imageScreenReportsAFailedDownloadAndKeepsNoFile() throws Exception {
+        NotificationImageActivity screen = Robolectric.buildActivity(NotificationImageActivity.class,
+                open("{activityToBeOpened:'NotificationImage', Image_id:'6', Image_name:'wall_06.png', Cat_id:'1', Cat_name:'Nature'}"))
+                .setup().get();
+        try (AutoCloseable failing = serverAnswering(500)) {
+            screen.findViewById(R.id.fabDownload).performClick();
+            assertTrue(waitFor(() -> app.getString(R.string.its_wrong).equals(toastText())));
+        }
+        assertFalse(new File(WallpaperApplication.getDownloadFolder(app), "wall_06.png").exists());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -45,6 +45,9 @@ public class DownloadsTest extends ViewerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lyYes).performClick();
         assertFalse(older.exists());
         assertEquals(app.getString(R.string.del_img_msg), toastText());
+        assertEquals(1, MyDownloadFullActivity.pager.getAdapter().getCount());
+        MyDownloadFullActivity.fabShare.performClick();
+        assertEquals(shared(newer), shareOf(full));
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 1));
 
         MyDownloadActivity.deleteAllButton.performClick();

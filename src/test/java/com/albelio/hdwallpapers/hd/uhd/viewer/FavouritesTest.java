@@ -1,6 +1,7 @@
 package com.albelio.hdwallpapers.hd.uhd.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -87,5 +88,18 @@ public class FavouritesTest extends ViewerTest {
         assertEquals(file.getAbsolutePath(), next(full, SetWallpaperActivity.class).getStringExtra("wallpaperurl"));
         MyFavoriteFullActivity.shareButton.performClick();
         assertEquals(shared(file), shareOf(full));
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndLeavesNoFile() throws Exception {
+        likeTwo();
+        FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
+        row(FavouriteActivity.videoList, 0).performClick();
+        Robolectric.buildActivity(MyFavoriteFullActivity.class, next(favourites, MyFavoriteFullActivity.class)).setup();
+        try (AutoCloseable failing = serverAnswering(500)) {
+            MyFavoriteFullActivity.downloadButton.performClick();
+            assertTrue(waitFor(() -> app.getString(R.string.its_wrong).equals(toastText())));
+        }
+        assertFalse(downloaded(MyFavoriteFullActivity.bookmarks.get(0).getAuthor()).exists());
     }
 }

@@ -127,6 +127,61 @@ public class FullViewTest extends ViewerTest {
         assertEquals(downloadsBefore + 1, downloads(shown.getImageId()));
     }
 
+    /** A download the server answers with an error is reported as failed, on both full views, and leaves no file. */
+    @Test
+    public void aFailedDownloadIsReportedAndLeavesNoFile() throws Exception {
+        List<Latest_dataJson> latest = latest(0);
+        List<ImgList_Data> list = categoryList();
+        openFromLatest(latest, 0);
+        openFromCategory(list);
+        try (AutoCloseable failing = serverAnswering(500)) {
+            FullActivity.fabDownload.performClick();
+            assertTrue(waitFor(() -> app.getString(R.string.its_wrong).equals(toastText())));
+            FullListActivity.downloadButton.performClick();
+            assertTrue(waitFor(() -> app.getString(R.string.its_wrong).equals(toastText())));
+        }
+        assertFalse(downloaded(latest.get(0).getImageName()).exists());
+        assertFalse(downloaded(list.get(0).getImageName()).exists());
+    }
+
+    /** A report the server answers with an error leaves the form open, on both full views. */
+    @Test
+    public void aReportTheServerRefusesLeavesTheFormOpen() throws Exception {
+        openFromLatest(latest(0), 0).findViewById(R.id.imgMore).performClick();
+        Dialog first = filledReportForm();
+        openFromCategory(categoryList()).findViewById(R.id.imgMore).performClick();
+        Dialog second = filledReportForm();
+        try (AutoCloseable failing = serverAnswering(500)) {
+            first.findViewById(R.id.txtReportItem).performClick();
+            second.findViewById(R.id.txtReportItem).performClick();
+            Thread.sleep(1500);
+            run(100);
+        }
+        assertTrue(first.isShowing());
+        assertTrue(second.isShowing());
+    }
+
+    private List<ImgList_Data> categoryList() throws Exception {
+        return api.fetchWallpaperList("t6", token, "1", "0", "latest").execute().body().getWallpaperList().getLatestList();
+    }
+
+    /** Opened on the first wallpaper, as ImageListAdapter opens it. */
+    private FullListActivity openFromCategory(List<ImgList_Data> list) {
+        Intent intent = new Intent(app, FullListActivity.class).putExtra("position", 0).putExtra("videoList", (Serializable) list)
+                .putExtra("imageName", list.get(0).getImageName()).putExtra("catName", list.get(0).getCatName());
+        return Robolectric.buildActivity(FullListActivity.class, intent).setup().get();
+    }
+
+    /** Opens the report form from the details dialog just shown, and fills it in. */
+    private static Dialog filledReportForm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtImageReport).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((RadioGroup) form.findViewById(R.id.radioGroup)).check(R.id.rbReasonLowQuality);
+        ((EditText) form.findViewById(R.id.edtEmail)).setText("me@example.com");
+        ((EditText) form.findViewById(R.id.edtReportText)).setText("Blurry");
+        return form;
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

@@ -308,8 +308,8 @@ public class FullImagePagerAdapter extends PagerAdapter {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
                 // Shows the error message of the first report in the reply and hides the dialog. A
-                // failed call does nothing and leaves the dialog open.
-                if (response != null) {
+                // failed call or an error reply does nothing and leaves the dialog open.
+                if (response != null && response.body() != null && !response.body().getReports().isEmpty()) {
                     String error_msg = response.body().getReports().get(0).getErrorMsg();
                     WallpaperApplication.showErrorToast(context, error_msg);
                     flagDialog.hide();

@@ -87,9 +87,9 @@ public class FullListPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Builds a new client for each report. On a response, the message from the first data entry is
-     * shown as a toast and the report dialog is hidden. Failures are ignored, so the dialog stays
-     * open.
+     * Builds a new client for each report. On a reply with data, the message from the first data
+     * entry is shown as a toast and the report dialog is hidden. Failures and error replies are
+     * ignored, so the dialog stays open.
      */
     static void sendReport(String id, String img, String email, String reason, String text) {
         reportService = ApiClient.createClient().create(ApiService.class);
@@ -98,7 +98,7 @@ public class FullListPagerAdapter extends PagerAdapter {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
 
-                if (response != null) {
+                if (response != null && response.body() != null && !response.body().getReports().isEmpty()) {
                     String report = response.body().getReports().get(0).getErrorMsg();
                     WallpaperApplication.showErrorToast(context, report);
                     flagDialog.hide();

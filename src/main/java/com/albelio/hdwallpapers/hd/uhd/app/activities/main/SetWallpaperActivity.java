@@ -196,12 +196,12 @@ public class SetWallpaperActivity extends Activity {
     void saveScreenshotAsWallpaper(){
         String fileName;
         Date now = new Date();
-        // The formatted string is discarded. The file name below comes from Date.toString(), which
-        // contains spaces and colons.
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        // The file name is the formatted date and time, without the colons that FAT-formatted
+        // storage refuses in names.
+        CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         try
         {
-            fileName = Environment.getExternalStorageDirectory().toString() + "/" + (now) + ".jpg";
+            fileName = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".jpg";
             View rootView = getWindow().getDecorView().getRootView();
             // The drawing cache is enabled only long enough to copy it; createBitmap makes a
             // separate bitmap, so the cache can be turned off right after.

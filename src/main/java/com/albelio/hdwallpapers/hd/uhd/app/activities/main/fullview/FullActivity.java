@@ -199,11 +199,11 @@ public class FullActivity extends AppCompatActivity {
                     if (currentFile.exists()) {
                         closeFabMenu();
 
-                        // From Android O on, the file is shared as a content URI from the
+                        // From Android N on, the file is shared as a content URI from the
                         // FileProvider under the provider_name authority. getUriForFile throws if
                         // the file lies outside the provider's configured paths, and the catch
-                        // below absorbs that. Older versions pass the plain path.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // below absorbs that. Older versions pass a file URI.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File newFile = new File(currentFile.getAbsolutePath());
 
                             try {
@@ -220,7 +220,7 @@ public class FullActivity extends AppCompatActivity {
                         } else {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentFile.getAbsolutePath()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(currentFile));
                             shareIntent.putExtra(Intent.EXTRA_TEXT, appContext.getResources().getString(R.string.sharess));
                             appContext.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                         }
@@ -511,32 +511,34 @@ public class FullActivity extends AppCompatActivity {
 
     /**
      * Parameter [0] is the remote URL and [1] is the file name inside the download folder.
-     * Progress is published as percent strings, and the result is always null.
+     * Progress is published as percent strings, and the result is null on success and the error
+     * otherwise.
      */
     class DownloadTask extends AsyncTask<String, String, String> {
 
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File mFile = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection URLconection = url.openConnection();
                 URLconection.connect();
 
                 File mFolder = new File(Environment.getExternalStorageDirectory() + appContext.getResources().getString(R.string.dwnFolder));
-                File mFile = new File(mFolder, f_url[1]);
+                mFile = new File(mFolder, f_url[1]);
                 // The file name comes from the wallpaper list. A name that resolves outside the
                 // download folder, for example "../x.jpg", is refused before anything is written.
                 if (!isInsideFolder(mFolder, mFile)) {
                     throw new IOException("Invalid file name: " + f_url[1]);
                 }
 
-                FileOutputStream fos = new FileOutputStream(mFile);
-
                 int lenghtOfFile = URLconection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(mFile);
+                output = new FileOutputStream(mFile);
 
                 byte data[] = new byte[1024];
 
@@ -556,10 +558,19 @@ public class FullActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                // The streams are closed and a half-written file is removed. The error goes to
+                // onPostExecute, which reports it instead of running the chosen action.
+                try {
+                    if (output != null) {
+                        output.close();
+                        mFile.delete();
+                    }
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                return e.toString();
             }
 
-            // If anything above throws, the loop ends without a message. The task still returns
-            // null, and onPostExecute still runs the chosen action.
             return null;
         }
 
@@ -571,8 +582,12 @@ public class FullActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             dismissDialog(progress_bar_type);
+            if (error != null) {
+                WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.its_wrong));
+                return;
+            }
             // Every path that starts a DownloadTask sets downloadAction first, so here it holds
             // the last action requested. currentFile is read as it stands when the download ends.
             if (downloadAction.equals("Download")) {
@@ -584,7 +599,7 @@ public class FullActivity extends AppCompatActivity {
                     fabDownload.setImageResource(R.drawable.ic_menu_save_black);
                 }
             } else if (downloadAction.equals("AllShare")) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File newFile = new File(currentFile.getAbsolutePath());
 
                     try {
@@ -602,7 +617,7 @@ public class FullActivity extends AppCompatActivity {
                 } else {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentFile.getAbsolutePath()));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(currentFile));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, appContext.getResources().getString(R.string.sharess));
                     appContext.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                 }

@@ -45,6 +45,7 @@ import retrofit2.Response;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -194,10 +195,10 @@ public class FullListActivity extends AppCompatActivity {
                     // with actionType "AllShare", and onPostExecute does the sharing.
                     if (wallpaperFile.exists()) {
                         closeMenu();
-                        // From API 26 the file is passed as a FileProvider content URI whose
-                        // authority is the provider_name string. Older versions receive the raw
-                        // file path.
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        // From API 24 the file is passed as a FileProvider content URI whose
+                        // authority is the provider_name string. Older versions receive a file
+                        // URI.
+                        if (android.os.Build.VERSION.SDK_INT >= 24) {
                             File f = new File(wallpaperFile.getAbsolutePath());
                             try {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -212,7 +213,7 @@ public class FullListActivity extends AppCompatActivity {
                         } else {
                             Intent sharesaveIntent = new Intent(Intent.ACTION_SEND);
                             sharesaveIntent.setType("image/*");
-                            sharesaveIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(wallpaperFile.getAbsolutePath()));
+                            sharesaveIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(wallpaperFile));
                             sharesaveIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
                             context.startActivity(Intent.createChooser(sharesaveIntent, "Share msg via.."));
                         }
@@ -445,6 +446,9 @@ public class FullListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... aurl) {
+            File NEW_PATH = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(aurl[0]);
                 URLConnection connection = url.openConnection();
@@ -456,25 +460,23 @@ public class FullListActivity extends AppCompatActivity {
                 // dwnFolder string must begin with a separator.
                 File destinationFile = new File(sdCard + FullListActivity.this.context.getResources().getString(R.string.dwnFolder));
 
-                File NEW_PATH = new File(destinationFile, aurl[1]);
+                NEW_PATH = new File(destinationFile, aurl[1]);
 
                 // Rejects a name whose resolved path falls outside the download folder, such as
                 // one containing "../". The separator is appended so that a sibling folder like
-                // "Wallpapers2" does not pass as being inside "Wallpapers". On rejection, null is
-                // returned and onPostExecute still runs.
+                // "Wallpapers2" does not pass as being inside "Wallpapers". On rejection, the
+                // refusal is returned for onPostExecute to report.
                 if (!NEW_PATH.getCanonicalPath().startsWith(destinationFile.getCanonicalPath() + File.separator)) {
-                    return null;
+                    return "Invalid file name: " + aurl[1];
                 }
-
-                new FileOutputStream(NEW_PATH);
 
                 int fileLength = connection.getContentLength();
 
                 // The content length comes from the connection opened above, but the bytes are
                 // read from a second stream opened by url.openStream().
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(NEW_PATH);
+                output = new FileOutputStream(NEW_PATH);
 
                 byte[] data = new byte[1024];
                 long total = 0;
@@ -499,6 +501,17 @@ public class FullListActivity extends AppCompatActivity {
 
                 input.close();
             } catch (Exception ex) {
+                // The streams are closed and a half-written file is removed. The error goes to
+                // onPostExecute, which reports it instead of running the chosen action.
+                try {
+                    if (output != null) {
+                        output.close();
+                        NEW_PATH.delete();
+                    }
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                return ex.toString();
             }
             return null;
         }
@@ -521,6 +534,10 @@ public class FullListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             dismissDialog(0);
+            if (result != null) {
+                WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.its_wrong));
+                return;
+            }
 
             // actionType is set by the button that started the download: Download, AllShare or
             // SetWallpaper.
@@ -535,7 +552,7 @@ public class FullListActivity extends AppCompatActivity {
                     downloadButton.setImageResource(R.drawable.ic_menu_save_black);
                 }
             } else if (actionType.equals("AllShare")) {
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= 24) {
                     File f = new File(wallpaperFile.getAbsolutePath());
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -550,7 +567,7 @@ public class FullListActivity extends AppCompatActivity {
                 } else {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(wallpaperFile.getAbsolutePath()));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(wallpaperFile));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
                     context.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                 }

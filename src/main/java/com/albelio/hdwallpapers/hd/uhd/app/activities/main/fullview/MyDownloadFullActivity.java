@@ -135,6 +135,16 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                         // The path is looked up from videoList with currentPosition, so the list
                         // and the position must stay in step.
                         deleteImage(currentPosition, videoList.get(currentPosition));
+                        // The path leaves the list and the pager is rebuilt on the rest; with
+                        // nothing left the screen closes.
+                        videoList.remove(currentPosition);
+                        if (videoList.isEmpty()) {
+                            finish();
+                        } else {
+                            currentPosition = Math.min(currentPosition, videoList.size() - 1);
+                            pager.setAdapter(new DownloadFullPagerAdapter(context, videoList));
+                            pager.setCurrentItem(currentPosition);
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -160,10 +170,9 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                             videoList.get(currentPosition));
                     if (currentFile.exists()) {
                         closeFabMenu();
-                        // API 26 and up shares a FileProvider content URI whose authority comes
-                        // from provider_name. Older versions send a plain path URI through a
-                        // chooser.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // API 24 and up shares a FileProvider content URI whose authority comes
+                        // from provider_name. Older versions send a file URI through a chooser.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File fileWithinMyDir = new File(currentFile.getAbsolutePath());
                             try {
                                 Intent intentshareFile = new Intent(Intent.ACTION_SEND);
@@ -184,8 +193,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                             share.setType("image/*");
                             share.putExtra(
                                     Intent.EXTRA_STREAM,
-                                    Uri.parse(currentFile
-                                            .getAbsolutePath()));
+                                    Uri.fromFile(currentFile));
 
                             share.putExtra(
                                     Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));

@@ -46,6 +46,7 @@ import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -202,10 +203,10 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                             bookmarks.get(pager.getCurrentItem()).getAuthor());
                     if (currentFile.exists()) {
                         closeFloatingMenu();
-                        // From API 26 the file goes out as a FileProvider content URI.
+                        // From API 24 the file goes out as a FileProvider content URI.
                         // getUriForFile throws if the file lies outside the paths configured for
                         // that authority, and the catch only logs it.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= 24) {
                             File newFile = new File(currentFile.getAbsolutePath());
                             try {
                                 Intent i = new Intent(Intent.ACTION_SEND);
@@ -224,8 +225,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         } else {
                             Intent i = new Intent(Intent.ACTION_SEND);
                             i.setType("image/*");
-                            i.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentFile.getAbsolutePath
-                                    ()));
+                            i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(currentFile));
                             i.putExtra(Intent.EXTRA_TEXT, context
                                     .getResources().getString(R.string
                                             .sharess));
@@ -510,6 +510,9 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             // Every caller passes the buildCategoryPath() prefix plus the image name, then the image name
             // alone.
             int count;
+            File imageZip = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(string[0]);
                 URLConnection conexion = url.openConnection();
@@ -519,12 +522,11 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 // instead, so those checks find the file only when both name the same directory.
                 File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() +
                         context.getResources().getString(R.string.dwnFolder));
-                final File imageZip = new File(wallpaperDirectory, string[1]);
-                FileOutputStream fos = new FileOutputStream(imageZip);
+                imageZip = new File(wallpaperDirectory, string[1]);
                 int lenghtOfFile = conexion.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(imageZip);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(imageZip);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -537,9 +539,18 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // The streams are closed and a half-written file is removed. The error goes to
+                // onPostExecute, which reports it instead of running its follow-up.
+                try {
+                    if (output != null) {
+                        output.close();
+                        imageZip.delete();
+                    }
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                return e.toString();
             }
-            // This always returns null, even when the download threw. onPostExecute therefore runs
-            // its follow-up whether or not the file arrived.
             return null;
         }
 
@@ -550,8 +561,12 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             dismissDialog(0);
+            if (error != null) {
+                WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.its_wrong));
+                return;
+            }
             // pendingAction is static and set by whichever button started the last task. If a
             // second task starts before this one ends, both finish with the later action.
             if (pendingAction.equals("Download")) {
@@ -568,7 +583,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                     downloadButton.setVisibility(View.VISIBLE);
                 }
             } else if (pendingAction.equals("AllShare")) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     // currentFile is whatever was assigned last: the click, a page change, or the
                     // Download branch. A swipe during the download changes which file is shared.
                     File newFile = new File(currentFile.getAbsolutePath());
@@ -587,7 +602,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 } else {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("image/*");
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentFile.getAbsolutePath()));
+                    i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(currentFile));
                     i.putExtra(Intent.EXTRA_TEXT, context
                             .getResources().getString(R.string
                                     .sharess));

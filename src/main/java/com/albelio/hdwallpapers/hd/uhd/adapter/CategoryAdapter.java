@@ -33,12 +33,12 @@ import com.bumptech.glide.request.target.Target;
 import java.util.List;
 
 /**
- * The category list and context are static, so every holder and click handler sees the data of the
- * most recently constructed adapter.
+ * The context is static, so every holder and click handler uses that of the most recently
+ * constructed adapter; each adapter keeps its own category list.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static List<ImgCategory_innerJson> categories;
+    public List<ImgCategory_innerJson> categories;
     Callback listener;
     boolean loadingMore = false;
     boolean hasMore = true;
@@ -173,9 +173,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         if (online) {
 
-                            // The position is read at click time, so the item matches the row's
-                            // current place in the list.
-                            String co = categories.get(getAdapterPosition()).getCount();
+                            // The item last bound to this row, so a tap during a list update
+                            // (no adapter position) still opens what the row shows.
+                            String co = item.getCount();
 
                             // Only the exact string "0" blocks opening. Any other text, "00"
                             // included, opens the list.
@@ -185,8 +185,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             } else {
                                 Intent intent = new Intent(appContext, ImgListActivity.class);
-                                intent.putExtra("img_Cat_id", categories.get(getAdapterPosition()).getId());
-                                intent.putExtra("img_Cat_name", categories.get(getAdapterPosition()).getName());
+                                intent.putExtra("img_Cat_id", item.getId());
+                                intent.putExtra("img_Cat_name", item.getName());
                                 appContext.startActivity(intent);
 
                                 // 0 marks a launch from the category list; LatestAdapter sets 1

@@ -39,12 +39,12 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * items, context and category id/name are static, so the latest-constructed adapter decides what
- * every holder and counter call uses.
+ * context and category id/name are static, so the latest-constructed adapter decides what every
+ * holder and counter call uses; each adapter keeps its own items.
  */
 public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static List<Latest_dataJson> items;
+    public List<Latest_dataJson> items;
     Callback listener;
     boolean loadingMore = false;
     boolean hasMore = true;
@@ -147,7 +147,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     //=====================================ViewHolder===========================================
-    static class LatestHolder extends RecyclerView.ViewHolder {
+    class LatestHolder extends RecyclerView.ViewHolder {
         TextView title;
         ImageView image;
         LinearLayout container;

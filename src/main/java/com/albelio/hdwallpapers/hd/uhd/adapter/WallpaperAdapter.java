@@ -41,7 +41,7 @@ import java.util.List;
 public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * These fields are static, so every instance shares them and the newest constructor call
-     * overwrites them. The static holder and sendPopularCount read them from here.
+     * overwrites them. The holder and sendPopularCount read them from here.
      */
     static Context context;
     public static ApiService api;
@@ -49,7 +49,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     static String categorySlug;
 
     Callback loadMoreListener;
-    public static List<Latest_dataJson> items;
+    public List<Latest_dataJson> items;
     boolean loading = false;
     boolean hasMore = true;
 
@@ -122,7 +122,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         loading = false;
     }
 
-    static class WallpaperViewHolder extends RecyclerView.ViewHolder {
+    class WallpaperViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         TextView title;
         LinearLayout container;

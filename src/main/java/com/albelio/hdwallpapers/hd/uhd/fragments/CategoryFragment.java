@@ -24,6 +24,7 @@ import com.albelio.hdwallpapers.hd.uhd.adapter.CategoryAdapter;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,11 +81,13 @@ public class CategoryFragment extends Fragment {
      * empty.
      */
     public static void loadPage(int index) {
+        // A reply for a list that a refresh has since replaced is dropped.
+        final List<ImgCategory_innerJson> list = items;
         apiService = ApiClient.createClient().create(ApiService.class);
         apiService.fetchCategories(deviceId, authToken, String.valueOf(index)).enqueue(new Callback<ImgCategory_mainJson>() {
             @Override
             public void onResponse(Call<ImgCategory_mainJson> call, Response<ImgCategory_mainJson> response) {
-                if (response != null) {
+                if (response != null && list == items) {
                     try {
 
                         progressBar.setVisibility(View.GONE);
@@ -134,6 +137,7 @@ public class CategoryFragment extends Fragment {
      */
     public static void loadMore(int index) {
         // placeholder row shown while the next page loads
+        final List<ImgCategory_innerJson> list = items;
         items.add(new ImgCategory_innerJson("load"));
         // A single insert notification, so existing rows are not rebound while the request is
         // pending.
@@ -142,7 +146,10 @@ public class CategoryFragment extends Fragment {
         apiService.fetchCategories(deviceId, authToken, String.valueOf(index)).enqueue(new Callback<ImgCategory_mainJson>() {
             @Override
             public void onResponse(Call<ImgCategory_mainJson> call, Response<ImgCategory_mainJson> response) {
-                if (response != null) {
+                if (response.body() == null) {
+                    // An error status has no body: handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                } else if (list == items) {
                     progressBar.setVisibility(View.GONE);
                     noDataText.setVisibility(View.GONE);
                     status = response.body().getWallpaperCategory().getErrorCode();
@@ -173,7 +180,10 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ImgCategory_mainJson> call, Throwable t) {
-                noDataText.setVisibility(View.VISIBLE);
+                // Drops the loading row added above.
+                list.remove(list.size() - 1);
+                adapter.notifyDataSetChanged();
+                noDataText.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
             }
         });

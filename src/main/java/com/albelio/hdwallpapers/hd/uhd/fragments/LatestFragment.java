@@ -28,6 +28,7 @@ import com.albelio.hdwallpapers.hd.uhd.adapter.LatestAdapter;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +113,8 @@ public class LatestFragment extends Fragment {
      * "auth_token" key that initViews and refreshData read.
      */
     public static void loadPage(int index) {
+        // A reply for a list that a refresh has since replaced is dropped.
+        final List<Latest_dataJson> list = items;
         apiService = ApiClient.createClient().create(ApiService.class);
         deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
         authToken = prefs.getString("auth_token", null);
@@ -121,7 +124,7 @@ public class LatestFragment extends Fragment {
         apiService.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index), com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.secretKeyC()).enqueue(new Callback<Latest_mainJson>() {
             @Override
             public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
-                if (response != null) {
+                if (response != null && list == items) {
                     try {
                         swipeRefresh.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
@@ -169,6 +172,7 @@ public class LatestFragment extends Fragment {
     public static void loadMore(int index) {
         try {
             // placeholder row shown while the next page loads
+            final List<Latest_dataJson> list = items;
             items.add(new Latest_dataJson("load"));
             adapter.notifyItemInserted(items.size() - 1);
             apiService = ApiClient.createClient().create(ApiService.class);
@@ -176,7 +180,10 @@ public class LatestFragment extends Fragment {
                 @SuppressLint("RestrictedApi")
                 @Override
                 public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
-                    if (response != null) {
+                    if (response.body() == null) {
+                        // An error status has no body: handled as a failed request.
+                        onFailure(call, new IOException(response.message()));
+                    } else if (list == items) {
                         try {
                             // Any further-page response reveals the scroll-to-top button.
                             floatingButton.setVisibility(View.VISIBLE);
@@ -221,6 +228,9 @@ public class LatestFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<Latest_mainJson> call, Throwable t) {
+                    // Drops the loading row added above.
+                    list.remove(list.size() - 1);
+                    adapter.notifyDataSetChanged();
                     showEmptyState();
                     swipeRefresh.setRefreshing(false);
                 }
@@ -294,12 +304,12 @@ public class LatestFragment extends Fragment {
     }
 
     /**
-     * Hides the spinner and the whole refresh layout. The no-data text shows only when the list is
-     * empty.
+     * Hides the spinner and stops the refresh one, leaving the grid shown. The no-data text shows
+     * only when the list is empty.
      */
     private static void showEmptyState() {
         progressBar.setVisibility(View.GONE);
-        swipeRefresh.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(false);
         noDataText.setVisibility((items.size() > 0 ? View.GONE : View.VISIBLE));
     }
 

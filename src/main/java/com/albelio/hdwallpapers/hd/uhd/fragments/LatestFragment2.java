@@ -32,6 +32,7 @@ import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,6 +222,8 @@ public class LatestFragment2 extends Fragment {
 
 
     public static void loadLatest(final int skip , String query) {
+        // A reply for a list that a refresh has since replaced is dropped.
+        final List<Latest_dataJson> list = items;
         api = ApiClient.createClient().create(ApiService.class);
         // The skip offset travels as a string.
         Call<Latest_mainJson> CategoryCall = api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(skip) , query);
@@ -229,15 +232,15 @@ public class LatestFragment2 extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Latest_mainJson> call, @NonNull Response<Latest_mainJson> response) {
 
-                if (response != null) {
+                if (response != null && list == items) {
 
                     try {
-                        // The progress bar is hidden before the body is read, so it also goes away
+                        // Both indicators are stopped before the body is read, so they also stop
                         // when parsing throws.
                         progressBar.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
 
-                        // A missing body or result throws here; the outer catch only prints it and
-                        // leaves the refresh indicator as it was.
+                        // A missing body or result throws here; the outer catch only prints it.
                         status = response.body().getWallpaperList().getErrorCode();
                         pageInfo = response.body().getWallpaperList().getCount();
 
@@ -311,6 +314,7 @@ public class LatestFragment2 extends Fragment {
 
     public static void loadMore(final int index , String query) {
         // placeholder item that marks the loading row at the bottom
+        final List<Latest_dataJson> list = items;
         items.add(new Latest_dataJson("load"));
         adapter.notifyItemInserted(items.size() - 1);
 
@@ -321,11 +325,13 @@ public class LatestFragment2 extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Latest_mainJson> call, @NonNull Response<Latest_mainJson> response) {
 
-                if (response != null) {
+                if (response.body() == null) {
+                    // An error status has no body: handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                } else if (list == items) {
                     progressBar.setVisibility(View.GONE);
 
-                    // These reads assume a body with a result; a null body throws inside the
-                    // network callback.
+                    // These reads assume a body with a result.
                     status = response.body().getWallpaperList().getErrorCode();
                     pageInfo = response.body().getWallpaperList().getCount();
 
@@ -377,6 +383,9 @@ public class LatestFragment2 extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<Latest_mainJson> call, @NonNull Throwable t) {
+                // Drops the loading row added above.
+                list.remove(list.size() - 1);
+                adapter.notifyDataSetChanged();
                 swipeRefresh.setRefreshing(false);
 
                 if (items.size() <= 0) {

@@ -15,9 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelio.hdwallpapers.hd.uhd.R;
-import com.albelio.hdwallpapers.hd.uhd.adapter.CategoryAdapter;
-import com.albelio.hdwallpapers.hd.uhd.adapter.LatestAdapter;
-import com.albelio.hdwallpapers.hd.uhd.adapter.WallpaperAdapter;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.fragment.ImgListActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.main.fullview.FullActivity;
 import com.albelio.hdwallpapers.hd.uhd.app.activities.others.F_MainActivity;
@@ -47,7 +44,7 @@ public class HomeTabsTest extends ListTest {
         F_MainActivity home = home(0);
         RecyclerView list = CategoryFragment.recyclerView;
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
-        assertEquals("Nature", CategoryAdapter.categories.get(0).getName());
+        assertEquals("Nature", CategoryFragment.items.get(0).getName());
 
         tap(list, 0, R.id.cardView);
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -57,7 +54,7 @@ public class HomeTabsTest extends ListTest {
 
         scrollToEnd(list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12
-                && "wallCategory".equals(CategoryAdapter.categories.get(11).type)));
+                && "wallCategory".equals(CategoryFragment.items.get(11).type)));
         scrollToEnd(list); // one empty page, then no more requests
         run(300);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
@@ -82,7 +79,7 @@ public class HomeTabsTest extends ListTest {
         for (int size : new int[]{20, 24}) {
             scrollToEnd(grid);
             assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == size
-                    && !"load".equals(LatestAdapter.items.get(size - 1).type)));
+                    && !"load".equals(LatestFragment.items.get(size - 1).type)));
         }
         scrollToEnd(grid);
         assertTrue(waitFor(() -> "No More Data ! ".equals(toastText())));
@@ -99,7 +96,7 @@ public class HomeTabsTest extends ListTest {
         assertTrue(waitFor(() -> grid.getAdapter() != before && grid.getAdapter().getItemCount() == 10));
 
         waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
-        Latest_dataJson shown = LatestAdapter.items.get(1);
+        Latest_dataJson shown = LatestFragment.items.get(1);
         int viewsBefore = views(shown.getImageId());
         tap(grid, 1, R.id.lyImage);
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -114,25 +111,25 @@ public class HomeTabsTest extends ListTest {
         F_MainActivity home = home(2);
         RecyclerView grid = LatestFragment2.recyclerView;
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 10));
-        assertEquals("19", WallpaperAdapter.items.get(0).getImageId()); // newest first
+        assertEquals("19", LatestFragment2.items.get(0).getImageId()); // newest first
 
         home.findViewById(R.id.imgMoreOption).performClick();
         Field popupField = F_MainActivity.class.getDeclaredField("popupMenu");
         popupField.setAccessible(true);
         ((PopupMenu) popupField.get(home)).getMenu().performIdentifierAction(R.id.img_most_down, 0);
         assertEquals(home.getString(R.string.most_downloaded), LatestFragment2.sortTitleText.getText().toString());
-        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 10 && "24".equals(WallpaperAdapter.items.get(0).getImageId())));
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 10 && "24".equals(LatestFragment2.items.get(0).getImageId())));
 
         scrollToEnd(grid);
-        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 20 && !"load".equals(WallpaperAdapter.items.get(19).type)));
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 20 && !"load".equals(LatestFragment2.items.get(19).type)));
         for (int i = 1; i < 20; i++) {
-            assertTrue(Integer.parseInt(WallpaperAdapter.items.get(i - 1).getImageDownload())
-                    >= Integer.parseInt(WallpaperAdapter.items.get(i).getImageDownload()));
+            assertTrue(Integer.parseInt(LatestFragment2.items.get(i - 1).getImageDownload())
+                    >= Integer.parseInt(LatestFragment2.items.get(i).getImageDownload()));
         }
         RecyclerView.Adapter<?> before = grid.getAdapter();
         pull(LatestFragment2.swipeRefresh); // reloads the first page in the chosen order
         assertTrue(waitFor(() -> grid.getAdapter() != before && grid.getAdapter().getItemCount() == 10
-                && "24".equals(WallpaperAdapter.items.get(0).getImageId()) && !LatestFragment2.swipeRefresh.isRefreshing()));
+                && "24".equals(LatestFragment2.items.get(0).getImageId()) && !LatestFragment2.swipeRefresh.isRefreshing()));
 
         grid.scrollToPosition(0);
         waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
@@ -143,6 +140,70 @@ public class HomeTabsTest extends ListTest {
         assertEquals(0, open.getIntExtra("position", -1));
         assertEquals(2, open.getIntExtra("viewPager", -1));
         assertTrue(viewsReach("24", viewsBefore + 1));
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static void pullAll() throws Exception {
+        pull(CategoryFragment.swipeRefresh);
+        pull(LatestFragment.swipeRefresh);
+        pull(LatestFragment2.swipeRefresh);
+    }
+
+    @Test
+    public void failedFurtherPagesDropTheLoadingRowAndKeepTheTabsShown() throws Exception {
+        home(1);
+        RecyclerView category = CategoryFragment.recyclerView, latest = LatestFragment.recyclerView, third = LatestFragment2.recyclerView;
+        for (int status : new int[]{0, 500}) { // network failure, then an error status with no body
+            assertTrue(waitFor(() -> count(category) == 10 && count(latest) == 10 && count(third) == 10));
+            try (AutoCloseable down = status == 0 ? serverDown() : serverAnswering(status)) {
+                for (RecyclerView list : new RecyclerView[]{category, latest, third}) scrollToEnd(list);
+                run(500);
+                assertEquals(List.of(10, 10, 10), List.of(count(category), count(latest), count(third)));
+                assertEquals(View.VISIBLE, LatestFragment.swipeRefresh.getVisibility());
+                assertEquals(View.GONE, CategoryFragment.noDataText.getVisibility());
+                pull(LatestFragment2.swipeRefresh);
+                assertTrue(waitFor(() -> !LatestFragment2.swipeRefresh.isRefreshing()));
+            }
+            pullAll(); // fresh adapters, which page again
+        }
+    }
+
+    @Test
+    public void aSecondHomeScreenLeavesTheFirstOnesListsAsShown() throws Exception {
+        home(1);
+        RecyclerView category = CategoryFragment.recyclerView, latest = LatestFragment.recyclerView, third = LatestFragment2.recyclerView;
+        assertTrue(waitFor(() -> count(category) == 10 && count(latest) == 10 && count(third) == 10));
+        for (RecyclerView list : new RecyclerView[]{category, latest, third}) scrollToEnd(list);
+        assertTrue(waitFor(() -> count(category) == 12 && count(latest) == 20 && count(third) == 20));
+        run(500);
+
+        home(1); // e.g. "Home" on the more-apps screen, the first home screen still open below
+        pullAll();
+        assertTrue(waitFor(() -> count(CategoryFragment.recyclerView) == 10 && count(LatestFragment.recyclerView) == 10
+                && count(LatestFragment2.recyclerView) == 10));
+        assertEquals(List.of(12, 20, 20), List.of(count(category), count(latest), count(third)));
+    }
+
+    @Test
+    public void refreshesDuringALoadKeepOneCopyOfEachPage() throws Exception {
+        home(1);
+        RecyclerView category = CategoryFragment.recyclerView, latest = LatestFragment.recyclerView, third = LatestFragment2.recyclerView;
+        assertTrue(waitFor(() -> count(category) == 10 && count(latest) == 10 && count(third) == 10));
+        pullAll();
+        pullAll(); // a second refresh before the first answers
+        run(500);
+        assertEquals(List.of(10, 10, 10), List.of(count(category), count(latest), count(third)));
+
+        for (RecyclerView list : new RecyclerView[]{category, latest, third}) {
+            scrollToEnd(list);
+            assertTrue(stepUntil(() -> count(list) == 11)); // the loading row: that page is still pending
+            pullAll();
+            run(500);
+            assertEquals(10, count(list));
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +97,60 @@ public class ImgListActivityTest extends ListTest {
         assertTrue(waitFor(() -> secondGrid.getAdapter().getItemCount() == 2));
         run(500);
         assertEquals(Set.of("14", "15"), ids());
+    }
+
+    private static boolean loadingRowLast() {
+        List<ImgList_Data> list = ImageListAdapter.imageList;
+        return !list.isEmpty() && "load".equals(list.get(list.size() - 1).type);
+    }
+
+    @Test
+    public void spinnersStopWhenNoFirstPageRequestRunsOrItFails() throws Exception {
+        try (AutoCloseable down = serverDown()) {
+            ImgListActivity failed = open("1", "Nature");
+            assertTrue(waitFor(() -> failed.findViewById(R.id.txtNoData).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, failed.findViewById(R.id.progressBar_cyclic).getVisibility());
+        }
+        ImgListActivity first = open("1", "Nature");
+        assertTrue(waitFor(() -> ((RecyclerView) first.findViewById(R.id.videolist)).getAdapter().getItemCount() == 10));
+        // a full view's "more of this category" while this screen stays open: the list is reused
+        ImgListActivity again = open("1", "Nature");
+        run(500);
+        assertEquals(View.GONE, again.findViewById(R.id.progressBar_cyclic).getVisibility());
+        assertFalse(ImgListActivity.swipeRefresh.isRefreshing());
+
+        shadowOf((ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        ImgListActivity offline = open("2", "Abstract");
+        run(500);
+        assertEquals(View.GONE, offline.findViewById(R.id.progressBar_cyclic).getVisibility());
+        assertFalse(ImgListActivity.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void failedAndOverlappingLoadsKeepEachWallpaperOnce() throws Exception {
+        ImgListActivity screen = open("1", "Nature");
+        RecyclerView grid = screen.findViewById(R.id.videolist);
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 10));
+        pull(ImgListActivity.swipeRefresh);
+        pull(ImgListActivity.swipeRefresh); // a second refresh before the first answers
+        run(500);
+        assertEquals(10, grid.getAdapter().getItemCount());
+
+        try (AutoCloseable down = serverDown()) {
+            scrollToEnd(grid);
+            run(500);
+            assertEquals(10, grid.getAdapter().getItemCount());
+            assertFalse(ImgListActivity.swipeRefresh.isRefreshing());
+        }
+        pull(ImgListActivity.swipeRefresh);
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 10 && !ImgListActivity.swipeRefresh.isRefreshing()));
+        scrollToEnd(grid);
+        assertTrue(stepUntil(ImgListActivityTest::loadingRowLast)); // the next page is still pending
+        screen.findViewById(R.id.imgSuffel).performClick();
+        run(1000);
+        assertEquals(13, grid.getAdapter().getItemCount());
+        assertEquals(13, ids().size());
+        assertFalse(ids().contains(null));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.albelio.hdwallpapers.hd.uhd.lists;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,8 +15,11 @@ import com.albelio.hdwallpapers.hd.uhd.fragments.LatestFragment;
 import com.albelio.hdwallpapers.hd.uhd.fragments.LatestFragment2;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+
+import stub.server.StubServer;
 
 /** Shared steps of the paged list tests: a token from the stub, a fresh process, user gestures. */
 abstract class ListTest extends AppTest {
@@ -49,6 +55,28 @@ abstract class ListTest extends AppTest {
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /**
+     * Until closed, the server's address refuses connections (serverAnswering(0) binds the port
+     * without serving it, so calls hang); closing starts a fresh stub and signs in again.
+     */
+    protected AutoCloseable serverDown() {
+        server.stop();
+        return () -> {
+            server = StubServer.start(8765);
+            signIn();
+        };
+    }
+
+    /** Runs the main looper one task at a time until done, so a request the last task started is still pending. */
+    protected static boolean stepUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 5000; i++) {
+            if (done.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        return false;
     }
 
     protected static void tap(RecyclerView list, int position, int viewId) {

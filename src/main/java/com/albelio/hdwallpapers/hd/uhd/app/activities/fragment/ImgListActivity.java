@@ -32,6 +32,7 @@ import com.albelio.hdwallpapers.hd.uhd.adapters.home.ImageListAdapter;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,6 +78,8 @@ public class ImgListActivity extends AppCompatActivity {
      */
     public static void loadPage(final int itemCount, final String sortType) {
 
+        // A reply for a list that a refresh has since replaced is dropped.
+        final List<ImgList_Data> list = imageList;
         apiService = ApiClient.createClient().create(ApiService.class);
         apiService.fetchWallpaperList(deviceId, authToken, categoryId, String.valueOf(itemCount), sortType)
                 .enqueue(new retrofit2.Callback<ImgList_mainJson>() {
@@ -84,7 +87,7 @@ public class ImgListActivity extends AppCompatActivity {
                     public void onResponse(Call<ImgList_mainJson> call, Response<ImgList_mainJson> response) {
                         // A failure while reading status or message in the first lines below lands
                         // in the outer catch, which leaves the no-data text as it was.
-                        if (response != null){
+                        if (response != null && list == imageList){
                             try{
                                 progressBar.setVisibility(View.GONE);
                                 swipeRefresh.setRefreshing(false);
@@ -144,6 +147,7 @@ public class ImgListActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ImgList_mainJson> call, Throwable t) {
                         WallpaperApplication.showErrorToast(activityContext, activityContext.getResources().getString(R.string.server_side_problem));
+                        progressBar.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                         if (imageList.size() > 0) {
                             noDataText.setVisibility(View.GONE);
@@ -155,13 +159,15 @@ public class ImgListActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the next page. It expects the "load" placeholder it appends to still be the last
-     * element when the response comes, because that is the element it removes.
+     * Fetches the next page. It removes the "load" placeholder it appends, wherever a shuffle has
+     * moved it; a reply for a list that a refresh has since replaced is dropped.
      */
     public static void loadMorePage(final int index, final String sortType) {
 
         // placeholder row shown while the next page loads
-        imageList.add(new ImgList_Data("load"));
+        final List<ImgList_Data> list = imageList;
+        final ImgList_Data placeholder = new ImgList_Data("load");
+        imageList.add(placeholder);
         imageAdapter.notifyItemInserted(imageList.size() - 1);
 
         apiService = ApiClient.createClient().create(ApiService.class);
@@ -169,7 +175,10 @@ public class ImgListActivity extends AppCompatActivity {
                 .enqueue(new retrofit2.Callback<ImgList_mainJson>() {
                     @Override
                     public void onResponse(Call<ImgList_mainJson> call, Response<ImgList_mainJson> response) {
-                        if (response != null){
+                        if (response.body() == null) {
+                            // An error status has no body: handled as a failed request.
+                            onFailure(call, new IOException(response.message()));
+                        } else if (list == imageList){
                             try{
                                 progressBar.setVisibility(View.GONE);
                                 responseStatus = response.body().getWallpaperList().getErrorCode();
@@ -179,7 +188,7 @@ public class ImgListActivity extends AppCompatActivity {
                                 if (response.body().getWallpaperList().getLatestList() != null) {
                                     // Drops the placeholder added above before the new page is
                                     // appended, so it never sits between real items.
-                                    imageList.remove(imageList.size() - 1);
+                                    imageList.remove(placeholder);
                                     swipeRefresh.setRefreshing(false);
                                     List<ImgList_Data> messages = response.body().getWallpaperList().getLatestList();
                                     if (messages.size() > 0) {
@@ -196,7 +205,7 @@ public class ImgListActivity extends AppCompatActivity {
                                         noDataText.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    imageList.remove(imageList.size() - 1);
+                                    imageList.remove(placeholder);
                                     imageAdapter.setLoadMoreEnabled(false);
                                     imageAdapter.resetLoadState();
                                     swipeRefresh.setRefreshing(false);
@@ -215,6 +224,9 @@ public class ImgListActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ImgList_mainJson> call, Throwable t) {
+                        // Drops the placeholder added above.
+                        list.remove(placeholder);
+                        imageAdapter.notifyDataSetChanged();
                         swipeRefresh.setRefreshing(false);
 
                         if (imageList.size() > 0) {
@@ -285,7 +297,9 @@ public class ImgListActivity extends AppCompatActivity {
                     // Shuffles in place the same list the adapter was given, so no new list or
                     // adapter is needed.
                     Collections.shuffle(imageList);
-                    imageAdapter.resetLoadState();
+                    // Redraws without re-arming load-more, so a page still loading is not
+                    // requested a second time.
+                    imageAdapter.notifyDataSetChanged();
 
                     new Handler().postDelayed(() -> {
                         WallpaperApplication.showLongToast(activityContext, activityContext.getResources().getString(R.string.suffele_update));
@@ -467,9 +481,9 @@ public class ImgListActivity extends AppCompatActivity {
         hasInternet = WallpaperApplication.isNetworkConnected(activityContext);
 
         if (hasInternet) {
-            // The progress bar is hidden only by a response callback, so it stays visible until
-            // one of them runs.
-            progressBar.setVisibility(View.VISIBLE);
+            // The progress bar shows only while the first-page request below runs; a response
+            // callback hides it.
+            progressBar.setVisibility(imageList.size() == 0 ? View.VISIBLE : View.GONE);
             if (imageList.size() == 0) {
                 deviceId = WallpaperApplication.getDeviceKey(activityContext);
                 authToken = prefs.getString("auth_token", null);
@@ -480,11 +494,12 @@ public class ImgListActivity extends AppCompatActivity {
                 loadPage(itemCount, sortType);
             }
         } else {
+            progressBar.setVisibility(View.GONE);
             WallpaperApplication.showErrorToast(activityContext, getResources().getString(R.string.check_internet));
         }
 
-        // Set after the request is started; the response callbacks turn it off again.
-        swipeRefresh.setRefreshing(true);
+        // Set only when the request above was started; the response callbacks turn it off again.
+        swipeRefresh.setRefreshing(hasInternet && imageList.size() == 0);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

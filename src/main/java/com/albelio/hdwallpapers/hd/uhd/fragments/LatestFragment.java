@@ -62,7 +62,7 @@ public class LatestFragment extends Fragment {
 
     /**
      * Binds the views, reads the request identifiers and wires the scroll-to-top button. The
-     * button starts hidden and appears once a further page responds.
+     * button starts hidden and appears once a further page answers with a body.
      */
     @SuppressLint("RestrictedApi")
     private void initViews(View rootView) {
@@ -185,7 +185,7 @@ public class LatestFragment extends Fragment {
                         onFailure(call, new IOException(response.message()));
                     } else if (list == items) {
                         try {
-                            // Any further-page response reveals the scroll-to-top button.
+                            // Any further-page response with a body reveals the scroll-to-top button.
                             floatingButton.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
                             noDataText.setVisibility(View.GONE);

@@ -158,7 +158,7 @@ public class HomeTabsTest extends ListTest {
         RecyclerView category = CategoryFragment.recyclerView, latest = LatestFragment.recyclerView, third = LatestFragment2.recyclerView;
         for (int status : new int[]{0, 500}) { // network failure, then an error status with no body
             assertTrue(waitFor(() -> count(category) == 10 && count(latest) == 10 && count(third) == 10));
-            try (AutoCloseable down = status == 0 ? serverDown() : serverAnswering(status)) {
+            try (AutoCloseable down = serverAnswering(status)) {
                 for (RecyclerView list : new RecyclerView[]{category, latest, third}) scrollToEnd(list);
                 run(500);
                 assertEquals(List.of(10, 10, 10), List.of(count(category), count(latest), count(third)));

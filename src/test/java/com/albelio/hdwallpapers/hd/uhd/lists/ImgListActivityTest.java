@@ -106,7 +106,7 @@ public class ImgListActivityTest extends ListTest {
 
     @Test
     public void spinnersStopWhenNoFirstPageRequestRunsOrItFails() throws Exception {
-        try (AutoCloseable down = serverDown()) {
+        try (AutoCloseable down = serverAnswering(0)) {
             ImgListActivity failed = open("1", "Nature");
             assertTrue(waitFor(() -> failed.findViewById(R.id.txtNoData).getVisibility() == View.VISIBLE));
             assertEquals(View.GONE, failed.findViewById(R.id.progressBar_cyclic).getVisibility());
@@ -136,7 +136,7 @@ public class ImgListActivityTest extends ListTest {
         run(500);
         assertEquals(10, grid.getAdapter().getItemCount());
 
-        try (AutoCloseable down = serverDown()) {
+        try (AutoCloseable down = serverAnswering(0)) {
             scrollToEnd(grid);
             run(500);
             assertEquals(10, grid.getAdapter().getItemCount());

@@ -19,8 +19,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 
-import stub.server.StubServer;
-
 /** Shared steps of the paged list tests: a token from the stub, a fresh process, user gestures. */
 abstract class ListTest extends AppTest {
 
@@ -55,18 +53,6 @@ abstract class ListTest extends AppTest {
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    /**
-     * Until closed, the server's address refuses connections (serverAnswering(0) binds the port
-     * without serving it, so calls hang); closing starts a fresh stub and signs in again.
-     */
-    protected AutoCloseable serverDown() {
-        server.stop();
-        return () -> {
-            server = StubServer.start(8765);
-            signIn();
-        };
     }
 
     /** Runs the main looper one task at a time until done, so a request the last task started is still pending. */

@@ -387,14 +387,7 @@ public class NotificationImageActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running the pending action.
-                try {
-                    if (output != null) {
-                        output.close();
-                        f.delete();
-                    }
-                    if (input != null) input.close();
-                } catch (IOException ignored) {
-                }
+                WallpaperApplication.discardDownload(input, output, f);
                 return e.toString();
             }
             return null;

@@ -46,6 +46,8 @@ import crypto.core.util.Cylinder;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -688,6 +690,21 @@ public class WallpaperApplication extends Application {
 
         }
         return sb;
+    }
+
+    /**
+     * After a failed download: closes its streams and removes the half-written file. A file is
+     * written only once its output stream is open, so it is removed only then.
+     */
+    public static void discardDownload(InputStream input, OutputStream output, File file) {
+        try {
+            if (output != null) {
+                output.close();
+                file.delete();
+            }
+            if (input != null) input.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**

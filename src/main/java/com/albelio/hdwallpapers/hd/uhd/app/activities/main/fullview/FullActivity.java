@@ -560,14 +560,7 @@ public class FullActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running the chosen action.
-                try {
-                    if (output != null) {
-                        output.close();
-                        mFile.delete();
-                    }
-                    if (input != null) input.close();
-                } catch (IOException ignored) {
-                }
+                WallpaperApplication.discardDownload(input, output, mFile);
                 return e.toString();
             }
 

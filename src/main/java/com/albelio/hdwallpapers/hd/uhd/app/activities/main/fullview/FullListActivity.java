@@ -45,7 +45,6 @@ import retrofit2.Response;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -503,14 +502,7 @@ public class FullListActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running the chosen action.
-                try {
-                    if (output != null) {
-                        output.close();
-                        NEW_PATH.delete();
-                    }
-                    if (input != null) input.close();
-                } catch (IOException ignored) {
-                }
+                WallpaperApplication.discardDownload(input, output, NEW_PATH);
                 return ex.toString();
             }
             return null;

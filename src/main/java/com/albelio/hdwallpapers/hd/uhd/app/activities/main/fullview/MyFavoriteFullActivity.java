@@ -46,7 +46,6 @@ import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -541,14 +540,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running its follow-up.
-                try {
-                    if (output != null) {
-                        output.close();
-                        imageZip.delete();
-                    }
-                    if (input != null) input.close();
-                } catch (IOException ignored) {
-                }
+                WallpaperApplication.discardDownload(input, output, imageZip);
                 return e.toString();
             }
             return null;

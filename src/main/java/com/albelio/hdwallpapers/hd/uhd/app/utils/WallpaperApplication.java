@@ -51,6 +51,7 @@ import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class WallpaperApplication extends Application {
@@ -260,13 +261,13 @@ public class WallpaperApplication extends Application {
      * then adKeyV.
      */
     public static String secretKeyF() {
-        String sb = null;
+        String key = null;
         try {
-            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyV;
+            key = baseUrl + adKeyR + adKeyR + adKeyT + adKeyV;
         } catch (Exception e) {
 
         }
-        return sb;
+        return key;
     }
 
     /**
@@ -274,37 +275,37 @@ public class WallpaperApplication extends Application {
      * text.
      */
     public static String secretKeyC() {
-        String sb = null;
+        String key = null;
         try {
-            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyW;
+            key = baseUrl + adKeyR + adKeyR + adKeyT + adKeyW;
         } catch (Exception e) {
 
         }
-        return sb;
+        return key;
     }
     /**
      * baseUrl, adKeyR twice, then adKeyX, with no adKeyT. Unset parts appear as "null" text.
      */
     public static String secretKeyD() {
-        String sb = null;
+        String key = null;
         try {
-            sb = baseUrl + adKeyR + adKeyR + adKeyX;
+            key = baseUrl + adKeyR + adKeyR + adKeyX;
         } catch (Exception e) {
 
         }
-        return sb;
+        return key;
     }
     /**
      * Same layout as secretKeyF, except that it ends with adKeyU.
      */
     public static String secretKeyE() {
-        String sb = null;
+        String key = null;
         try {
-            sb = baseUrl + adKeyR + adKeyR + adKeyT + adKeyU;
+            key = baseUrl + adKeyR + adKeyR + adKeyT + adKeyU;
         } catch (Exception e) {
 
         }
-        return sb;
+        return key;
     }
     public static String mainBackKey = "mainBack";
     public static String secondaryKeyA;
@@ -350,16 +351,16 @@ public class WallpaperApplication extends Application {
      * baseUrl, adKeyR twice, then adKeyS. While baseUrl is unset, the server setting instead.
      */
     public static String logApiKey() {
-        String sb = null;
+        String url = null;
         try {
 
-            sb = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyS;
+            url = baseUrl == null ? serverUrl() : baseUrl + adKeyR + adKeyR + adKeyS;
         } catch (Exception e) {
 
         }
         // Only whether the value exists is logged, never the value itself.
-        Log.e("Splash", "ApiLinkKey: " + (sb == null ? "null" : "set"));
-        return sb;
+        Log.e("Splash", "ApiLinkKey: " + (url == null ? "null" : "set"));
+        return url;
     }
 
 
@@ -425,11 +426,11 @@ public class WallpaperApplication extends Application {
     public static void showErrorToast(Context context, String msgItem) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_toast, null);
-        TextView text = (TextView) view.findViewById(R.id.catItem);
+        TextView text = view.findViewById(R.id.catItem);
 
-        CardView cardView = (CardView) view.findViewById(R.id.card_viewLan);
+        CardView cardView = view.findViewById(R.id.card_viewLan);
         cardView.setBackgroundColor(context.getResources().getColor(R.color.yellow));
-        (text).setTextColor(context.getResources().getColor(R.color.black));
+        text.setTextColor(context.getResources().getColor(R.color.black));
 
         Toast toast = Toast.makeText(context, msgItem, Toast.LENGTH_SHORT);
         text.setText(msgItem);
@@ -468,10 +469,10 @@ public class WallpaperApplication extends Application {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_toast, null);
 
-        TextView text = (TextView) view.findViewById(R.id.catItem);
-        CardView cardView = (CardView) view.findViewById(R.id.card_viewLan);
+        TextView text = view.findViewById(R.id.catItem);
+        CardView cardView = view.findViewById(R.id.card_viewLan);
         cardView.setBackgroundColor(context.getResources().getColor(R.color.yellow));
-        (text).setTextColor(context.getResources().getColor(R.color.black));
+        text.setTextColor(context.getResources().getColor(R.color.black));
 
 
         Toast toast = Toast.makeText(context, msgItem, Toast.LENGTH_SHORT);
@@ -494,8 +495,7 @@ public class WallpaperApplication extends Application {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                String sAux = context.getResources().getString(R.string.sharess);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
                 context.startActivity(Intent.createChooser(sendIntent, "Share msg via.."));
             } else {
                 showErrorToast(context, context.getResources().getString(
@@ -532,10 +532,10 @@ public class WallpaperApplication extends Application {
     public static void showCustomToast(Context mContext, String msgItem) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_toast, null);
-        TextView text = (TextView) view.findViewById(R.id.catItem);
-        CardView cardView = (CardView) view.findViewById(R.id.card_viewLan);
+        TextView text = view.findViewById(R.id.catItem);
+        CardView cardView = view.findViewById(R.id.card_viewLan);
         cardView.setBackgroundColor(mContext.getResources().getColor(R.color.yellow));
-        (text).setTextColor(mContext.getResources().getColor(R.color.black));
+        text.setTextColor(mContext.getResources().getColor(R.color.black));
 
         Toast toast = Toast.makeText(mContext, msgItem, 2200);
         text.setText(msgItem);
@@ -551,11 +551,11 @@ public class WallpaperApplication extends Application {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_toast, null);
-         TextView text = (TextView) view.findViewById(R.id.catItem);
+         TextView text = view.findViewById(R.id.catItem);
 
-        CardView cardView = (CardView) view.findViewById(R.id.card_viewLan);
+        CardView cardView = view.findViewById(R.id.card_viewLan);
         cardView.setBackgroundColor(context.getResources().getColor(R.color.yellow));
-        (text).setTextColor(context.getResources().getColor(R.color.black));
+        text.setTextColor(context.getResources().getColor(R.color.black));
 
 
         Toast toast = Toast.makeText(context, msgItem, Toast.LENGTH_LONG);
@@ -574,7 +574,7 @@ public class WallpaperApplication extends Application {
     public static boolean isValidEmail(String email) {
         String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
         Pattern pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
-        java.util.regex.Matcher matcher = pattern.matcher(email);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
     public static AdView bannerAd;
@@ -583,7 +583,7 @@ public class WallpaperApplication extends Application {
      * old instances alive. Tablets get the 90-dp-high size and phones the 50-dp one. Any exception
      * is swallowed, which can leave the container empty.
      */
-    public static void reloadBanner(Context ctx, LinearLayout adView) {
+    public static void reloadBanner(Context ctx, LinearLayout adContainer) {
         try {
 
             if (bannerAd!= null) {
@@ -598,7 +598,7 @@ public class WallpaperApplication extends Application {
             AdSettings.addTestDevice(deviceId);
             // The banner is attached to the container before loading starts, so it can draw into
             // the layout when the ad arrives.
-            adView.addView(bannerAd);
+            adContainer.addView(bannerAd);
 
             bannerAd.loadAd();
         } catch (Exception e) {
@@ -665,15 +665,15 @@ public class WallpaperApplication extends Application {
      * (server_url) is given instead.
      */
     public static String buildWallpaperPath() {
-        String sb = null;
+        String path = null;
         try {
 
-            sb = baseUrl == null ? serverUrl() : baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + thumbnailFolder + "/";
+            path = baseUrl == null ? serverUrl() : baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + thumbnailFolder + "/";
 
         } catch (Exception e) {
 
         }
-        return sb;
+        return path;
     }
 
     /**
@@ -681,15 +681,15 @@ public class WallpaperApplication extends Application {
      * setting while baseUrl is unset.
      */
     public static String buildCategoryPath() {
-        String sb = null;
+        String path = null;
         try {
 
-            sb = baseUrl == null ? serverUrl() : baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + fullImageFolder + "/";
+            path = baseUrl == null ? serverUrl() : baseUrl + wallpaperFolder + "/" + categoryFolder + "/" + fullImageFolder + "/";
 
         } catch (Exception e) {
 
         }
-        return sb;
+        return path;
     }
 
     /**
@@ -736,11 +736,11 @@ public class WallpaperApplication extends Application {
 
         if (isNetworkConnected(mContext)) {
             try {
-                Intent nerdEmoji = new Intent(Intent.ACTION_VIEW,
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + mContext.getPackageName()));
-                nerdEmoji.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                mContext.startActivity(nerdEmoji);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                mContext.startActivity(storeIntent);
             } catch (ActivityNotFoundException anfe) {
                 // The link is the web address already: no app opens it, so it is not sent again.
                 showErrorToast(mContext, mContext.getResources().getString(R.string.its_wrong));
@@ -759,16 +759,16 @@ public class WallpaperApplication extends Application {
      * null on as the next secret.
      */
     public static String decryptValue(String value, String secret) {
-        String values = null;
+        String decrypted = null;
         try {
-            values = Cylinder.decrypt(value, secret);
+            decrypted = Cylinder.decrypt(value, secret);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         } catch (Exception e) {
 
         }
 
-        return values;
+        return decrypted;
     }
     /**
      * Relies on the TabLayout's first child being the tab strip, with one ViewGroup per tab. A
@@ -868,20 +868,20 @@ public class WallpaperApplication extends Application {
     public static void sendFeedbackEmail(Context context) {
         try {
             if (isNetworkConnected(context)) {
-                Intent emailIntent3 = new Intent(Intent.ACTION_SENDTO,
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
                         Uri.fromParts(
                                 "mailto",
                                 context.getResources().getString(R.string.developer_email),
                                 null));
-                emailIntent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                emailIntent3.putExtra(
+                emailIntent.putExtra(
                         Intent.EXTRA_SUBJECT,
                         "Feedback : "
                                 + context.getResources().getString(
                                 R.string.app_name));
 
-                context.startActivity(Intent.createChooser(emailIntent3,
+                context.startActivity(Intent.createChooser(emailIntent,
                         "Send email..."));
 
             } else {
@@ -931,27 +931,26 @@ public class WallpaperApplication extends Application {
      * "2.5k" and "12345" gives "12.3k".
      */
     public static String formatCount(String counts) {
-        String suffix = "";
+        String scaled = "";
         DecimalFormat format = new DecimalFormat("##.0");
-        String suffix2 = "";
-        double checkKOrM = Double.valueOf(counts) / 1000.0d;
-        double chckM = Double.valueOf(counts) / 1000000.0d;
+        String suffix = "";
+        double thousands = Double.valueOf(counts) / 1000.0d;
+        double millions = Double.valueOf(counts) / 1000000.0d;
         // Abs is used so negative counts take the same k/m suffixes as positive ones.
-        if (Math.abs(checkKOrM) > 1.0d) {
-            if (Math.abs(chckM) > 1.0d) {
-                suffix = "" + chckM;
-                suffix2 = "m";
-            } else if (Math.abs(checkKOrM) > 1.0d) {
-                suffix = "" + checkKOrM;
-                suffix2 = "k";
+        if (Math.abs(thousands) > 1.0d) {
+            if (Math.abs(millions) > 1.0d) {
+                scaled = "" + millions;
+                suffix = "m";
+            } else if (Math.abs(thousands) > 1.0d) {
+                scaled = "" + thousands;
+                suffix = "k";
             }
-            double value = Double.valueOf(suffix).doubleValue();
-            counts = format.format(value) + suffix2;
+            double value = Double.parseDouble(scaled);
+            counts = format.format(value) + suffix;
         } else {
-            double value2 = Double.valueOf(counts + "");
-            counts = new DecimalFormat("##").format(value2);
+            counts = new DecimalFormat("##").format(Double.parseDouble(counts));
         }
-        return counts + "";
+        return counts;
     }
     /**
      * Only WRITE_EXTERNAL_STORAGE is checked, but both entries of storagePermissions are

@@ -45,7 +45,7 @@ public class StartApp {
         long seconds = Long.getLong("start.seconds", 3);
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
-        StubServer server = StubServer.start(8765);
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
 
         for (int hop = 0; intent != null && intent.getComponent() != null && hop < 5; hop++) {
             String cls = intent.getComponent().getClassName();

@@ -48,7 +48,7 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stub-8765.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-        server = StubServer.start(8765);
+        server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 
     @AfterClass
@@ -73,7 +73,7 @@ public abstract class AppTest {
      */
     protected AutoCloseable serverAnswering(int status) throws IOException {
         server.stop();
-        HttpServer failing = status > 0 ? HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0) : null;
+        HttpServer failing = status > 0 ? HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0) : null;
         if (failing != null) {
             failing.createContext("/", ex -> {
                 ex.sendResponseHeaders(status, -1);
@@ -83,7 +83,7 @@ public abstract class AppTest {
         }
         return () -> {
             if (failing != null) failing.stop(0);
-            server = StubServer.start(8765);
+            server = StubServer.start(StubServer.DEFAULT_PORT);
             signIn();
         };
     }

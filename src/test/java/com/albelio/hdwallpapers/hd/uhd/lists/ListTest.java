@@ -68,5 +68,4 @@ abstract class ListTest extends AppTest {
     protected static void tap(RecyclerView list, int position, int viewId) {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
-
-    /** Text of the last toast; the app's toasts carry it in a custom view. */}
+}

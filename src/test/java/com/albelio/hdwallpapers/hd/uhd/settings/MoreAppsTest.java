@@ -1,7 +1,6 @@
 package com.albelio.hdwallpapers.hd.uhd.settings;
 
 import static com.albelio.hdwallpapers.hd.uhd.settings.SettingsTest.offline;
-import static com.albelio.hdwallpapers.hd.uhd.settings.SettingsTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

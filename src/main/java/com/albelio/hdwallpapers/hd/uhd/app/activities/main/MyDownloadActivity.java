@@ -71,9 +71,9 @@ public class MyDownloadActivity extends Activity {
         activityContext=this;
         WallpaperApplication.isNetworkConnected(activityContext);
 
-        downloadRecycler = (RecyclerView) findViewById(R.id.recyclerDownload);
-        noImageLayout = (RelativeLayout) findViewById(R.id.lyNoImage);
-        loadingProgress = (ProgressBar) findViewById(R.id.progressBar);
+        downloadRecycler = findViewById(R.id.recyclerDownload);
+        noImageLayout = findViewById(R.id.lyNoImage);
+        loadingProgress = findViewById(R.id.progressBar);
 
         downloadedPaths = new ArrayList<String>();
 
@@ -102,9 +102,9 @@ public class MyDownloadActivity extends Activity {
                 TextView heading;
                 RelativeLayout yes;
                 RelativeLayout no;
-                heading = (TextView)dialog.findViewById(R.id.heading1);
-                yes = (RelativeLayout) dialog.findViewById(R.id.lyYes);
-                no = (RelativeLayout) dialog.findViewById(R.id.lyNo);
+                heading = dialog.findViewById(R.id.heading1);
+                yes = dialog.findViewById(R.id.lyYes);
+                no = dialog.findViewById(R.id.lyNo);
 
                 heading.setText(getResources().getString(R.string.delete_allimg));
 

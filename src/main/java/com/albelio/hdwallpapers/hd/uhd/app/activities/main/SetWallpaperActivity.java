@@ -53,7 +53,7 @@ public class SetWallpaperActivity extends Activity {
     private void initViews() {
         context = this;
         wallpaperManager = WallpaperManager.getInstance(context);
-        photoView = (PhotoView) findViewById(R.id.photo_view);
+        photoView = findViewById(R.id.photo_view);
         extraLayout = findViewById(R.id.lyExtra);
 
         extraLayout.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class SetWallpaperActivity extends Activity {
         installButton = findViewById(R.id.btnInstall);
         cropLayout = findViewById(R.id.lyCrop);
         withoutCropLayout = findViewById(R.id.lyWithoutCrop);
-        loaderImage = (ImageView) findViewById(R.id.lyboader);
+        loaderImage = findViewById(R.id.lyboader);
 
 
         // Locked to portrait, so a crop-mode capture is always portrait-shaped.

@@ -158,13 +158,13 @@ public class SettingActivity extends Activity  {
 
     private void initViews() {
         settingsContext = this;
-        cacheLayout = (RelativeLayout)findViewById(R.id.lyCacheDesc);
-        cacheSizeText = (TextView)findViewById(R.id.lblCacheSize);
-        policyLayout = (RelativeLayout)findViewById(R.id.lyPolicy);
-        contactLayout = (RelativeLayout)findViewById(R.id.lymainContactus);
-        moreAppsLayout = (RelativeLayout)findViewById(R.id.lymoremoreapps);
-        rateLayout = (RelativeLayout)findViewById(R.id.lymoreRateus);
-        shareLayout = (RelativeLayout)findViewById(R.id.lymoreshareapps);
+        cacheLayout = findViewById(R.id.lyCacheDesc);
+        cacheSizeText = findViewById(R.id.lblCacheSize);
+        policyLayout = findViewById(R.id.lyPolicy);
+        contactLayout = findViewById(R.id.lymainContactus);
+        moreAppsLayout = findViewById(R.id.lymoremoreapps);
+        rateLayout = findViewById(R.id.lymoreRateus);
+        shareLayout = findViewById(R.id.lymoreshareapps);
 
         BookmarkDatabase favouriteDatabase = new BookmarkDatabase(settingsContext);
         preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
@@ -239,8 +239,8 @@ public class SettingActivity extends Activity  {
         cacheDialog.setCanceledOnTouchOutside(true);
         cacheDialog.show();
 
-        TextView clearCache = (TextView) cacheDialog.findViewById(R.id.txtCacheClear);
-        TextView cancel = (TextView) cacheDialog.findViewById(R.id.txtCacheCancel);
+        TextView clearCache = cacheDialog.findViewById(R.id.txtCacheClear);
+        TextView cancel = cacheDialog.findViewById(R.id.txtCacheCancel);
 
         clearCache.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,10 +63,10 @@ public class FavouriteActivity extends Activity {
         context = this;
         adLayout = findViewById(R.id.adView);
 
-        listNameText = (TextView) findViewById(R.id.txtVideoListName);
-        videoList = (RecyclerView) findViewById(R.id.videolist);
-        noDataLayout = (RelativeLayout) findViewById(R.id.txtNoData);
-        deleteImage = (ImageView) findViewById(R.id.imgDelete);
+        listNameText = findViewById(R.id.txtVideoListName);
+        videoList = findViewById(R.id.videolist);
+        noDataLayout = findViewById(R.id.txtNoData);
+        deleteImage = findViewById(R.id.imgDelete);
 
         progressBar = findViewById(R.id.progressBar_cyclic);
         progressBar.setVisibility(View.GONE);
@@ -98,12 +98,12 @@ public class FavouriteActivity extends Activity {
             dialog.setContentView(R.layout.dialog_del_img);
             dialog.show();
 
-            TextView text = (TextView) dialog.findViewById(R.id.txtDialogVds);
+            TextView text = dialog.findViewById(R.id.txtDialogVds);
             text.setText(getResources().getString(R.string.fav_remove_all));
-            TextView heading = (TextView) dialog.findViewById(R.id.heading1);
+            TextView heading = dialog.findViewById(R.id.heading1);
             heading.setText(Html.fromHtml(getResources().getString(R.string.delete_bookmarks)));
-            RelativeLayout btn_yes = (RelativeLayout) dialog.findViewById(R.id.lyYes);
-            RelativeLayout btn_no = (RelativeLayout) dialog.findViewById(R.id.lyNo);
+            RelativeLayout btn_yes = dialog.findViewById(R.id.lyYes);
+            RelativeLayout btn_no = dialog.findViewById(R.id.lyNo);
             btn_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -47,14 +47,14 @@ public class MoreAppsActivity extends Activity {
     private void initViews(){
         context = this;
         activity = this;
-        adLayout = (LinearLayout) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.adView);
         // The dialog cannot be cancelled, so it stays until code dismisses it: when offline, on a
         // non-null response, or on failure.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        appsList = (RecyclerView) findViewById(R.id.MoreappsRec);
+        appsList = findViewById(R.id.MoreappsRec);
         findViewById(R.id.imgBack).setOnClickListener(v -> onBackPressed());
         checkInternetAndLoad();
     }

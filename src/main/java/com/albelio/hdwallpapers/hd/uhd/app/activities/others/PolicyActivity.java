@@ -23,9 +23,9 @@ public class PolicyActivity extends Activity {
 
     private void initViews() {
 
-        adLayout = (LinearLayout) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.adView);
 
-        webView = (WebView) findViewById(R.id.webviewPolicy);
+        webView = findViewById(R.id.webviewPolicy);
         webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {

@@ -167,7 +167,7 @@ public class SettingActivity extends Activity  {
         shareLayout = findViewById(R.id.lymoreshareapps);
 
         BookmarkDatabase favouriteDatabase = new BookmarkDatabase(settingsContext);
-        preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // The cache size in bytes is divided by 1048576.0 and shown with two decimals, e.g.

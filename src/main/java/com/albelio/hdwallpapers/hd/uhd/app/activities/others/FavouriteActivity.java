@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -133,11 +134,11 @@ public class FavouriteActivity extends Activity {
 
     private void setupRecycler() {
 
-        // Configuration orientation 1 is portrait and 2 is landscape, which give 3 and 5 grid
-        // columns. For any other value the field keeps whatever it held before.
-        if (this.getResources().getConfiguration().orientation == 1) {
+        // Portrait and landscape give 3 and 5 grid columns. For any other orientation the field
+        // keeps whatever it held before.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new GridLayoutManager(context, 3);
-        } else if (getResources().getConfiguration().orientation == 2) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutManager = new GridLayoutManager(context, 5);
         }
 

@@ -251,8 +251,7 @@ public class MyDownloadActivity extends Activity {
                         for (String innerPath : innerPaths) {
                             File wallpapersFolderFile = new File(wallpaperDirectory.getPath() + "/" + innerPath);
 
-                            String mPath="";
-                            mPath = wallpapersFolderFile.getPath();
+                            String mPath = wallpapersFolderFile.getPath();
 
                             // Written from the background thread. The main thread reads the list
                             // only in onPostExecute, after doInBackground returns.

@@ -124,12 +124,10 @@ public class SetWallpaperActivity extends Activity {
             if(cropMode=="no_crop") {
                 WallpaperApplication.showLongToast(context,"Please wait....");
                 // The file is decoded after 1000 ms plus 800 ms, 1800 ms in all.
-                final Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Handler handler2 = new Handler();
-                        handler2.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Bitmap wallpaper = null;
@@ -152,8 +150,7 @@ public class SetWallpaperActivity extends Activity {
                 WallpaperApplication.showLongToast(context,"Please wait....");
                 // The 100 ms delay lets the hidden extraLayout be laid out before the screen is
                 // captured.
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         saveScreenshotAsWallpaper();
@@ -198,7 +195,7 @@ public class SetWallpaperActivity extends Activity {
         Date now = new Date();
         // The file name is the formatted date and time, without the colons that FAT-formatted
         // storage refuses in names.
-        CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         try
         {
             fileName = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".jpg";
@@ -215,8 +212,7 @@ public class SetWallpaperActivity extends Activity {
             imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
-            Bitmap wallpaper = null;
-            wallpaper = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+            Bitmap wallpaper = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             wallpaperManager.setBitmap(wallpaper);
             WallpaperApplication.showLongToast(context,context.getResources().getString(R.string.wallpaper_update));
             WallpaperApplication.deleteFile(context,imageFile.getAbsolutePath());

@@ -132,7 +132,7 @@ public class SettingActivity extends Activity  {
         // Example: SDK_INT 30 with RELEASE "11" gives "30(11)".
         String androidOS = Build.VERSION.SDK_INT + "(" + Build.VERSION.RELEASE  + ")";
 
-        String body ="App Name : "+ appname + "\n" + "Package ID : "+ packageid +"" +
+        String body ="App Name : "+ appname + "\n" + "Package ID : "+ packageid +
                         "\n" + "App Version : " + version + "\n\n" +
                 "Phone Model : " + phonemodel + "\n" + "Android OS : " + androidOS ;
 
@@ -173,9 +173,8 @@ public class SettingActivity extends Activity  {
         // The cache size in bytes is divided by 1048576.0 and shown with two decimals, e.g.
         // 2097152 bytes gives "2.00 MB".
         double cacheSize = WallpaperApplication.getFolderSize(getApplicationContext().getCacheDir());
-        double cacheFile = cacheSize ;
         NumberFormat format = new DecimalFormat("#0.00");
-        cacheSizeText.setText(String.format(getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1048576.0) + " MB"));
+        cacheSizeText.setText(String.format(getResources().getString(R.string.pref_data_cache_size), format.format(cacheSize / 1048576.0) + " MB"));
         cacheSizeText.setOnClickListener(cacheSizeClickListener);
 
         cacheLayout.setOnClickListener(cacheClickListener);
@@ -198,9 +197,9 @@ public class SettingActivity extends Activity  {
         isConnected = WallpaperApplication.isNetworkConnected(settingsContext);
         if (isConnected) {
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName().toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException expt) {
-                WallpaperApplication.openWebStore(this, "market://details?id=" + getPackageName().toString(), 0);
+                WallpaperApplication.openWebStore(this, "market://details?id=" + getPackageName(), 0);
             }
         } else {
             WallpaperApplication.showErrorToast(getApplicationContext(),getResources().getString(R.string.check_internet));
@@ -253,12 +252,11 @@ public class SettingActivity extends Activity  {
                     // zero, so files that could not be deleted still count.
                     WallpaperApplication.deleteRecursively(cacheDir);
                     allCacheSize = WallpaperApplication.getFolderSize(cacheDir);
-                    double cacheFile = allCacheSize;
                     try{
                         NumberFormat format = new DecimalFormat("#0.00");
                         // Same formula as in initViews, so the label stays consistent after
                         // clearing.
-                        cacheSizeText.setText(String.format(settingsContext.getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1048576.0) + " MB"));
+                        cacheSizeText.setText(String.format(settingsContext.getResources().getString(R.string.pref_data_cache_size), format.format(allCacheSize / 1048576.0) + " MB"));
                         cacheDialog.dismiss();
                         Fresco.getImagePipeline().clearCaches();
                         WallpaperApplication.showLongToast(settingsContext,getResources().getString(R.string.pref_data_cache_cleared));

@@ -249,13 +249,13 @@ public class MyDownloadActivity extends Activity {
                     String innerPaths[] = wallpaperDirectory.list();
                     if (innerPaths != null && innerPaths.length > 0) {
                         for (String innerPath : innerPaths) {
-                            File wallpapersFolderFile = new File(wallpaperDirectory.getPath() + "/" + innerPath);
+                            File entryFile = new File(wallpaperDirectory.getPath() + "/" + innerPath);
 
-                            String mPath = wallpapersFolderFile.getPath();
+                            String entryPath = entryFile.getPath();
 
                             // Written from the background thread. The main thread reads the list
                             // only in onPostExecute, after doInBackground returns.
-                            downloadedPaths.add(mPath);
+                            downloadedPaths.add(entryPath);
                         }
                     } else {
                         return true;

@@ -36,13 +36,13 @@ public class SetWallpaperActivity extends Activity {
     Context context;
     PhotoView photoView;
     Bundle extras;
-    String wallpaperUrl;
+    String wallpaperPath;
     /**
      * Either "no_crop" or "crop". Set by the two option layouts and read by installClickListener.
      */
     String cropMode = "no_crop";
     RelativeLayout withoutCropLayout,cropLayout,installButton;
-    ImageView loaderImage;
+    ImageView cropFrame;
     /**
      * Static; replaced each time initViews runs.
      */
@@ -68,7 +68,7 @@ public class SetWallpaperActivity extends Activity {
         installButton = findViewById(R.id.btnInstall);
         cropLayout = findViewById(R.id.lyCrop);
         withoutCropLayout = findViewById(R.id.lyWithoutCrop);
-        loaderImage = findViewById(R.id.lyboader);
+        cropFrame = findViewById(R.id.lyboader);
 
 
         // Locked to portrait, so a crop-mode capture is always portrait-shaped.
@@ -78,9 +78,9 @@ public class SetWallpaperActivity extends Activity {
         extras = getIntent().getExtras();
         // Expects a local file path under "wallpaperurl". With no extras or no such key this
         // fails: getExtras() returns null, and new File(null) throws NullPointerException.
-        wallpaperUrl = extras.getString("wallpaperurl");
+        wallpaperPath = extras.getString("wallpaperurl");
 
-        File file = new File(wallpaperUrl);
+        File file = new File(wallpaperPath);
         Uri fileUri = Uri.fromFile(file);
 
         Glide.with(context)
@@ -94,7 +94,7 @@ public class SetWallpaperActivity extends Activity {
         cropLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loaderImage.setVisibility(View.VISIBLE);
+                cropFrame.setVisibility(View.VISIBLE);
                 cropMode = "crop";
                 cropLayout.setBackgroundColor(getResources().getColor(R.color.gradiant));
                 withoutCropLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -104,7 +104,7 @@ public class SetWallpaperActivity extends Activity {
         withoutCropLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loaderImage.setVisibility(View.GONE);
+                cropFrame.setVisibility(View.GONE);
                 cropMode = "no_crop";
                 cropLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 withoutCropLayout.setBackgroundColor(getResources().getColor(R.color.gradiant));
@@ -119,7 +119,7 @@ public class SetWallpaperActivity extends Activity {
             // Hidden first so the option controls and the crop frame are not part of the screen
             // capture in crop mode.
             extraLayout.setVisibility(View.GONE);
-            loaderImage.setVisibility(View.GONE);
+            cropFrame.setVisibility(View.GONE);
 
             if(cropMode=="no_crop") {
                 WallpaperApplication.showLongToast(context,"Please wait....");
@@ -134,7 +134,7 @@ public class SetWallpaperActivity extends Activity {
                                 try {
                                     // Any exception while decoding or setting shows the error
                                     // toast and leaves the activity open; success closes it.
-                                    wallpaper = BitmapFactory.decodeFile(wallpaperUrl);
+                                    wallpaper = BitmapFactory.decodeFile(wallpaperPath);
 
                                     wallpaperManager.setBitmap(wallpaper);
                                     WallpaperApplication.showLongToast(context,getResources().getString(R.string.wallpaper_update));

@@ -208,7 +208,7 @@ public class SettingActivity extends Activity  {
 
     View.OnClickListener cacheSizeClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             showClearCacheDialog();
         }
     };

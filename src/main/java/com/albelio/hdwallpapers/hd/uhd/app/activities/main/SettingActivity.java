@@ -132,7 +132,7 @@ public class SettingActivity extends Activity  {
         // Example: SDK_INT 30 with RELEASE "11" gives "30(11)".
         String androidOS = Build.VERSION.SDK_INT + "(" + Build.VERSION.RELEASE  + ")";
 
-        String body ="App Name : "+ appname + "\n" + "Package ID : "+ packageid +"" +
+        String body ="App Name : "+ appname + "\n" + "Package ID : "+ packageid +
                         "\n" + "App Version : " + version + "\n\n" +
                 "Phone Model : " + phonemodel + "\n" + "Android OS : " + androidOS ;
 
@@ -158,24 +158,23 @@ public class SettingActivity extends Activity  {
 
     private void initViews() {
         settingsContext = this;
-        cacheLayout = (RelativeLayout)findViewById(R.id.lyCacheDesc);
-        cacheSizeText = (TextView)findViewById(R.id.lblCacheSize);
-        policyLayout = (RelativeLayout)findViewById(R.id.lyPolicy);
-        contactLayout = (RelativeLayout)findViewById(R.id.lymainContactus);
-        moreAppsLayout = (RelativeLayout)findViewById(R.id.lymoremoreapps);
-        rateLayout = (RelativeLayout)findViewById(R.id.lymoreRateus);
-        shareLayout = (RelativeLayout)findViewById(R.id.lymoreshareapps);
+        cacheLayout = findViewById(R.id.lyCacheDesc);
+        cacheSizeText = findViewById(R.id.lblCacheSize);
+        policyLayout = findViewById(R.id.lyPolicy);
+        contactLayout = findViewById(R.id.lymainContactus);
+        moreAppsLayout = findViewById(R.id.lymoremoreapps);
+        rateLayout = findViewById(R.id.lymoreRateus);
+        shareLayout = findViewById(R.id.lymoreshareapps);
 
         BookmarkDatabase favouriteDatabase = new BookmarkDatabase(settingsContext);
-        preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // The cache size in bytes is divided by 1048576.0 and shown with two decimals, e.g.
         // 2097152 bytes gives "2.00 MB".
         double cacheSize = WallpaperApplication.getFolderSize(getApplicationContext().getCacheDir());
-        double cacheFile = cacheSize ;
         NumberFormat format = new DecimalFormat("#0.00");
-        cacheSizeText.setText(String.format(getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1048576.0) + " MB"));
+        cacheSizeText.setText(String.format(getResources().getString(R.string.pref_data_cache_size), format.format(cacheSize / 1048576.0) + " MB"));
         cacheSizeText.setOnClickListener(cacheSizeClickListener);
 
         cacheLayout.setOnClickListener(cacheClickListener);
@@ -198,9 +197,9 @@ public class SettingActivity extends Activity  {
         isConnected = WallpaperApplication.isNetworkConnected(settingsContext);
         if (isConnected) {
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName().toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException expt) {
-                WallpaperApplication.openWebStore(this, "market://details?id=" + getPackageName().toString(), 0);
+                WallpaperApplication.openWebStore(this, "market://details?id=" + getPackageName(), 0);
             }
         } else {
             WallpaperApplication.showErrorToast(getApplicationContext(),getResources().getString(R.string.check_internet));
@@ -209,7 +208,7 @@ public class SettingActivity extends Activity  {
 
     View.OnClickListener cacheSizeClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             showClearCacheDialog();
         }
     };
@@ -239,8 +238,8 @@ public class SettingActivity extends Activity  {
         cacheDialog.setCanceledOnTouchOutside(true);
         cacheDialog.show();
 
-        TextView clearCache = (TextView) cacheDialog.findViewById(R.id.txtCacheClear);
-        TextView cancel = (TextView) cacheDialog.findViewById(R.id.txtCacheCancel);
+        TextView clearCache = cacheDialog.findViewById(R.id.txtCacheClear);
+        TextView cancel = cacheDialog.findViewById(R.id.txtCacheCancel);
 
         clearCache.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,12 +252,11 @@ public class SettingActivity extends Activity  {
                     // zero, so files that could not be deleted still count.
                     WallpaperApplication.deleteRecursively(cacheDir);
                     allCacheSize = WallpaperApplication.getFolderSize(cacheDir);
-                    double cacheFile = allCacheSize;
                     try{
                         NumberFormat format = new DecimalFormat("#0.00");
                         // Same formula as in initViews, so the label stays consistent after
                         // clearing.
-                        cacheSizeText.setText(String.format(settingsContext.getResources().getString(R.string.pref_data_cache_size), format.format(cacheFile / 1048576.0) + " MB"));
+                        cacheSizeText.setText(String.format(settingsContext.getResources().getString(R.string.pref_data_cache_size), format.format(allCacheSize / 1048576.0) + " MB"));
                         cacheDialog.dismiss();
                         Fresco.getImagePipeline().clearCaches();
                         WallpaperApplication.showLongToast(settingsContext,getResources().getString(R.string.pref_data_cache_cleared));

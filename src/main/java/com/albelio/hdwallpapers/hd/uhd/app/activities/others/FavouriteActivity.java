@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -63,10 +64,10 @@ public class FavouriteActivity extends Activity {
         context = this;
         adLayout = findViewById(R.id.adView);
 
-        listNameText = (TextView) findViewById(R.id.txtVideoListName);
-        videoList = (RecyclerView) findViewById(R.id.videolist);
-        noDataLayout = (RelativeLayout) findViewById(R.id.txtNoData);
-        deleteImage = (ImageView) findViewById(R.id.imgDelete);
+        listNameText = findViewById(R.id.txtVideoListName);
+        videoList = findViewById(R.id.videolist);
+        noDataLayout = findViewById(R.id.txtNoData);
+        deleteImage = findViewById(R.id.imgDelete);
 
         progressBar = findViewById(R.id.progressBar_cyclic);
         progressBar.setVisibility(View.GONE);
@@ -98,12 +99,12 @@ public class FavouriteActivity extends Activity {
             dialog.setContentView(R.layout.dialog_del_img);
             dialog.show();
 
-            TextView text = (TextView) dialog.findViewById(R.id.txtDialogVds);
+            TextView text = dialog.findViewById(R.id.txtDialogVds);
             text.setText(getResources().getString(R.string.fav_remove_all));
-            TextView heading = (TextView) dialog.findViewById(R.id.heading1);
+            TextView heading = dialog.findViewById(R.id.heading1);
             heading.setText(Html.fromHtml(getResources().getString(R.string.delete_bookmarks)));
-            RelativeLayout btn_yes = (RelativeLayout) dialog.findViewById(R.id.lyYes);
-            RelativeLayout btn_no = (RelativeLayout) dialog.findViewById(R.id.lyNo);
+            RelativeLayout btn_yes = dialog.findViewById(R.id.lyYes);
+            RelativeLayout btn_no = dialog.findViewById(R.id.lyNo);
             btn_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -133,11 +134,11 @@ public class FavouriteActivity extends Activity {
 
     private void setupRecycler() {
 
-        // Configuration orientation 1 is portrait and 2 is landscape, which give 3 and 5 grid
-        // columns. For any other value the field keeps whatever it held before.
-        if (this.getResources().getConfiguration().orientation == 1) {
+        // Portrait and landscape give 3 and 5 grid columns. For any other orientation the field
+        // keeps whatever it held before.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new GridLayoutManager(context, 3);
-        } else if (getResources().getConfiguration().orientation == 2) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutManager = new GridLayoutManager(context, 5);
         }
 

@@ -106,7 +106,7 @@ public class F_MainActivity extends AppCompatActivity {
         // them always sees the latest activity.
         appContext = this;
         activity = this;
-        adContainer = (LinearLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         requestStoragePermission(activity, appContext);
         prefs = getApplicationContext().getSharedPreferences(
                 "MyPref", MODE_PRIVATE);
@@ -114,7 +114,7 @@ public class F_MainActivity extends AppCompatActivity {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 
         getDownloadFolder(appContext);
-        TextView txtVersion = (TextView) findViewById(R.id.txtAppVersion);
+        TextView txtVersion = findViewById(R.id.txtAppVersion);
         txtVersion.setText("v 1.0.1");
 
         // Applies the saved "lang_setting" only when it differs from the current default locale.
@@ -141,28 +141,28 @@ public class F_MainActivity extends AppCompatActivity {
         applyLanguage();
         new ArrayList<>();
 
-        navDownload = (RelativeLayout) findViewById(R.id.NavDownload);
-        navFavorite = (RelativeLayout) findViewById(R.id.NavFavorite);
-        navAutoWallpaper = (RelativeLayout) findViewById(R.id.NavAutoWallpaper);
-        navAutoWallpaperSetting = (RelativeLayout) findViewById(R.id.NavAutoWallpaperSetting);
-        moreAppsLayout1 = (RelativeLayout) findViewById(R.id.lymoreapps1);
-        moreAppsLayout2 = (RelativeLayout) findViewById(R.id.lymoreapps2);
-        moreAppsLayout = (RelativeLayout) findViewById(R.id.lyMoreApps);
-        rateUsLayout = (RelativeLayout) findViewById(R.id.lyRateus);
-        shareLayout = (RelativeLayout) findViewById(R.id.lyShare);
-        faqLayout = (RelativeLayout) findViewById(R.id.lyFaq);
-        feedbackLayout = (RelativeLayout) findViewById(R.id.lyFeedback);
-        settingsLayout = (RelativeLayout) findViewById(R.id.lySettings);
-        aboutLayout = (RelativeLayout) findViewById(R.id.lyAbout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        navDownload = findViewById(R.id.NavDownload);
+        navFavorite = findViewById(R.id.NavFavorite);
+        navAutoWallpaper = findViewById(R.id.NavAutoWallpaper);
+        navAutoWallpaperSetting = findViewById(R.id.NavAutoWallpaperSetting);
+        moreAppsLayout1 = findViewById(R.id.lymoreapps1);
+        moreAppsLayout2 = findViewById(R.id.lymoreapps2);
+        moreAppsLayout = findViewById(R.id.lyMoreApps);
+        rateUsLayout = findViewById(R.id.lyRateus);
+        shareLayout = findViewById(R.id.lyShare);
+        faqLayout = findViewById(R.id.lyFaq);
+        feedbackLayout = findViewById(R.id.lyFeedback);
+        settingsLayout = findViewById(R.id.lySettings);
+        aboutLayout = findViewById(R.id.lyAbout);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        menuImage = (ImageView) toolbar.findViewById(R.id.imgMenus);
-        headerText = (TextView) toolbar.findViewById(R.id.txtHeader);
+        menuImage = toolbar.findViewById(R.id.imgMenus);
+        headerText = toolbar.findViewById(R.id.txtHeader);
         headerText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/encodesans.ttf"));
         headerText.setTextColor(getResources().getColor(R.color.colorWhite));
 
-        dotsImage = (ImageView) toolbar.findViewById(R.id.imgDots);
-        moreOptionImage = (ImageView) toolbar.findViewById(R.id.imgMoreOption);
+        dotsImage = toolbar.findViewById(R.id.imgDots);
+        moreOptionImage = toolbar.findViewById(R.id.imgMoreOption);
 
         // First run is detected by "isAppFirstTime" reading false. It is then written true, so
         // this block runs once per install and switches "shake" and "dobuletap" on by default.
@@ -175,8 +175,8 @@ public class F_MainActivity extends AppCompatActivity {
             appPrefs.putBoolean("dobuletap", true);
         }
         autoWallpaperEnabled = appPrefs.getBoolean("autowallpaperchanger");
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tabLayout = findViewById(R.id.tabs);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The built-in drawer indicator is disabled below, so the toolbar's own menuImage is the
         // only thing that opens the drawer.
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
@@ -207,7 +207,7 @@ public class F_MainActivity extends AppCompatActivity {
             }
         }
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // ViewPager raises any limit below 1 to 1, so neighbouring tabs are still kept alive.
         viewPager.setOffscreenPageLimit(0);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), appContext);
@@ -310,10 +310,10 @@ public class F_MainActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         firstLaunch = false;
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtHeading = (TextView) dialog.findViewById(R.id.heading1);
-        TextView txtYes = (TextView) dialog.findViewById(R.id.txtYes);
-        TextView txtNo = (TextView) dialog.findViewById(R.id.txtNo);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtHeading = dialog.findViewById(R.id.heading1);
+        TextView txtYes = dialog.findViewById(R.id.txtYes);
+        TextView txtNo = dialog.findViewById(R.id.txtNo);
         prefsEditor.putBoolean("dialogShow", false);
         prefsEditor.commit();
         if (updateFlag.equalsIgnoreCase("1")) {
@@ -413,7 +413,7 @@ public class F_MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         prefsEditor.putBoolean("dialogShow", true);
         prefsEditor.commit();
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(8388611)) {
             drawerLayout.closeDrawer(8388611);
         } else {
@@ -458,7 +458,7 @@ public class F_MainActivity extends AppCompatActivity {
         super.onResume();
         applyLanguage();
         reloadBanner(this, adContainer);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(0);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), appContext);
         viewPager.setAdapter(pagerAdapter);

@@ -94,9 +94,9 @@ public class LatestFragment extends Fragment {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         floatingButton.setVisibility(View.GONE);
-                        // State 0 is SCROLL_STATE_IDLE. The listener removes itself once the
-                        // scroll settles, so listeners do not pile up across taps.
-                        if (newState == 0) {
+                        // The listener removes itself once the scroll settles, so listeners do
+                        // not pile up across taps.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             recyclerView.removeOnScrollListener(this);
                         }
                     }

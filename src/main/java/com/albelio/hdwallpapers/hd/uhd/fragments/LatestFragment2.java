@@ -204,12 +204,12 @@ public class LatestFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 // One-shot listener: it hides the button on every scroll state change and removes
-                // itself once the state returns to 0 (idle).
+                // itself once the state returns to idle.
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         fab.setVisibility(View.GONE);
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             recyclerView.removeOnScrollListener(this);
                         }
                     }

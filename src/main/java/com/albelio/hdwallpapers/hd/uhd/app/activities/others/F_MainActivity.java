@@ -42,9 +42,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -186,9 +189,9 @@ public class F_MainActivity extends AppCompatActivity {
         drawerToggle.setDrawerIndicatorEnabled(false);
         menuImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // 8388611 is the value of Gravity.START, the drawer's start edge. It matches the
-                // checks in onBackPressed.
-                drawerLayout.openDrawer(8388611);
+                // Gravity.START is the drawer's start edge. It matches the checks in
+                // onBackPressed.
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -301,11 +304,10 @@ public class F_MainActivity extends AppCompatActivity {
      */
     public void showUpdateDialog() {
         final Dialog dialog = new Dialog(appContext, android.R.style.Theme_Black_NoTitleBar);
-        // -1 is MATCH_PARENT for both sizes. This call sizes the activity's window, not the
-        // dialog's.
-        getWindow().setLayout(-1, -1);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // This call sizes the activity's window, not the dialog's.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_splash);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -414,8 +416,8 @@ public class F_MainActivity extends AppCompatActivity {
         prefsEditor.putBoolean("dialogShow", true);
         prefsEditor.commit();
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // Double-press to exit: the first press arms exitPending, and a second press within
             // 2000 ms finishes the activity. After that the flag clears and the sequence starts

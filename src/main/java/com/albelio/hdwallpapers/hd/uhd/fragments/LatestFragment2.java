@@ -51,7 +51,7 @@ public class LatestFragment2 extends Fragment {
     public static int itemCount = 0;
 
     public static String status;
-    public static String pageInfo;
+    public static String count;
 
     public static String authToken = null;
     public static String deviceId;
@@ -75,7 +75,7 @@ public class LatestFragment2 extends Fragment {
      * Query sent with every page; initData replaces it so later load-more pages keep using the new
      * query.
      */
-    static String defaultQuery= WallpaperApplication.secretKeyC();
+    static String currentQuery= WallpaperApplication.secretKeyC();
 
     @Override
     public void onResume() {
@@ -127,7 +127,7 @@ public class LatestFragment2 extends Fragment {
                             itemCount = index;
                         }
 
-                        loadMore(index , defaultQuery);
+                        loadMore(index , currentQuery);
                     }
                 });
             }
@@ -148,7 +148,7 @@ public class LatestFragment2 extends Fragment {
                 }
                 itemCount = 0;
 
-                loadLatest(itemCount , defaultQuery);
+                loadLatest(itemCount , currentQuery);
             }
 
         } else {
@@ -163,7 +163,7 @@ public class LatestFragment2 extends Fragment {
                     @Override
                     public void onRefresh() {
                         if (WallpaperApplication.isNetworkConnected(getActivity())) {
-                            initData(defaultQuery);
+                            initData(currentQuery);
                         } else {
                             WallpaperApplication.showErrorToast(getActivity(), getResources().getString(R.string.check_internet));
                         }
@@ -242,7 +242,7 @@ public class LatestFragment2 extends Fragment {
 
                         // A missing body or result throws here; the outer catch only prints it.
                         status = response.body().getWallpaperList().getErrorCode();
-                        pageInfo = response.body().getWallpaperList().getCount();
+                        count = response.body().getWallpaperList().getCount();
 
                         try {
                             // Only status "99" adds data; "6" and every other status just stop
@@ -333,7 +333,7 @@ public class LatestFragment2 extends Fragment {
 
                     // These reads assume a body with a result.
                     status = response.body().getWallpaperList().getErrorCode();
-                    pageInfo = response.body().getWallpaperList().getCount();
+                    count = response.body().getWallpaperList().getCount();
 
                     if (response.body().getWallpaperList().getLatestList() != null) {
                         items.remove(items.size() - 1);
@@ -446,7 +446,7 @@ public class LatestFragment2 extends Fragment {
                                     itemCount = index;
                                 }
 
-                                loadMore(index , defaultQuery);
+                                loadMore(index , currentQuery);
                             }
                         });
                     }
@@ -461,7 +461,7 @@ public class LatestFragment2 extends Fragment {
                         authToken = WallpaperApplication.appIdPrefix;
                     }
                     itemCount = 0;
-                    defaultQuery = query;
+                    currentQuery = query;
 
                     loadLatest(itemCount , query);
                 }

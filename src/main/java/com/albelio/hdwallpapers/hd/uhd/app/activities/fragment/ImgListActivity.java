@@ -67,21 +67,20 @@ public class ImgListActivity extends AppCompatActivity {
     ImageView moreOptionButton;
     ImageView refreshButton;
     ImageView shuffleButton;
-    TextView moreDataText;
+    TextView sortTitleText;
     LinearLayoutManager layoutManager;
     LinearLayout adContainer;
     PopupMenu popupMenu;
 
     /**
-     * Fetches the first page for the current category. The itemCount parameter is sent as the
-     * offset string, and it hides the static field of the same name.
+     * Fetches the first page for the current category, from the given offset.
      */
-    public static void loadPage(final int itemCount, final String sortType) {
+    public static void loadPage(final int offset, final String sortType) {
 
         // A reply for a list that a refresh has since replaced is dropped.
         final List<ImgList_Data> list = imageList;
         apiService = ApiClient.createClient().create(ApiService.class);
-        apiService.fetchWallpaperList(deviceId, authToken, categoryId, String.valueOf(itemCount), sortType)
+        apiService.fetchWallpaperList(deviceId, authToken, categoryId, String.valueOf(offset), sortType)
                 .enqueue(new retrofit2.Callback<ImgList_mainJson>() {
                     @Override
                     public void onResponse(Call<ImgList_mainJson> call, Response<ImgList_mainJson> response) {
@@ -97,10 +96,9 @@ public class ImgListActivity extends AppCompatActivity {
                                     // status "99" carries a page of wallpapers, "6" carries none
                                     if (responseStatus.equalsIgnoreCase("99")) {
                                         imageList.addAll(response.body().getWallpaperList().getLatestList());
-                                        // Qualified, because the bare name would be the parameter.
                                         // The next request's offset is the number of items held,
                                         // so after 30 items the next request asks for offset "30".
-                                        ImgListActivity.itemCount = imageList.size();
+                                        itemCount = imageList.size();
                                         // Once a page has been received, onCreate stops replacing
                                         // the static list; only onBackPressed empties it again.
                                         firstLoad = false;
@@ -190,10 +188,10 @@ public class ImgListActivity extends AppCompatActivity {
                                     // appended, so it never sits between real items.
                                     imageList.remove(placeholder);
                                     swipeRefresh.setRefreshing(false);
-                                    List<ImgList_Data> messages = response.body().getWallpaperList().getLatestList();
-                                    if (messages.size() > 0) {
-                                        imageList.addAll(messages);
-                                        ImgListActivity.itemCount = imageList.size();
+                                    List<ImgList_Data> result = response.body().getWallpaperList().getLatestList();
+                                    if (result.size() > 0) {
+                                        imageList.addAll(result);
+                                        itemCount = imageList.size();
                                     } else {
                                         imageAdapter.setLoadMoreEnabled(false);
                                         swipeRefresh.setRefreshing(false);
@@ -251,7 +249,7 @@ public class ImgListActivity extends AppCompatActivity {
         moreOptionButton = findViewById(R.id.imgMoreOption);
         refreshButton = findViewById(R.id.imgRefresh);
         shuffleButton = findViewById(R.id.imgSuffel);
-        moreDataText = findViewById(R.id.txtMoredata);
+        sortTitleText = findViewById(R.id.txtMoredata);
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.black));
         swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.yellow));
@@ -319,19 +317,19 @@ public class ImgListActivity extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.img_most_view:
-                        moreDataText.setText(getResources().getString(R.string.most_viewed));
+                        sortTitleText.setText(getResources().getString(R.string.most_viewed));
                         // The chosen sort is stored in the field before loading, because the
                         // load-more callbacks read that field for later pages.
                         sortType = WallpaperApplication.sortMostViewed;
                         loadData(sortType);
                         return true;
                     case R.id.img_most_down:
-                        moreDataText.setText(getResources().getString(R.string.most_downloaded));
+                        sortTitleText.setText(getResources().getString(R.string.most_downloaded));
                         sortType = WallpaperApplication.sortMostDownloaded;
                         loadData(sortType);
                         return true;
                     case R.id.img_most_fav:
-                        moreDataText.setText(getResources().getString(R.string.most_favorited));
+                        sortTitleText.setText(getResources().getString(R.string.most_favorited));
                         sortType = WallpaperApplication.sortMostFavorited;
                         loadData(sortType);
                         return true;

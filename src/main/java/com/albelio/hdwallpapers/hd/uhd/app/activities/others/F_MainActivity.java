@@ -221,11 +221,11 @@ public class F_MainActivity extends AppCompatActivity {
         applyTabFont(appContext, tabLayout);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(final int arg03) {
+            public void onPageScrollStateChanged(final int state) {
             }
 
             @Override
-            public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
             }
 
             // hideTopIcons resets both toolbar icons first. Tabs 0 and 1 then show only the
@@ -544,9 +544,9 @@ public class F_MainActivity extends AppCompatActivity {
 
     View.OnClickListener faqListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            Intent nextActivity = new Intent(F_MainActivity.this, FaqActivity.class);
-            startActivity(nextActivity);
+        public void onClick(View v) {
+            Intent intent = new Intent(F_MainActivity.this, FaqActivity.class);
+            startActivity(intent);
         }
     };
 

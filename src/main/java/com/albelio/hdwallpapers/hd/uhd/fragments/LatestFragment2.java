@@ -226,8 +226,7 @@ public class LatestFragment2 extends Fragment {
         final List<Latest_dataJson> list = items;
         api = ApiClient.createClient().create(ApiService.class);
         // The skip offset travels as a string.
-        Call<Latest_mainJson> CategoryCall = api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(skip) , query);
-        CategoryCall.enqueue(new retrofit2.Callback<Latest_mainJson>() {
+        api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(skip) , query).enqueue(new retrofit2.Callback<Latest_mainJson>() {
 
             @Override
             public void onResponse(@NonNull Call<Latest_mainJson> call, @NonNull Response<Latest_mainJson> response) {
@@ -319,8 +318,7 @@ public class LatestFragment2 extends Fragment {
         adapter.notifyItemInserted(items.size() - 1);
 
         api = ApiClient.createClient().create(ApiService.class);
-        Call<Latest_mainJson> CategoryCall = api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index) , query);
-        CategoryCall.enqueue(new retrofit2.Callback<Latest_mainJson>() {
+        api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index) , query).enqueue(new retrofit2.Callback<Latest_mainJson>() {
 
             @Override
             public void onResponse(@NonNull Call<Latest_mainJson> call, @NonNull Response<Latest_mainJson> response) {

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.albelio.hdwallpapers.hd.uhd.R;
 import com.albelio.hdwallpapers.hd.uhd.app.model.img_category.ImgCategory_innerJson;
 import com.albelio.hdwallpapers.hd.uhd.app.model.img_category.ImgCategory_mainJson;
+import com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication;
 import com.albelio.hdwallpapers.hd.uhd.adapter.CategoryAdapter;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiClient;
 import com.albelio.hdwallpapers.hd.uhd.network.ApiService;
@@ -66,11 +67,11 @@ public class CategoryFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
-        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
+        deviceId = WallpaperApplication.getDeviceKey(activity);
         // With no stored token, requests send appIdPrefix in its place.
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)
-            authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.appIdPrefix;
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.black));
         swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.yellow));
@@ -210,7 +211,7 @@ public class CategoryFragment extends Fragment {
      * nothing when offline.
      */
     public static void refreshData() {
-        if (com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.isNetworkConnected(activity)) {
+        if (WallpaperApplication.isNetworkConnected(activity)) {
             try {
                 swipeRefresh.setRefreshing(true);
                 items = new ArrayList<>();
@@ -238,10 +239,10 @@ public class CategoryFragment extends Fragment {
                 // The list was just replaced, so this holds here. The identifiers are re-read in
                 // case the stored token has changed.
                 if (items.size() == 0) {
-                    deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
+                    deviceId = WallpaperApplication.getDeviceKey(activity);
                     authToken = prefs.getString("auth_token", null);
                     if (authToken == null)
-                        authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
+                        authToken = WallpaperApplication.appIdPrefix;
                     page = 0;
                     loadPage(page);
                 }
@@ -258,7 +259,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.isNetworkConnected(getActivity())) {
+        if(WallpaperApplication.isNetworkConnected(getActivity())) {
             if (items.size() <= 0) {
                 page = 0;
                 loadPage(page);
@@ -268,7 +269,7 @@ public class CategoryFragment extends Fragment {
             }
         }
         else {
-            com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.showErrorToast(getActivity(),getResources().getString(R.string.check_internet));
+            WallpaperApplication.showErrorToast(getActivity(),getResources().getString(R.string.check_internet));
         }
         setupLayoutManager();
     }
@@ -309,10 +310,10 @@ public class CategoryFragment extends Fragment {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.isNetworkConnected(getActivity())) {
+                            if (WallpaperApplication.isNetworkConnected(getActivity())) {
                                 refreshData();
                             }else{
-                                com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.showErrorToast(getActivity(),getResources().getString(R.string.check_internet));
+                                WallpaperApplication.showErrorToast(getActivity(),getResources().getString(R.string.check_internet));
                             }
                         }
                     });

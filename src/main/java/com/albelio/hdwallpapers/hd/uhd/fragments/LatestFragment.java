@@ -76,10 +76,10 @@ public class LatestFragment extends Fragment {
         textLayout.setVisibility(View.GONE);
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
-        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
+        deviceId = WallpaperApplication.getDeviceKey(activity);
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)
-            authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.appIdPrefix;
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.black));
         swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.yellow));
@@ -116,12 +116,12 @@ public class LatestFragment extends Fragment {
         // A reply for a list that a refresh has since replaced is dropped.
         final List<Latest_dataJson> list = items;
         apiService = ApiClient.createClient().create(ApiService.class);
-        deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
+        deviceId = WallpaperApplication.getDeviceKey(activity);
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)
-            authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.appIdPrefix;
         // Unlike the category request, this one also sends secretKeyC.
-        apiService.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index), com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.secretKeyC()).enqueue(new Callback<Latest_mainJson>() {
+        apiService.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index), WallpaperApplication.secretKeyC()).enqueue(new Callback<Latest_mainJson>() {
             @Override
             public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
                 if (response != null && list == items) {
@@ -176,7 +176,7 @@ public class LatestFragment extends Fragment {
             items.add(new Latest_dataJson("load"));
             adapter.notifyItemInserted(items.size() - 1);
             apiService = ApiClient.createClient().create(ApiService.class);
-            apiService.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index), com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.secretKeyC()).enqueue(new Callback<Latest_mainJson>() {
+            apiService.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index), WallpaperApplication.secretKeyC()).enqueue(new Callback<Latest_mainJson>() {
                 @SuppressLint("RestrictedApi")
                 @Override
                 public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
@@ -256,7 +256,7 @@ public class LatestFragment extends Fragment {
     }
 
     public static void refreshData() {
-        if (com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.isNetworkConnected(activity)) {
+        if (WallpaperApplication.isNetworkConnected(activity)) {
             try {
                 swipeRefresh.setRefreshing(true);
                 items = new ArrayList<>();
@@ -271,7 +271,7 @@ public class LatestFragment extends Fragment {
                             public void run() {
                                 // Unlike the listener set in onCreateView, this one checks
                                 // connectivity before each further page.
-                                if (com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.isNetworkConnected(activity)) {
+                                if (WallpaperApplication.isNetworkConnected(activity)) {
                                     int index = items.size();
                                     if (index > 0) {
                                         page = index;
@@ -288,10 +288,10 @@ public class LatestFragment extends Fragment {
                 // This holds because the list was just replaced. The token is re-read before
                 // loading from offset 0.
                 if (items.size() == 0) {
-                    deviceId = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey(activity);
+                    deviceId = WallpaperApplication.getDeviceKey(activity);
                     authToken = prefs.getString("auth_token", null);
                     if (authToken == null)
-                        authToken = com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
+                        authToken = WallpaperApplication.appIdPrefix;
                     page = 0;
                     loadPage(page);
                 }
@@ -320,7 +320,7 @@ public class LatestFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.isNetworkConnected(getActivity())) {
+        if(WallpaperApplication.isNetworkConnected(getActivity())) {
             if (items.size() <= 0) {
                 page = 0;
                 loadPage(page);
@@ -330,7 +330,7 @@ public class LatestFragment extends Fragment {
             }
         }
         else {
-            com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.showErrorToast(getActivity(),getResources().getString(R.string.check_internet));
+            WallpaperApplication.showErrorToast(getActivity(),getResources().getString(R.string.check_internet));
         }
         setupLayoutManager();
     }
@@ -370,7 +370,7 @@ public class LatestFragment extends Fragment {
                 // Unlike the category list, the refresh runs at once instead of being posted to
                 // the list's view.
                 if (items != null) {
-                    if (com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.isNetworkConnected(getActivity())) {
+                    if (WallpaperApplication.isNetworkConnected(getActivity())) {
                         refreshData();
                     } else {
                         WallpaperApplication.showErrorToast(getActivity(), getResources().getString(R.string.check_internet));

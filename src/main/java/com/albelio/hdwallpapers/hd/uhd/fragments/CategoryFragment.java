@@ -66,7 +66,6 @@ public class CategoryFragment extends Fragment {
         noDataText = rootView.findViewById(R.id.txtNodata);
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        prefs.edit();
         deviceId = WallpaperApplication.getDeviceKey(activity);
         // With no stored token, requests send appIdPrefix in its place.
         authToken = prefs.getString("auth_token", null);

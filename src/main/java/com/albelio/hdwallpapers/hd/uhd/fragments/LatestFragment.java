@@ -75,7 +75,6 @@ public class LatestFragment extends Fragment {
         textLayout = rootView.findViewById(R.id.lyTextLay);
         textLayout.setVisibility(View.GONE);
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        prefs.edit();
         deviceId = WallpaperApplication.getDeviceKey(activity);
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)

@@ -186,7 +186,6 @@ public class LatestFragment2 extends Fragment {
         sortTitleText = rootView.findViewById(R.id.txtMoredata);
 
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        prefs.edit();
 
         deviceId = WallpaperApplication.getDeviceKey(activity);
         // Without a stored "auth_token", appIdPrefix is sent in its place.

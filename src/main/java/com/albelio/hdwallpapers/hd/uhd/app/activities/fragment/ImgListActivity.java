@@ -255,7 +255,6 @@ public class ImgListActivity extends AppCompatActivity {
         swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.yellow));
 
         prefs = activityContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        prefs.edit();
         deviceId = WallpaperApplication.getDeviceKey(activityContext);
         authToken = prefs.getString("auth_token", null);
         // With no stored token, the fixed prefix is sent in its place, so the request always

@@ -74,7 +74,6 @@ import com.albelio.hdwallpapers.hd.uhd.fragments.LatestFragment2;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.MoreActivity;
 import com.albelio.hdwallpapers.hd.uhd.common.tabs.TabPagerAdapter;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 public class F_MainActivity extends AppCompatActivity {
@@ -142,7 +141,6 @@ public class F_MainActivity extends AppCompatActivity {
         }
 
         applyLanguage();
-        new ArrayList<>();
 
         navDownload = findViewById(R.id.NavDownload);
         navFavorite = findViewById(R.id.NavFavorite);
@@ -170,7 +168,6 @@ public class F_MainActivity extends AppCompatActivity {
         // First run is detected by "isAppFirstTime" reading false. It is then written true, so
         // this block runs once per install and switches "shake" and "dobuletap" on by default.
         appPrefs = new TinyDb(activity);
-        appPrefs.getBoolean("isAppFirstTime");
         if (!appPrefs.getBoolean("isAppFirstTime")) {
             initialized = false;
             appPrefs.putBoolean("isAppFirstTime", true);

@@ -51,7 +51,7 @@ public class LatestFragment2 extends Fragment {
     public static int itemCount = 0;
 
     public static String status;
-    public static String pageInfo;
+    public static String count;
 
     public static String authToken = null;
     public static String deviceId;
@@ -75,7 +75,7 @@ public class LatestFragment2 extends Fragment {
      * Query sent with every page; initData replaces it so later load-more pages keep using the new
      * query.
      */
-    static String defaultQuery= WallpaperApplication.secretKeyC();
+    static String currentQuery= WallpaperApplication.secretKeyC();
 
     @Override
     public void onResume() {
@@ -127,7 +127,7 @@ public class LatestFragment2 extends Fragment {
                             itemCount = index;
                         }
 
-                        loadMore(index , defaultQuery);
+                        loadMore(index , currentQuery);
                     }
                 });
             }
@@ -148,7 +148,7 @@ public class LatestFragment2 extends Fragment {
                 }
                 itemCount = 0;
 
-                loadLatest(itemCount , defaultQuery);
+                loadLatest(itemCount , currentQuery);
             }
 
         } else {
@@ -163,7 +163,7 @@ public class LatestFragment2 extends Fragment {
                     @Override
                     public void onRefresh() {
                         if (WallpaperApplication.isNetworkConnected(getActivity())) {
-                            initData(defaultQuery);
+                            initData(currentQuery);
                         } else {
                             WallpaperApplication.showErrorToast(getActivity(), getResources().getString(R.string.check_internet));
                         }
@@ -186,7 +186,6 @@ public class LatestFragment2 extends Fragment {
         sortTitleText = rootView.findViewById(R.id.txtMoredata);
 
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        prefs.edit();
 
         deviceId = WallpaperApplication.getDeviceKey(activity);
         // Without a stored "auth_token", appIdPrefix is sent in its place.
@@ -204,12 +203,12 @@ public class LatestFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 // One-shot listener: it hides the button on every scroll state change and removes
-                // itself once the state returns to 0 (idle).
+                // itself once the state returns to idle.
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         fab.setVisibility(View.GONE);
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             recyclerView.removeOnScrollListener(this);
                         }
                     }
@@ -226,8 +225,7 @@ public class LatestFragment2 extends Fragment {
         final List<Latest_dataJson> list = items;
         api = ApiClient.createClient().create(ApiService.class);
         // The skip offset travels as a string.
-        Call<Latest_mainJson> CategoryCall = api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(skip) , query);
-        CategoryCall.enqueue(new retrofit2.Callback<Latest_mainJson>() {
+        api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(skip) , query).enqueue(new retrofit2.Callback<Latest_mainJson>() {
 
             @Override
             public void onResponse(@NonNull Call<Latest_mainJson> call, @NonNull Response<Latest_mainJson> response) {
@@ -242,7 +240,7 @@ public class LatestFragment2 extends Fragment {
 
                         // A missing body or result throws here; the outer catch only prints it.
                         status = response.body().getWallpaperList().getErrorCode();
-                        pageInfo = response.body().getWallpaperList().getCount();
+                        count = response.body().getWallpaperList().getCount();
 
                         try {
                             // Only status "99" adds data; "6" and every other status just stop
@@ -319,8 +317,7 @@ public class LatestFragment2 extends Fragment {
         adapter.notifyItemInserted(items.size() - 1);
 
         api = ApiClient.createClient().create(ApiService.class);
-        Call<Latest_mainJson> CategoryCall = api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index) , query);
-        CategoryCall.enqueue(new retrofit2.Callback<Latest_mainJson>() {
+        api.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index) , query).enqueue(new retrofit2.Callback<Latest_mainJson>() {
 
             @Override
             public void onResponse(@NonNull Call<Latest_mainJson> call, @NonNull Response<Latest_mainJson> response) {
@@ -333,7 +330,7 @@ public class LatestFragment2 extends Fragment {
 
                     // These reads assume a body with a result.
                     status = response.body().getWallpaperList().getErrorCode();
-                    pageInfo = response.body().getWallpaperList().getCount();
+                    count = response.body().getWallpaperList().getCount();
 
                     if (response.body().getWallpaperList().getLatestList() != null) {
                         items.remove(items.size() - 1);
@@ -446,7 +443,7 @@ public class LatestFragment2 extends Fragment {
                                     itemCount = index;
                                 }
 
-                                loadMore(index , defaultQuery);
+                                loadMore(index , currentQuery);
                             }
                         });
                     }
@@ -461,7 +458,7 @@ public class LatestFragment2 extends Fragment {
                         authToken = WallpaperApplication.appIdPrefix;
                     }
                     itemCount = 0;
-                    defaultQuery = query;
+                    currentQuery = query;
 
                     loadLatest(itemCount , query);
                 }

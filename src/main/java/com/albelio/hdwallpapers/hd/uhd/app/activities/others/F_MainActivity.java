@@ -42,9 +42,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -71,7 +74,6 @@ import com.albelio.hdwallpapers.hd.uhd.fragments.LatestFragment2;
 import com.albelio.hdwallpapers.hd.uhd.moreapp.MoreActivity;
 import com.albelio.hdwallpapers.hd.uhd.common.tabs.TabPagerAdapter;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 public class F_MainActivity extends AppCompatActivity {
@@ -106,7 +108,7 @@ public class F_MainActivity extends AppCompatActivity {
         // them always sees the latest activity.
         appContext = this;
         activity = this;
-        adContainer = (LinearLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         requestStoragePermission(activity, appContext);
         prefs = getApplicationContext().getSharedPreferences(
                 "MyPref", MODE_PRIVATE);
@@ -114,7 +116,7 @@ public class F_MainActivity extends AppCompatActivity {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 
         getDownloadFolder(appContext);
-        TextView txtVersion = (TextView) findViewById(R.id.txtAppVersion);
+        TextView txtVersion = findViewById(R.id.txtAppVersion);
         txtVersion.setText("v 1.0.1");
 
         // Applies the saved "lang_setting" only when it differs from the current default locale.
@@ -139,35 +141,33 @@ public class F_MainActivity extends AppCompatActivity {
         }
 
         applyLanguage();
-        new ArrayList<>();
 
-        navDownload = (RelativeLayout) findViewById(R.id.NavDownload);
-        navFavorite = (RelativeLayout) findViewById(R.id.NavFavorite);
-        navAutoWallpaper = (RelativeLayout) findViewById(R.id.NavAutoWallpaper);
-        navAutoWallpaperSetting = (RelativeLayout) findViewById(R.id.NavAutoWallpaperSetting);
-        moreAppsLayout1 = (RelativeLayout) findViewById(R.id.lymoreapps1);
-        moreAppsLayout2 = (RelativeLayout) findViewById(R.id.lymoreapps2);
-        moreAppsLayout = (RelativeLayout) findViewById(R.id.lyMoreApps);
-        rateUsLayout = (RelativeLayout) findViewById(R.id.lyRateus);
-        shareLayout = (RelativeLayout) findViewById(R.id.lyShare);
-        faqLayout = (RelativeLayout) findViewById(R.id.lyFaq);
-        feedbackLayout = (RelativeLayout) findViewById(R.id.lyFeedback);
-        settingsLayout = (RelativeLayout) findViewById(R.id.lySettings);
-        aboutLayout = (RelativeLayout) findViewById(R.id.lyAbout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        navDownload = findViewById(R.id.NavDownload);
+        navFavorite = findViewById(R.id.NavFavorite);
+        navAutoWallpaper = findViewById(R.id.NavAutoWallpaper);
+        navAutoWallpaperSetting = findViewById(R.id.NavAutoWallpaperSetting);
+        moreAppsLayout1 = findViewById(R.id.lymoreapps1);
+        moreAppsLayout2 = findViewById(R.id.lymoreapps2);
+        moreAppsLayout = findViewById(R.id.lyMoreApps);
+        rateUsLayout = findViewById(R.id.lyRateus);
+        shareLayout = findViewById(R.id.lyShare);
+        faqLayout = findViewById(R.id.lyFaq);
+        feedbackLayout = findViewById(R.id.lyFeedback);
+        settingsLayout = findViewById(R.id.lySettings);
+        aboutLayout = findViewById(R.id.lyAbout);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        menuImage = (ImageView) toolbar.findViewById(R.id.imgMenus);
-        headerText = (TextView) toolbar.findViewById(R.id.txtHeader);
+        menuImage = toolbar.findViewById(R.id.imgMenus);
+        headerText = toolbar.findViewById(R.id.txtHeader);
         headerText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/encodesans.ttf"));
         headerText.setTextColor(getResources().getColor(R.color.colorWhite));
 
-        dotsImage = (ImageView) toolbar.findViewById(R.id.imgDots);
-        moreOptionImage = (ImageView) toolbar.findViewById(R.id.imgMoreOption);
+        dotsImage = toolbar.findViewById(R.id.imgDots);
+        moreOptionImage = toolbar.findViewById(R.id.imgMoreOption);
 
         // First run is detected by "isAppFirstTime" reading false. It is then written true, so
         // this block runs once per install and switches "shake" and "dobuletap" on by default.
         appPrefs = new TinyDb(activity);
-        appPrefs.getBoolean("isAppFirstTime");
         if (!appPrefs.getBoolean("isAppFirstTime")) {
             initialized = false;
             appPrefs.putBoolean("isAppFirstTime", true);
@@ -175,8 +175,8 @@ public class F_MainActivity extends AppCompatActivity {
             appPrefs.putBoolean("dobuletap", true);
         }
         autoWallpaperEnabled = appPrefs.getBoolean("autowallpaperchanger");
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tabLayout = findViewById(R.id.tabs);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The built-in drawer indicator is disabled below, so the toolbar's own menuImage is the
         // only thing that opens the drawer.
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
@@ -186,9 +186,9 @@ public class F_MainActivity extends AppCompatActivity {
         drawerToggle.setDrawerIndicatorEnabled(false);
         menuImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // 8388611 is the value of Gravity.START, the drawer's start edge. It matches the
-                // checks in onBackPressed.
-                drawerLayout.openDrawer(8388611);
+                // Gravity.START is the drawer's start edge. It matches the checks in
+                // onBackPressed.
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -207,7 +207,7 @@ public class F_MainActivity extends AppCompatActivity {
             }
         }
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // ViewPager raises any limit below 1 to 1, so neighbouring tabs are still kept alive.
         viewPager.setOffscreenPageLimit(0);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), appContext);
@@ -218,11 +218,11 @@ public class F_MainActivity extends AppCompatActivity {
         applyTabFont(appContext, tabLayout);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(final int arg03) {
+            public void onPageScrollStateChanged(final int state) {
             }
 
             @Override
-            public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
             }
 
             // hideTopIcons resets both toolbar icons first. Tabs 0 and 1 then show only the
@@ -301,19 +301,18 @@ public class F_MainActivity extends AppCompatActivity {
      */
     public void showUpdateDialog() {
         final Dialog dialog = new Dialog(appContext, android.R.style.Theme_Black_NoTitleBar);
-        // -1 is MATCH_PARENT for both sizes. This call sizes the activity's window, not the
-        // dialog's.
-        getWindow().setLayout(-1, -1);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // This call sizes the activity's window, not the dialog's.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_splash);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         firstLaunch = false;
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtHeading = (TextView) dialog.findViewById(R.id.heading1);
-        TextView txtYes = (TextView) dialog.findViewById(R.id.txtYes);
-        TextView txtNo = (TextView) dialog.findViewById(R.id.txtNo);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtHeading = dialog.findViewById(R.id.heading1);
+        TextView txtYes = dialog.findViewById(R.id.txtYes);
+        TextView txtNo = dialog.findViewById(R.id.txtNo);
         prefsEditor.putBoolean("dialogShow", false);
         prefsEditor.commit();
         if (updateFlag.equalsIgnoreCase("1")) {
@@ -413,9 +412,9 @@ public class F_MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         prefsEditor.putBoolean("dialogShow", true);
         prefsEditor.commit();
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // Double-press to exit: the first press arms exitPending, and a second press within
             // 2000 ms finishes the activity. After that the flag clears and the sequence starts
@@ -458,7 +457,7 @@ public class F_MainActivity extends AppCompatActivity {
         super.onResume();
         applyLanguage();
         reloadBanner(this, adContainer);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(0);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), appContext);
         viewPager.setAdapter(pagerAdapter);
@@ -542,9 +541,9 @@ public class F_MainActivity extends AppCompatActivity {
 
     View.OnClickListener faqListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            Intent nextActivity = new Intent(F_MainActivity.this, FaqActivity.class);
-            startActivity(nextActivity);
+        public void onClick(View v) {
+            Intent intent = new Intent(F_MainActivity.this, FaqActivity.class);
+            startActivity(intent);
         }
     };
 

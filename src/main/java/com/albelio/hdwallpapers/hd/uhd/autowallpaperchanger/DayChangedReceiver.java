@@ -93,16 +93,16 @@ public class DayChangedReceiver extends BroadcastReceiver {
         }
         // Only "both", "home" and "lock" set a wallpaper. Any other stored value returns without
         // changing anything.
-        ImageLoader.folderName = PrefsHelper.getStringWithDefault(context, "settypechoosevalue", "both");
+        ImageLoader.wallpaperTarget = PrefsHelper.getStringWithDefault(context, "settypechoosevalue", "both");
         if (imageIndex < albums.get(albumIndex).getPaths().size() && albums.get(albumIndex).getPaths().size() != 0) {
             Bitmap o = ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex));
             Bitmap bitmap =scaleBitmap(o);
             try {
-                if (ImageLoader.folderName.equals("both")) {
+                if (ImageLoader.wallpaperTarget.equals("both")) {
                     wallpaperManager.setBitmap(bitmap);
                     imageIndex++;
                     PrefsHelper.putInt(context, "imageValue", imageIndex);
-                } else if (ImageLoader.folderName.equals("home")) {
+                } else if (ImageLoader.wallpaperTarget.equals("home")) {
                     // Before API 24 there are no which-flags, so the plain call is used.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         wallpaperManager.setBitmap(bitmap);
@@ -115,7 +115,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
                         imageIndex++;
                         PrefsHelper.putInt(context, "imageValue", imageIndex);
                     }
-                } else if (ImageLoader.folderName.equals("lock")) {
+                } else if (ImageLoader.wallpaperTarget.equals("lock")) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         wallpaperManager.setBitmap(bitmap);
                         imageIndex++;
@@ -249,18 +249,18 @@ public class DayChangedReceiver extends BroadcastReceiver {
     public void handleMatch(boolean matched) {
         if (matched) {
             // Total counts hours and position counts minutes. Example: total 1 and position 30
-            // gives 3600 + 1800 = 5400 seconds. When both are 0, targetSize keeps its previous
+            // gives 3600 + 1800 = 5400 seconds. When both are 0, intervalSeconds keeps its previous
             // value.
             hoursInSeconds = albums.get(albumIndex).getTotal() * 60 * 60;
             minutesInSeconds = (albums.get(albumIndex).getPosition() * 60);
             if (hoursInSeconds > 0 && minutesInSeconds > 0) {
-                ImageLoader.targetSize = hoursInSeconds + minutesInSeconds;
+                ImageLoader.intervalSeconds = hoursInSeconds + minutesInSeconds;
             } else if (hoursInSeconds > 0) {
-                ImageLoader.targetSize = hoursInSeconds;
+                ImageLoader.intervalSeconds = hoursInSeconds;
             } else if (minutesInSeconds > 0) {
-                ImageLoader.targetSize = minutesInSeconds;
+                ImageLoader.intervalSeconds = minutesInSeconds;
             }
-            if (elapsedSeconds >= ImageLoader.targetSize) {
+            if (elapsedSeconds >= ImageLoader.intervalSeconds) {
                 resetTimer();
                 applyWallpaper();
             }

@@ -8,16 +8,16 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class ImageLoader {
-    public static boolean enabled=false;
+    public static boolean swipeDeleteEnabled=false;
     public static boolean paused=false;
-    public static String logTag= "LiveWallpaperService";
+    public static String liveWallpaperServiceName= "LiveWallpaperService";
     public static ArrayList<String> imageList=new ArrayList<>();
-    public static int currentIndex=0;
-    public static int lastIndex=0;
-    public static String folderName;
+    public static int intervalHours=0;
+    public static int intervalMinutes=0;
+    public static String wallpaperTarget;
     public static ArrayList<String> currentImages= new ArrayList<>();
     public static boolean loaded = false;
-    public static int targetSize=300;
+    public static int intervalSeconds=300;
     public static ArrayList<String> currentImagesList = new ArrayList<>();
 
     public static String appFolderName = "Automatic Wallpaper Change";

@@ -156,11 +156,11 @@ public class LiveWallpaperService extends WallpaperService {
         public void drawWallpaper() {
             if(ImageLoader.imageList.size() !=0 ) ImageLoader.imageList.clear();
             // The list is reloaded on every draw, so changes made by flings or other screens show
-            // up. Hour and minute are read into currentIndex and lastIndex here.
+            // up. Hour and minute are read into intervalHours and intervalMinutes here.
             ImageLoader.imageList = dbHelper.getList(
                     "Dobule_Tap_images_list");
-            ImageLoader.currentIndex  = dbHelper.getInt("hour");
-            ImageLoader.lastIndex  = dbHelper.getInt("minute");
+            ImageLoader.intervalHours  = dbHelper.getInt("hour");
+            ImageLoader.intervalMinutes  = dbHelper.getInt("minute");
             holder = getSurfaceHolder();
             canvas = new Canvas();
             canvas.drawColor(Color.WHITE);
@@ -261,8 +261,8 @@ public class LiveWallpaperService extends WallpaperService {
 
             wallpaperTask = new TimerTask() {
                 public void run() {
-                    ImageLoader.currentIndex  = dbHelper.getInt("hour");
-                    ImageLoader.lastIndex  = dbHelper.getInt("minute");
+                    ImageLoader.intervalHours  = dbHelper.getInt("hour");
+                    ImageLoader.intervalMinutes  = dbHelper.getInt("minute");
                     // A stored "stop" flag cancels the shared timer and clears the flag.
                     // Timer.cancel lets the current run finish, so the check below still runs
                     // once.

@@ -138,13 +138,13 @@ public class DoubleTapActivity  extends AppCompatActivity  {
                         // versions only get the generic chooser.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
-                            prefs.putString("ServiceOnOff",ImageLoader.logTag);
+                            prefs.putString("ServiceOnOff",ImageLoader.liveWallpaperServiceName);
 
                             i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                             i.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, LiveWallpaperService.class));
                             finish();
                         } else {
-                            prefs.putString("ServiceOnOff",ImageLoader.logTag);
+                            prefs.putString("ServiceOnOff",ImageLoader.liveWallpaperServiceName);
 
                             i.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
                         }
@@ -222,7 +222,7 @@ public class DoubleTapActivity  extends AppCompatActivity  {
 
 
         refreshImageList();
-        ImageLoader.enabled = prefs.getBoolean("overviewSwipeDelete");
+        ImageLoader.swipeDeleteEnabled = prefs.getBoolean("overviewSwipeDelete");
         applyWallpaper();
 
         // Called right after applyWallpaper, before its delayed step fires.

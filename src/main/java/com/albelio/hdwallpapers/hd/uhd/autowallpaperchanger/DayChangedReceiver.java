@@ -50,22 +50,20 @@ public class DayChangedReceiver extends BroadcastReceiver {
                 int bitmapHeight = bitmap.getHeight();
 
                 // Scale to about 700000 pixels while keeping the aspect ratio.
-                double mApprox = 700000;
+                double targetPixels = 700000;
                 // Worked example for 1920x1080: the ratio is 1.778, 700000 / 1.778 = 393750, and
                 // its square root gives a height of 627. The width is 627.5 / 1080 * 1920, which
                 // truncates to 1115. 1115 * 627 = 699105 pixels. Null input or a failed scale
                 // returns null.
-                double mRatio1 = (double) bitmapWidth / (double) bitmapHeight;
-                double mRatio2 = mApprox / mRatio1;
-                double mRequiredHeight = Math.sqrt(mRatio2);
-                double mRequiredWidth = mRequiredHeight / bitmapHeight * bitmapWidth;
+                double aspectRatio = (double) bitmapWidth / (double) bitmapHeight;
+                double heightSquared = targetPixels / aspectRatio;
+                double requiredHeight = Math.sqrt(heightSquared);
+                double requiredWidth = requiredHeight / bitmapHeight * bitmapWidth;
 
-                int scaledHeight = (int) mRequiredHeight;
-                int scaledWidth = (int) mRequiredWidth;
+                int scaledHeight = (int) requiredHeight;
+                int scaledWidth = (int) requiredWidth;
 
-                Bitmap mScaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-
-                return mScaledBitmap;
+                return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 
             } catch (Exception e)
             {
@@ -95,8 +93,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
         // changing anything.
         ImageLoader.wallpaperTarget = PrefsHelper.getStringWithDefault(context, "settypechoosevalue", "both");
         if (imageIndex < albums.get(albumIndex).getPaths().size() && albums.get(albumIndex).getPaths().size() != 0) {
-            Bitmap o = ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex));
-            Bitmap bitmap =scaleBitmap(o);
+            Bitmap bitmap =scaleBitmap(ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex)));
             try {
                 if (ImageLoader.wallpaperTarget.equals("both")) {
                     wallpaperManager.setBitmap(bitmap);
@@ -220,8 +217,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
                             // loaded flag is cleared only when a bitmap was produced; later ticks
                             // wait for the interval in handleMatch.
                             if (ImageLoader.loaded && albums.get(albumIndex).getPaths().size() != 0) {
-                                Bitmap o = ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex));
-                                Bitmap bitmap =scaleBitmap(o);
+                                Bitmap bitmap =scaleBitmap(ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex)));
                                 if (bitmap != null) {
                                     try {
                                         wallpaperManager.setBitmap(bitmap);

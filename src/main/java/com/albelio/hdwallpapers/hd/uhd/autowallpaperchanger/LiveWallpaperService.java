@@ -55,25 +55,23 @@ public class LiveWallpaperService extends WallpaperService {
                 Log.e("LiveWallpaper","bitmap height : "+bitmapHeight);
 
                 // Scale to about 700000 pixels while keeping the aspect ratio.
-                double mApprox = 700000;
+                double targetPixels = 700000;
 
-                double mRatio1 = (double) bitmapWidth / (double) bitmapHeight;
-                double mRatio2 = mApprox / mRatio1;
-                double mRequiredHeight = Math.sqrt(mRatio2);
-                double mRequiredWidth = mRequiredHeight / bitmapHeight * bitmapWidth;
+                double aspectRatio = (double) bitmapWidth / (double) bitmapHeight;
+                double heightSquared = targetPixels / aspectRatio;
+                double requiredHeight = Math.sqrt(heightSquared);
+                double requiredWidth = requiredHeight / bitmapHeight * bitmapWidth;
 
-                Log.e("LiveWallpaper","new width : "+mRequiredWidth);
-                Log.e("LiveWallpaper","new height : "+mRequiredHeight);
+                Log.e("LiveWallpaper","new width : "+requiredWidth);
+                Log.e("LiveWallpaper","new height : "+requiredHeight);
 
 
-                int scaledHeight = (int) mRequiredHeight;
-                int scaledWidth = (int) mRequiredWidth;
+                int scaledHeight = (int) requiredHeight;
+                int scaledWidth = (int) requiredWidth;
 
                 Log.e("update", "ScaledBitmap: videocon");
 
-                Bitmap mScaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-
-                return mScaledBitmap;
+                return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 
             } catch (Exception e)
             {

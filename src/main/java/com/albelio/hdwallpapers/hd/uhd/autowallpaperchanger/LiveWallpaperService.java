@@ -121,9 +121,9 @@ public class LiveWallpaperService extends WallpaperService {
         private int index ;
         private boolean needsRedraw;
         SharedPreferences prefs;
-        private boolean swiped ;
-        private boolean doubleTapped;
-        private boolean shaken;
+        private boolean swipeEnabled ;
+        private boolean doubleTapEnabled;
+        private boolean shakeEnabled;
         boolean received;
         private BroadcastReceiver screenReceiver;
         private TinyDb dbHelper;
@@ -137,9 +137,9 @@ public class LiveWallpaperService extends WallpaperService {
             handler = new Handler();
             index = 0;
             needsRedraw = true;
-            swiped = false;
-            doubleTapped = false;
-            shaken = false;
+            swipeEnabled = false;
+            doubleTapEnabled = false;
+            shakeEnabled = false;
             prefs = getSharedPreferences(AppKeys.storeKey,MODE_PRIVATE);
             context = LiveWallpaperService.this;
             dbHelper = new TinyDb(context);
@@ -235,8 +235,8 @@ public class LiveWallpaperService extends WallpaperService {
             shakeDetector.setListener(new ShakeDetector.ShakeListener() {
                 @Override
                 public void onShake() {
-                    shaken = LiveWallpaperService.this.dbHelper.getBoolean("shake");
-                    if(shaken){
+                    shakeEnabled = LiveWallpaperService.this.dbHelper.getBoolean("shake");
+                    if(shakeEnabled){
                         needsRedraw = true;
                         index += 1;
                         handler.post(drawTask);
@@ -247,7 +247,7 @@ public class LiveWallpaperService extends WallpaperService {
             // Interval in ms is hours * 3600000 + minutes * 60000. Example: 1 h 30 min gives
             // 5400000. It is fixed here; new hour and minute values read inside the task do not
             // change it until onCreate runs again.
-            long total = (((long) dbHelper.getInt("hour") * (60 * 60 * 1000))+ (dbHelper.getInt("minute") * (60 * 1000)));
+            long interval = (((long) dbHelper.getInt("hour") * (60 * 60 * 1000))+ (dbHelper.getInt("minute") * (60 * 1000)));
             if(wallpaperTimer != null  ){
                 wallpaperTimer.cancel();
             }
@@ -276,10 +276,10 @@ public class LiveWallpaperService extends WallpaperService {
                     }
                     long now  = System.currentTimeMillis();
                     Log.e("xyz","current : "+String.valueOf(now - lastChangeTime));
-                    Log.e("xyz","total : "+total);
+                    Log.e("xyz","total : "+interval);
                     // The comparison is strict and measured from the last change, which starts at
-                    // onCreate. With a total of 0 the image advances on every one-second tick.
-                    if (now - lastChangeTime > total) {
+                    // onCreate. With an interval of 0 the image advances on every one-second tick.
+                    if (now - lastChangeTime > interval) {
                         lastChangeTime = now;
                         needsRedraw = true;
                         index += 1;
@@ -356,9 +356,9 @@ public class LiveWallpaperService extends WallpaperService {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                doubleTapped = LiveWallpaperService.this.dbHelper.getBoolean("dobuletap");
-                Log.e("RemoteGestureListener", "onDoubleTap: Checker "+doubleTapped );
-                if(doubleTapped) {
+                doubleTapEnabled = LiveWallpaperService.this.dbHelper.getBoolean("dobuletap");
+                Log.e("RemoteGestureListener", "onDoubleTap: Checker "+doubleTapEnabled );
+                if(doubleTapEnabled) {
                     Log.e("onDoubleTap: ", "onDoubleTap");
                     needsRedraw = true;
                     index += 1;
@@ -368,8 +368,8 @@ public class LiveWallpaperService extends WallpaperService {
             }
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                swiped = LiveWallpaperService.this.dbHelper.getBoolean("swipe");
-                if(swiped) {
+                swipeEnabled = LiveWallpaperService.this.dbHelper.getBoolean("swipe");
+                if(swipeEnabled) {
                     if(ImageLoader.imageList.size() !=0 ) ImageLoader.imageList.clear();
                     ImageLoader.imageList = dbHelper.getList(
                             "Dobule_Tap_images_list");

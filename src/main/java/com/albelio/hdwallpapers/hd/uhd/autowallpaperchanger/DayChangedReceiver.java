@@ -81,11 +81,11 @@ public class DayChangedReceiver extends BroadcastReceiver {
         // Once the stored position has run past the album's last image, the cycle restarts at the
         // first image, and that 0 is saved.
         if (imageIndex + 1 > albums.get(albumIndex).getPaths().size()) {
-            ArrayList<String> pats = new ArrayList<>();
-            pats.clear();
-            pats.addAll(albums.get(albumIndex).getPaths());
+            ArrayList<String> paths = new ArrayList<>();
+            paths.clear();
+            paths.addAll(albums.get(albumIndex).getPaths());
             albums.get(albumIndex).getPaths().clear();
-            albums.get(albumIndex).getPaths().addAll(pats);
+            albums.get(albumIndex).getPaths().addAll(paths);
             imageIndex = 0;
             PrefsHelper.putInt(context, "imageValue", 0);
         }

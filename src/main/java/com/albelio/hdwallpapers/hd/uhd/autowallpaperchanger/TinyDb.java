@@ -74,9 +74,9 @@ public class TinyDb {
     public ArrayList<PlaylistState> getFavoriteItems(String key) {
 
         Gson gson = new Gson();
-        ArrayList<String> listdta = getList(key);
+        ArrayList<String> jsonItems = getList(key);
         ArrayList<PlaylistState> list = new ArrayList<>();
-        for (String element : listdta) {
+        for (String element : jsonItems) {
             list.add(gson.fromJson(element, PlaylistState.class));
         }
         Log.e("TinyDB", "fav list" + list);

@@ -149,14 +149,14 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
                 if (currentTime - lastChangeTime > interval) {
                     lastChangeTime = currentTime;
                     // Read from prefs on every tick. onCreate always resets it to 0.
-                    int value = PrefsHelper.getInt(getApplicationContext(), "setimageValue");
-                    value++;
+                    int imageIndex = PrefsHelper.getInt(getApplicationContext(), "setimageValue");
+                    imageIndex++;
 
                     // Past the end of the list, playback wraps to the first image and the stored
                     // index goes back to 0.
-                    if (value < imagePaths.size()) {
+                    if (imageIndex < imagePaths.size()) {
                         Bitmap bitmap;
-                        bitmap = scaleBitmap(ImageLoader.decodeBitmap(imagePaths.get(value)));
+                        bitmap = scaleBitmap(ImageLoader.decodeBitmap(imagePaths.get(imageIndex)));
                         if (bitmap != null) {
                             try {
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -170,7 +170,7 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
                         }
                         // The index advances even if decoding failed, so an unreadable image is
                         // skipped rather than retried.
-                        PrefsHelper.putInt(getApplicationContext(), "setimageValue", value);
+                        PrefsHelper.putInt(getApplicationContext(), "setimageValue", imageIndex);
 
                     } else if (!imagePaths.isEmpty()) {
                         Bitmap bitmap;
@@ -230,21 +230,21 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
      * running task sees the new paths.
      */
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> savedPaths = new ArrayList<>();
         Gson gson = new Gson();
 
         String json = PrefsHelper.getStringOrEmpty(getApplicationContext(), "demo_images");
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        temp = gson.fromJson(json, type);
-        Log.e("abc", "share change: temp" + temp);
+        savedPaths = gson.fromJson(json, type);
+        Log.e("abc", "share change: temp" + savedPaths);
         // Compares references. A freshly parsed list is never the same object, so the copy always
         // runs.
-        if (temp != imagePaths) {
+        if (savedPaths != imagePaths) {
             imagePaths.clear();
-            imagePaths.addAll(temp);
+            imagePaths.addAll(savedPaths);
 
         }
     }
@@ -254,20 +254,20 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPreferences.OnSharedPreferenceChangeListener test= new SharedPreferences.OnSharedPreferenceChangeListener() {
+        SharedPreferences.OnSharedPreferenceChangeListener preferenceListener= new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
-            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-                ArrayList<String> temp = new ArrayList<>();
+            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+                ArrayList<String> savedPaths = new ArrayList<>();
                 Gson gson = new Gson();
 
                 String json = PrefsHelper.getStringOrEmpty(getApplicationContext(), "demo_images");
                 Type type = new TypeToken<ArrayList<String>>() {
                 }.getType();
-                temp = gson.fromJson(json, type);
-                Log.e("abc", "share change: temp" + temp);
-                if (temp != imagePaths) {
+                savedPaths = gson.fromJson(json, type);
+                Log.e("abc", "share change: temp" + savedPaths);
+                if (savedPaths != imagePaths) {
                     imagePaths.clear();
-                    imagePaths.addAll(temp);
+                    imagePaths.addAll(savedPaths);
                 }
             }
         };

@@ -91,25 +91,25 @@ public class DoubleTapActivity  extends AppCompatActivity  {
         if (ImageLoader.imageList.size()>1) {
             prefs.putBoolean("stop", true);
             prefs.putBoolean("autowallpaperchanger", true);
-            WallpaperManager  mManager = WallpaperManager.getInstance(this);
-            Bitmap b = null;
+            WallpaperManager  manager = WallpaperManager.getInstance(this);
+            Bitmap bitmap = null;
             if (ImageLoader.imageList.size() > 1) {
 
-                b = ImageLoader.decodeBitmap(ImageLoader.imageList.get(0));
-                b = scaleBitmap(b);
+                bitmap = ImageLoader.decodeBitmap(ImageLoader.imageList.get(0));
+                bitmap = scaleBitmap(bitmap);
 
-                if (b != null) {
+                if (bitmap != null) {
                     try {
 
                         // From API 24 the flagged overload limits the change to the home screen
                         // and leaves the lock screen as it is.
                         if(Build.VERSION.SDK_INT>=24){
-                            mManager.setBitmap(b, null, true, WallpaperManager.FLAG_SYSTEM);
+                            manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                         }else {
-                            mManager.setBitmap(b);
+                            manager.setBitmap(bitmap);
                         }
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -133,22 +133,22 @@ public class DoubleTapActivity  extends AppCompatActivity  {
                     } else {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
                         wallpaperManager.getWallpaperInfo();
-                        Intent i = new Intent();
+                        Intent intent = new Intent();
                         // Above Jelly Bean the intent preselects LiveWallpaperService. Older
                         // versions only get the generic chooser.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
                             prefs.putString("ServiceOnOff",ImageLoader.liveWallpaperServiceName);
 
-                            i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                            i.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, LiveWallpaperService.class));
+                            intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, LiveWallpaperService.class));
                             finish();
                         } else {
                             prefs.putString("ServiceOnOff",ImageLoader.liveWallpaperServiceName);
 
-                            i.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                            intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
                         }
-                        startActivityForResult(i, 0);
+                        startActivityForResult(intent, 0);
                     }
                 }
             }, 200);

@@ -75,7 +75,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
     }
 
     private void applyWallpaper() {
-        albums = dbHelper.getFavoriteItems(ImageLoader.modelListKey);
+        albums = dbHelper.getPlaylistStates(ImageLoader.modelListKey);
         if (albums.size() == 0) return;
         imageIndex = PrefsHelper.getInt(context, "imageValue");
         // Once the stored position has run past the album's last image, the cycle restarts at the
@@ -203,7 +203,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
             public void run() {
                 String todayDate = todayDate();
                 if (albums.size() != 0) albums.clear();
-                albums = dbHelper.getFavoriteItems(ImageLoader.modelListKey);
+                albums = dbHelper.getPlaylistStates(ImageLoader.modelListKey);
                 if (albums.size() != 0) {
                     for (int j = 0; j < albums.size(); j++) {
                         for (int i = 0; i < albums.get(j).getThumbnails().size(); i++) {

@@ -71,7 +71,7 @@ public class TinyDb {
     /**
      * Each list element is expected to be one PlaylistState in JSON.
      */
-    public ArrayList<PlaylistState> getFavoriteItems(String key) {
+    public ArrayList<PlaylistState> getPlaylistStates(String key) {
 
         Gson gson = new Gson();
         ArrayList<String> jsonItems = getList(key);

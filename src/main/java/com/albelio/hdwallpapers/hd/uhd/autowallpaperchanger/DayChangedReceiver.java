@@ -142,8 +142,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         // Day is padded to two digits, month is unpadded and the year has four digits. Thumbnail
         // strings must use the same form to match.
-        String date = new SimpleDateFormat("dd/M/yyyy").format(new Date());
-        return date;
+        return new SimpleDateFormat("dd/M/yyyy").format(new Date());
     }
 
     private void readClockFields() {
@@ -197,7 +196,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
 
         // Create a new task
 
-        timerTask = (new TimerTask() {
+        timerTask = new TimerTask() {
             // Albums are scanned in order, and the first thumbnail equal to today's date picks the
             // album. If nothing matches, matched ends false and handleMatch resets the count.
             public void run() {
@@ -239,7 +238,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
                     handleMatch(matched);
                 }
             }
-        });
+        };
     }
 
     public void handleMatch(boolean matched) {
@@ -248,7 +247,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
             // gives 3600 + 1800 = 5400 seconds. When both are 0, intervalSeconds keeps its previous
             // value.
             hoursInSeconds = albums.get(albumIndex).getTotal() * 60 * 60;
-            minutesInSeconds = (albums.get(albumIndex).getPosition() * 60);
+            minutesInSeconds = albums.get(albumIndex).getPosition() * 60;
             if (hoursInSeconds > 0 && minutesInSeconds > 0) {
                 ImageLoader.intervalSeconds = hoursInSeconds + minutesInSeconds;
             } else if (hoursInSeconds > 0) {

@@ -275,7 +275,7 @@ public class LiveWallpaperService extends WallpaperService {
                         dbHelper.putBoolean("stop",false);
                     }
                     long now  = System.currentTimeMillis();
-                    Log.e("xyz","current : "+String.valueOf(now - lastChangeTime));
+                    Log.e("xyz","current : "+(now - lastChangeTime));
                     Log.e("xyz","total : "+interval);
                     // The comparison is strict and measured from the last change, which starts at
                     // onCreate. With an interval of 0 the image advances on every one-second tick.

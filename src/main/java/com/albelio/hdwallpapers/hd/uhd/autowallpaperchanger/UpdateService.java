@@ -143,7 +143,7 @@ public class UpdateService extends Service implements SharedPreferences.OnShared
             @Override
             public void run() {
                 long currentTime = System.currentTimeMillis();
-                Log.e("xyz", "run: " + String.valueOf(currentTime - lastChangeTime));
+                Log.e("xyz", "run: " + (currentTime - lastChangeTime));
                 // Strictly greater, so a change happens on the first one-second tick after the
                 // interval has passed.
                 if (currentTime - lastChangeTime > interval) {

@@ -104,7 +104,7 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
                     }
                 });
                 builder.setView(dialogView);
-                final ListView listView = (ListView) dialogView.findViewById(R.id.listViewTimer);
+                final ListView listView = dialogView.findViewById(R.id.listViewTimer);
                 final AlertDialog dialog = builder.create();
                 dialog.setTitle("Wallpaper Change Time Interval");
                 // The adapter is given timerOptions itself, so the row position passed to the
@@ -118,103 +118,103 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
                     // 120 hours, while minute choices keep hours at 0.
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // The interval is kept as hours plus minutes
-                        if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 1 Minutes")) {
+                        if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 1 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 1 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Minutes");
                             WallpaperApplication.timerHours = 0;
                             WallpaperApplication.timerMinutes = 1;
                             preferences.putString("timerwall", "1min");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 2 Minutes")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 2 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 2 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 2 Minutes");
                             WallpaperApplication.timerHours = 0;
                             WallpaperApplication.timerMinutes = 2;
                             preferences.putString("timerwall", "2min");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 5 Minutes")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 5 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 5 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 5 Minutes");
                             WallpaperApplication.timerHours = 0;
                             WallpaperApplication.timerMinutes = 5;
                             preferences.putString("timerwall", "5min");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 10 Minutes")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 10 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 10 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 10 Minutes");
                             WallpaperApplication.timerHours = 0;
                             WallpaperApplication.timerMinutes = 10;
                             preferences.putString("timerwall", "10min");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 15 Minutes")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 15 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 15 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 15 Minutes");
                             WallpaperApplication.timerHours = 0;
                             WallpaperApplication.timerMinutes = 15;
                             preferences.putString("timerwall", "15min");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 30 Minutes")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 30 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 30 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 30 Minutes");
                             WallpaperApplication.timerHours = 0;
                             WallpaperApplication.timerMinutes = 30;
                             preferences.putString("timerwall", "30min");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 45 Minutes")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 45 Minutes")) {
                             Log.e("Wallpaper", "onItemClick: 45 min");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 45 Minutes");
                             WallpaperApplication.timerHours = 0;
                             WallpaperApplication.timerMinutes = 45;
                             preferences.putString("timerwall", "45min");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 1 Hour")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 1 Hour")) {
                             Log.e("Wallpaper", "onItemClick: 1 hour");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Hour");
                             WallpaperApplication.timerHours = 1;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "1hour");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 2 Hours")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 2 Hours")) {
                             Log.e("Wallpaper", "onItemClick: 2 hours");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 2 Hours");
                             WallpaperApplication.timerHours = 2;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "2hour");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 5 Hours")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 5 Hours")) {
                             Log.e("Wallpaper", "onItemClick: 5 hours");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 5 Hours");
                             WallpaperApplication.timerHours = 5;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "5hour");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 10 Hours")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 10 Hours")) {
                             Log.e("Wallpaper", "onItemClick: 10 hours");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 10 Hours");
                             WallpaperApplication.timerHours = 10;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "10hour");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 1 Day")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 1 Day")) {
                             Log.e("Wallpaper", "onItemClick: 1 days");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Day");
                             WallpaperApplication.timerHours = 24;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "1day");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 2 Days")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 2 Days")) {
                             Log.e("Wallpaper", "onItemClick: 2 days");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 2 Days");
                             WallpaperApplication.timerHours = 48;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "2day");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 5 Days")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 5 Days")) {
                             Log.e("Wallpaper", "onItemClick: 5 days");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 5 Days");
                             WallpaperApplication.timerHours = 120;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "5day");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 1 Week")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 1 Week")) {
                             Log.e("Wallpaper", "onItemClick: 1 week");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Week");
                             WallpaperApplication.timerHours = 168;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "1week");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 2 Weeks")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 2 Weeks")) {
                             Log.e("Wallpaper", "onItemClick: 2 Weeks");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 2 Weeks");
                             WallpaperApplication.timerHours = 336;
                             WallpaperApplication.timerMinutes = 0;
                             preferences.putString("timerwall", "2week");
-                        } else if ((AutoWallpaper_SettingActivity.this.timerOptions.get(position)).equalsIgnoreCase("Every 1 Month")) {
+                        } else if (AutoWallpaper_SettingActivity.this.timerOptions.get(position).equalsIgnoreCase("Every 1 Month")) {
                             Log.e("Wallpaper", "onItemClick: 1 Month");
                             AutoWallpaper_SettingActivity.this.setTimeButton.setText("Every 1 Month");
                             WallpaperApplication.timerHours = 720;
@@ -242,10 +242,10 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
      */
     private void initialize() {
         context = this;
-        this.autoWallpaperSwitch = (Switch) findViewById(R.id.switch_autowallpaper);
-        this.doubleTapSwitch = (Switch) findViewById(R.id.switch_doubletap);
-        this.shakeSwitch = (Switch) findViewById(R.id.switch_shakewallpaper);
-        setTimeButton = (Button) findViewById(R.id.btn_SetTimeDuration);
+        this.autoWallpaperSwitch = findViewById(R.id.switch_autowallpaper);
+        this.doubleTapSwitch = findViewById(R.id.switch_doubletap);
+        this.shakeSwitch = findViewById(R.id.switch_shakewallpaper);
+        setTimeButton = findViewById(R.id.btn_SetTimeDuration);
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -48,8 +48,8 @@ public class DoubleTapActivity  extends AppCompatActivity  {
 
     public DoubleTapActivity() {
 
-        this.doubleTapEnabled = Boolean.FALSE.booleanValue();
-        this.shakeEnabled = Boolean.FALSE.booleanValue();
+        this.doubleTapEnabled = false;
+        this.shakeEnabled = false;
         this.imagePaths = new ArrayList<>();
     }
 

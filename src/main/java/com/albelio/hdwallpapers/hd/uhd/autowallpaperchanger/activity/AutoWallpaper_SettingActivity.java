@@ -418,7 +418,7 @@ public class AutoWallpaper_SettingActivity extends AppCompatActivity {
                                         // lock screen; older versions have only the
                                         // single-argument form. The null crop hint uses the whole
                                         // bitmap, and true allows it into backups.
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             manager.setBitmap(blackbitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                                         } else {
                                             manager.setBitmap(blackbitmap);

@@ -103,7 +103,7 @@ public class DoubleTapActivity  extends AppCompatActivity  {
 
                         // From API 24 the flagged overload limits the change to the home screen
                         // and leaves the lock screen as it is.
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                         }else {
                             manager.setBitmap(bitmap);

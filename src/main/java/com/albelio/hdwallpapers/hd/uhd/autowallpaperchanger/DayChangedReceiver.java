@@ -50,22 +50,20 @@ public class DayChangedReceiver extends BroadcastReceiver {
                 int bitmapHeight = bitmap.getHeight();
 
                 // Scale to about 700000 pixels while keeping the aspect ratio.
-                double mApprox = 700000;
+                double targetPixels = 700000;
                 // Worked example for 1920x1080: the ratio is 1.778, 700000 / 1.778 = 393750, and
                 // its square root gives a height of 627. The width is 627.5 / 1080 * 1920, which
                 // truncates to 1115. 1115 * 627 = 699105 pixels. Null input or a failed scale
                 // returns null.
-                double mRatio1 = (double) bitmapWidth / (double) bitmapHeight;
-                double mRatio2 = mApprox / mRatio1;
-                double mRequiredHeight = Math.sqrt(mRatio2);
-                double mRequiredWidth = mRequiredHeight / bitmapHeight * bitmapWidth;
+                double aspectRatio = (double) bitmapWidth / (double) bitmapHeight;
+                double heightSquared = targetPixels / aspectRatio;
+                double requiredHeight = Math.sqrt(heightSquared);
+                double requiredWidth = requiredHeight / bitmapHeight * bitmapWidth;
 
-                int scaledHeight = (int) mRequiredHeight;
-                int scaledWidth = (int) mRequiredWidth;
+                int scaledHeight = (int) requiredHeight;
+                int scaledWidth = (int) requiredWidth;
 
-                Bitmap mScaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-
-                return mScaledBitmap;
+                return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 
             } catch (Exception e)
             {
@@ -77,32 +75,31 @@ public class DayChangedReceiver extends BroadcastReceiver {
     }
 
     private void applyWallpaper() {
-        albums = dbHelper.getFavoriteItems(ImageLoader.modelListKey);
+        albums = dbHelper.getPlaylistStates(ImageLoader.modelListKey);
         if (albums.size() == 0) return;
         imageIndex = PrefsHelper.getInt(context, "imageValue");
         // Once the stored position has run past the album's last image, the cycle restarts at the
         // first image, and that 0 is saved.
         if (imageIndex + 1 > albums.get(albumIndex).getPaths().size()) {
-            ArrayList<String> pats = new ArrayList<>();
-            pats.clear();
-            pats.addAll(albums.get(albumIndex).getPaths());
+            ArrayList<String> paths = new ArrayList<>();
+            paths.clear();
+            paths.addAll(albums.get(albumIndex).getPaths());
             albums.get(albumIndex).getPaths().clear();
-            albums.get(albumIndex).getPaths().addAll(pats);
+            albums.get(albumIndex).getPaths().addAll(paths);
             imageIndex = 0;
             PrefsHelper.putInt(context, "imageValue", 0);
         }
         // Only "both", "home" and "lock" set a wallpaper. Any other stored value returns without
         // changing anything.
-        ImageLoader.folderName = PrefsHelper.getStringWithDefault(context, "settypechoosevalue", "both");
+        ImageLoader.wallpaperTarget = PrefsHelper.getStringWithDefault(context, "settypechoosevalue", "both");
         if (imageIndex < albums.get(albumIndex).getPaths().size() && albums.get(albumIndex).getPaths().size() != 0) {
-            Bitmap o = ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex));
-            Bitmap bitmap =scaleBitmap(o);
+            Bitmap bitmap =scaleBitmap(ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex)));
             try {
-                if (ImageLoader.folderName.equals("both")) {
+                if (ImageLoader.wallpaperTarget.equals("both")) {
                     wallpaperManager.setBitmap(bitmap);
                     imageIndex++;
                     PrefsHelper.putInt(context, "imageValue", imageIndex);
-                } else if (ImageLoader.folderName.equals("home")) {
+                } else if (ImageLoader.wallpaperTarget.equals("home")) {
                     // Before API 24 there are no which-flags, so the plain call is used.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         wallpaperManager.setBitmap(bitmap);
@@ -115,7 +112,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
                         imageIndex++;
                         PrefsHelper.putInt(context, "imageValue", imageIndex);
                     }
-                } else if (ImageLoader.folderName.equals("lock")) {
+                } else if (ImageLoader.wallpaperTarget.equals("lock")) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         wallpaperManager.setBitmap(bitmap);
                         imageIndex++;
@@ -145,8 +142,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         // Day is padded to two digits, month is unpadded and the year has four digits. Thumbnail
         // strings must use the same form to match.
-        String date = new SimpleDateFormat("dd/M/yyyy").format(new Date());
-        return date;
+        return new SimpleDateFormat("dd/M/yyyy").format(new Date());
     }
 
     private void readClockFields() {
@@ -200,13 +196,13 @@ public class DayChangedReceiver extends BroadcastReceiver {
 
         // Create a new task
 
-        timerTask = (new TimerTask() {
+        timerTask = new TimerTask() {
             // Albums are scanned in order, and the first thumbnail equal to today's date picks the
             // album. If nothing matches, matched ends false and handleMatch resets the count.
             public void run() {
                 String todayDate = todayDate();
                 if (albums.size() != 0) albums.clear();
-                albums = dbHelper.getFavoriteItems(ImageLoader.modelListKey);
+                albums = dbHelper.getPlaylistStates(ImageLoader.modelListKey);
                 if (albums.size() != 0) {
                     for (int j = 0; j < albums.size(); j++) {
                         for (int i = 0; i < albums.get(j).getThumbnails().size(); i++) {
@@ -220,8 +216,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
                             // loaded flag is cleared only when a bitmap was produced; later ticks
                             // wait for the interval in handleMatch.
                             if (ImageLoader.loaded && albums.get(albumIndex).getPaths().size() != 0) {
-                                Bitmap o = ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex));
-                                Bitmap bitmap =scaleBitmap(o);
+                                Bitmap bitmap =scaleBitmap(ImageLoader.decodeBitmap(albums.get(albumIndex).getPaths().get(imageIndex)));
                                 if (bitmap != null) {
                                     try {
                                         wallpaperManager.setBitmap(bitmap);
@@ -243,24 +238,24 @@ public class DayChangedReceiver extends BroadcastReceiver {
                     handleMatch(matched);
                 }
             }
-        });
+        };
     }
 
     public void handleMatch(boolean matched) {
         if (matched) {
             // Total counts hours and position counts minutes. Example: total 1 and position 30
-            // gives 3600 + 1800 = 5400 seconds. When both are 0, targetSize keeps its previous
+            // gives 3600 + 1800 = 5400 seconds. When both are 0, intervalSeconds keeps its previous
             // value.
             hoursInSeconds = albums.get(albumIndex).getTotal() * 60 * 60;
-            minutesInSeconds = (albums.get(albumIndex).getPosition() * 60);
+            minutesInSeconds = albums.get(albumIndex).getPosition() * 60;
             if (hoursInSeconds > 0 && minutesInSeconds > 0) {
-                ImageLoader.targetSize = hoursInSeconds + minutesInSeconds;
+                ImageLoader.intervalSeconds = hoursInSeconds + minutesInSeconds;
             } else if (hoursInSeconds > 0) {
-                ImageLoader.targetSize = hoursInSeconds;
+                ImageLoader.intervalSeconds = hoursInSeconds;
             } else if (minutesInSeconds > 0) {
-                ImageLoader.targetSize = minutesInSeconds;
+                ImageLoader.intervalSeconds = minutesInSeconds;
             }
-            if (elapsedSeconds >= ImageLoader.targetSize) {
+            if (elapsedSeconds >= ImageLoader.intervalSeconds) {
                 resetTimer();
                 applyWallpaper();
             }

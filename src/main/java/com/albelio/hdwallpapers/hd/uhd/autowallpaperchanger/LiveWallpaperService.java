@@ -55,25 +55,23 @@ public class LiveWallpaperService extends WallpaperService {
                 Log.e("LiveWallpaper","bitmap height : "+bitmapHeight);
 
                 // Scale to about 700000 pixels while keeping the aspect ratio.
-                double mApprox = 700000;
+                double targetPixels = 700000;
 
-                double mRatio1 = (double) bitmapWidth / (double) bitmapHeight;
-                double mRatio2 = mApprox / mRatio1;
-                double mRequiredHeight = Math.sqrt(mRatio2);
-                double mRequiredWidth = mRequiredHeight / bitmapHeight * bitmapWidth;
+                double aspectRatio = (double) bitmapWidth / (double) bitmapHeight;
+                double heightSquared = targetPixels / aspectRatio;
+                double requiredHeight = Math.sqrt(heightSquared);
+                double requiredWidth = requiredHeight / bitmapHeight * bitmapWidth;
 
-                Log.e("LiveWallpaper","new width : "+mRequiredWidth);
-                Log.e("LiveWallpaper","new height : "+mRequiredHeight);
+                Log.e("LiveWallpaper","new width : "+requiredWidth);
+                Log.e("LiveWallpaper","new height : "+requiredHeight);
 
 
-                int scaledHeight = (int) mRequiredHeight;
-                int scaledWidth = (int) mRequiredWidth;
+                int scaledHeight = (int) requiredHeight;
+                int scaledWidth = (int) requiredWidth;
 
                 Log.e("update", "ScaledBitmap: videocon");
 
-                Bitmap mScaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-
-                return mScaledBitmap;
+                return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 
             } catch (Exception e)
             {
@@ -123,9 +121,9 @@ public class LiveWallpaperService extends WallpaperService {
         private int index ;
         private boolean needsRedraw;
         SharedPreferences prefs;
-        private boolean swiped ;
-        private boolean doubleTapped;
-        private boolean shaken;
+        private boolean swipeEnabled ;
+        private boolean doubleTapEnabled;
+        private boolean shakeEnabled;
         boolean received;
         private BroadcastReceiver screenReceiver;
         private TinyDb dbHelper;
@@ -139,9 +137,9 @@ public class LiveWallpaperService extends WallpaperService {
             handler = new Handler();
             index = 0;
             needsRedraw = true;
-            swiped = false;
-            doubleTapped = false;
-            shaken = false;
+            swipeEnabled = false;
+            doubleTapEnabled = false;
+            shakeEnabled = false;
             prefs = getSharedPreferences(AppKeys.storeKey,MODE_PRIVATE);
             context = LiveWallpaperService.this;
             dbHelper = new TinyDb(context);
@@ -156,11 +154,11 @@ public class LiveWallpaperService extends WallpaperService {
         public void drawWallpaper() {
             if(ImageLoader.imageList.size() !=0 ) ImageLoader.imageList.clear();
             // The list is reloaded on every draw, so changes made by flings or other screens show
-            // up. Hour and minute are read into currentIndex and lastIndex here.
+            // up. Hour and minute are read into intervalHours and intervalMinutes here.
             ImageLoader.imageList = dbHelper.getList(
                     "Dobule_Tap_images_list");
-            ImageLoader.currentIndex  = dbHelper.getInt("hour");
-            ImageLoader.lastIndex  = dbHelper.getInt("minute");
+            ImageLoader.intervalHours  = dbHelper.getInt("hour");
+            ImageLoader.intervalMinutes  = dbHelper.getInt("minute");
             holder = getSurfaceHolder();
             canvas = new Canvas();
             canvas.drawColor(Color.WHITE);
@@ -237,8 +235,8 @@ public class LiveWallpaperService extends WallpaperService {
             shakeDetector.setListener(new ShakeDetector.ShakeListener() {
                 @Override
                 public void onShake() {
-                    shaken = LiveWallpaperService.this.dbHelper.getBoolean("shake");
-                    if(shaken){
+                    shakeEnabled = LiveWallpaperService.this.dbHelper.getBoolean("shake");
+                    if(shakeEnabled){
                         needsRedraw = true;
                         index += 1;
                         handler.post(drawTask);
@@ -249,7 +247,7 @@ public class LiveWallpaperService extends WallpaperService {
             // Interval in ms is hours * 3600000 + minutes * 60000. Example: 1 h 30 min gives
             // 5400000. It is fixed here; new hour and minute values read inside the task do not
             // change it until onCreate runs again.
-            long total = (((long) dbHelper.getInt("hour") * (60 * 60 * 1000))+ (dbHelper.getInt("minute") * (60 * 1000)));
+            long interval = (((long) dbHelper.getInt("hour") * (60 * 60 * 1000))+ (dbHelper.getInt("minute") * (60 * 1000)));
             if(wallpaperTimer != null  ){
                 wallpaperTimer.cancel();
             }
@@ -261,8 +259,8 @@ public class LiveWallpaperService extends WallpaperService {
 
             wallpaperTask = new TimerTask() {
                 public void run() {
-                    ImageLoader.currentIndex  = dbHelper.getInt("hour");
-                    ImageLoader.lastIndex  = dbHelper.getInt("minute");
+                    ImageLoader.intervalHours  = dbHelper.getInt("hour");
+                    ImageLoader.intervalMinutes  = dbHelper.getInt("minute");
                     // A stored "stop" flag cancels the shared timer and clears the flag.
                     // Timer.cancel lets the current run finish, so the check below still runs
                     // once.
@@ -277,11 +275,11 @@ public class LiveWallpaperService extends WallpaperService {
                         dbHelper.putBoolean("stop",false);
                     }
                     long now  = System.currentTimeMillis();
-                    Log.e("xyz","current : "+String.valueOf(now - lastChangeTime));
-                    Log.e("xyz","total : "+total);
+                    Log.e("xyz","current : "+(now - lastChangeTime));
+                    Log.e("xyz","total : "+interval);
                     // The comparison is strict and measured from the last change, which starts at
-                    // onCreate. With a total of 0 the image advances on every one-second tick.
-                    if (now - lastChangeTime > total) {
+                    // onCreate. With an interval of 0 the image advances on every one-second tick.
+                    if (now - lastChangeTime > interval) {
                         lastChangeTime = now;
                         needsRedraw = true;
                         index += 1;
@@ -358,9 +356,9 @@ public class LiveWallpaperService extends WallpaperService {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                doubleTapped = LiveWallpaperService.this.dbHelper.getBoolean("dobuletap");
-                Log.e("RemoteGestureListener", "onDoubleTap: Checker "+doubleTapped );
-                if(doubleTapped) {
+                doubleTapEnabled = LiveWallpaperService.this.dbHelper.getBoolean("dobuletap");
+                Log.e("RemoteGestureListener", "onDoubleTap: Checker "+doubleTapEnabled );
+                if(doubleTapEnabled) {
                     Log.e("onDoubleTap: ", "onDoubleTap");
                     needsRedraw = true;
                     index += 1;
@@ -370,8 +368,8 @@ public class LiveWallpaperService extends WallpaperService {
             }
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                swiped = LiveWallpaperService.this.dbHelper.getBoolean("swipe");
-                if(swiped) {
+                swipeEnabled = LiveWallpaperService.this.dbHelper.getBoolean("swipe");
+                if(swipeEnabled) {
                     if(ImageLoader.imageList.size() !=0 ) ImageLoader.imageList.clear();
                     ImageLoader.imageList = dbHelper.getList(
                             "Dobule_Tap_images_list");

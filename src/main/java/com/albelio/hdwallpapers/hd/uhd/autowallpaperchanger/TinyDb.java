@@ -71,12 +71,12 @@ public class TinyDb {
     /**
      * Each list element is expected to be one PlaylistState in JSON.
      */
-    public ArrayList<PlaylistState> getFavoriteItems(String key) {
+    public ArrayList<PlaylistState> getPlaylistStates(String key) {
 
         Gson gson = new Gson();
-        ArrayList<String> listdta = getList(key);
+        ArrayList<String> jsonItems = getList(key);
         ArrayList<PlaylistState> list = new ArrayList<>();
-        for (String element : listdta) {
+        for (String element : jsonItems) {
             list.add(gson.fromJson(element, PlaylistState.class));
         }
         Log.e("TinyDB", "fav list" + list);

@@ -31,10 +31,10 @@ public class MoreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_top_charts);
-        ViewPager appList = (ViewPager) findViewById(R.id.vp_app_list);
+        ViewPager appList = findViewById(R.id.vp_app_list);
         setupViewPager(appList);
         // Tab labels come from the titles given to addFragment, in the same order.
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tl_app_list);
+        TabLayout tabLayout = findViewById(R.id.tl_app_list);
         tabLayout.setupWithViewPager(appList);
     }
 

@@ -46,7 +46,7 @@ public class CategoryAppsFragment extends Fragment {
     private void initViews(View view)
     {
         activity = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_moreapps);
+        recyclerView = view.findViewById(R.id.rv_moreapps);
         categories = new ArrayList<>();
 
         setupRecyclerView();

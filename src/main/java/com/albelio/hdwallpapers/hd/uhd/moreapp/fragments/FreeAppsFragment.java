@@ -43,7 +43,7 @@ public class FreeAppsFragment extends Fragment {
     private void setupRecyclerView()
     {
         // rootView must already be inflated, so onCreateView assigns it before calling this.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_top_app_list);
+        recyclerView = rootView.findViewById(R.id.rv_top_app_list);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -49,8 +49,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                     // Tells the nested list that its size does not depend on its adapter contents.
                     holder.recyclerView.setHasFixedSize(true);
                     // context comes from onCreateViewHolder, which runs before any bind.
-                    GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-                    holder.recyclerView.setLayoutManager(layoutManager);
+                    holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                     // Always reads group 0. sectionApps must hold at least one group, or this call
                     // throws.
                     adapter = new AppListAdapter(sectionApps.get(0).getTradingApps());
@@ -58,8 +57,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                 case "newone":
                     holder.headerText.setText(sections.get(position).getTitle());
                     holder.recyclerView.setHasFixedSize(true);
-                    GridLayoutManager layoutManager2 = new GridLayoutManager(context, 3);
-                    holder.recyclerView.setLayoutManager(layoutManager2);
+                    holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                     // A "newone" row also reads group 0, but takes its NewApp list instead.
                     adapter = new TopAppsAdapter(sectionApps.get(0).getNewApps());
                     break;

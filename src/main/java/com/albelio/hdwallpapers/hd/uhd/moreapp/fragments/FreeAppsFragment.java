@@ -45,8 +45,7 @@ public class FreeAppsFragment extends Fragment {
         // rootView must already be inflated, so onCreateView assigns it before calling this.
         recyclerView = rootView.findViewById(R.id.rv_top_app_list);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         DividerItemDecoration itemDecor = new DividerItemDecoration(recyclerView.getContext(),DividerItemDecoration.VERTICAL);
 
             // Replaces the divider's default drawable with line_divider.

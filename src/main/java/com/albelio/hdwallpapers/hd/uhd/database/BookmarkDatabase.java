@@ -94,14 +94,14 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     /**
      * No duplicate check, so the same image can be stored more than once.
      */
-    public void addLike(String IMAGE_ID, String CATEGORY_ID,
-                        String CATEGORY_NAME, String IMAGE_NAME) {
+    public void addLike(String imageId, String categoryId,
+                        String categoryName, String imageName) {
 
         writableDatabase = getWritableDatabase();
-        String countQuery = "INSERT INTO  Wallpaper_Like (img_id,cate_id,cate_name,image_name)" +
+        String insertQuery = "INSERT INTO  Wallpaper_Like (img_id,cate_id,cate_name,image_name)" +
                 " VALUES (?, ?, ?, ?) ";
-        Cursor cursor = writableDatabase.rawQuery(countQuery, new String[]{String.valueOf(IMAGE_ID),
-                String.valueOf(CATEGORY_ID), String.valueOf(CATEGORY_NAME), String.valueOf(IMAGE_NAME)});
+        Cursor cursor = writableDatabase.rawQuery(insertQuery, new String[]{String.valueOf(imageId),
+                String.valueOf(categoryId), String.valueOf(categoryName), String.valueOf(imageName)});
 
         // rawQuery runs the statement only when the cursor is first moved, so this call is what
         // performs the insert.
@@ -112,11 +112,11 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     /**
      * Deletes every row for this id, including duplicates.
      */
-    public void removeLike(String IMAGE_ID) {
+    public void removeLike(String imageId) {
 
         writableDatabase = getWritableDatabase();
-        String countQuery = "delete from Wallpaper_Like where img_id = ? ";
-        Cursor cursor = writableDatabase.rawQuery(countQuery, new String[]{String.valueOf(IMAGE_ID)});
+        String deleteQuery = "delete from Wallpaper_Like where img_id = ? ";
+        Cursor cursor = writableDatabase.rawQuery(deleteQuery, new String[]{String.valueOf(imageId)});
 
         cursor.moveToFirst();
         cursor.close();
@@ -128,8 +128,8 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
      */
     public int getLikeCountForImage(String imageId) {
         writableDatabase = getWritableDatabase();
-        String countAllBMQuery = "Select count(*) from Wallpaper_Like where img_id = ? ";
-        Cursor cursor = writableDatabase.rawQuery(countAllBMQuery, new String[]{String.valueOf(imageId)});
+        String countQuery = "Select count(*) from Wallpaper_Like where img_id = ? ";
+        Cursor cursor = writableDatabase.rawQuery(countQuery, new String[]{String.valueOf(imageId)});
 
         cursor.moveToFirst();
         int count = cursor.getInt(0);
@@ -158,8 +158,8 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
      */
     public void clearLikes() {
         writableDatabase = getWritableDatabase();
-        String listQuery = "delete from Wallpaper_Like";
-        Cursor cursor = writableDatabase.rawQuery(listQuery, null);
+        String deleteQuery = "delete from Wallpaper_Like";
+        Cursor cursor = writableDatabase.rawQuery(deleteQuery, null);
 
         cursor.moveToFirst();
         cursor.close();
@@ -171,24 +171,24 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         // Newest first, because id autoincrements.
         String listQuery = "Select * from Wallpaper_Like ORDER BY id DESC";
         Cursor cursor = writableDatabase.rawQuery(listQuery, null);
-        List<BookmarkList> vehicleDataList = new ArrayList<>();
+        List<BookmarkList> bookmarks = new ArrayList<>();
 
         if (cursor.moveToFirst()) {
             do {
-                BookmarkList vehicleData = new BookmarkList();
+                BookmarkList bookmark = new BookmarkList();
                 // Indexes follow the column order from onCreate: 0 id, 1 img_id, 2 cate_id, 3
                 // cate_name, 4 image_name.
-                vehicleData.setSummary(cursor.getString(0));
-                vehicleData.setTitle(cursor.getString(1));
-                vehicleData.setUrl(cursor.getString(2));
-                vehicleData.setThumbnail(cursor.getString(3));
-                vehicleData.setAuthor(cursor.getString(4));
-                vehicleDataList.add(vehicleData);
+                bookmark.setSummary(cursor.getString(0));
+                bookmark.setTitle(cursor.getString(1));
+                bookmark.setUrl(cursor.getString(2));
+                bookmark.setThumbnail(cursor.getString(3));
+                bookmark.setAuthor(cursor.getString(4));
+                bookmarks.add(bookmark);
 
             } while (cursor.moveToNext());
         }
         writableDatabase.close();
-        return vehicleDataList;
+        return bookmarks;
     }
 
     /**

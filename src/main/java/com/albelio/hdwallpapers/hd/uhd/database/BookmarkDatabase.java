@@ -53,7 +53,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
             tempDatabase.close();
         }
 
-        return tempDatabase != null ? true : false;
+        return tempDatabase != null;
     }
 
     private void copyDatabaseFromAssets() throws IOException {

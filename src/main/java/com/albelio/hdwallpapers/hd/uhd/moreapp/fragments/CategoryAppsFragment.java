@@ -39,7 +39,7 @@ public class CategoryAppsFragment extends Fragment {
     RecyclerView.LayoutManager layoutManager;
     List<CategoryListResponse.CategoryGroup> categories;
     SectionAdapter adapter;
-    ArrayList<AppSection> categoryList;
+    ArrayList<AppSection> sections;
 
 
 
@@ -58,19 +58,19 @@ public class CategoryAppsFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // The sections must be built before loading, because the response callback passes
-        // categoryList to the SectionAdapter.
-        loadCategories();
+        // sections to the SectionAdapter.
+        buildSections();
         loadData();
     }
 
-    private void loadCategories()
+    private void buildSections()
     {
-        categoryList=new ArrayList<>();
+        sections=new ArrayList<>();
         // Sections are added only while attached to an activity. Otherwise the list stays empty.
         if(getActivity() != null) {
 
-            categoryList.add(new AppSection("New App for you", "", "newone"));
-            categoryList.add(new AppSection("Trading Apps","","trading"));
+            sections.add(new AppSection("New App for you", "", "newone"));
+            sections.add(new AppSection("Trading Apps","","trading"));
 
         }
     }
@@ -105,7 +105,7 @@ public class CategoryAppsFragment extends Fragment {
                         {
                             categories = response.body().getCategories();
                             // Each successful response replaces the adapter with a new one.
-                            adapter = new SectionAdapter(categories,categoryList);
+                            adapter = new SectionAdapter(categories,sections);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
 

@@ -22,7 +22,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("wallpaper_more_option.php")
-    Call<Latest_mainJson> fetchLatestWallpapers(@Field("my_id") String packageName,
+    Call<Latest_mainJson> fetchLatestWallpapers(@Field("my_id") String idKey,
                                                  @Field("user_auth_token") String authToken,
                                                  @Field("data_offset") String offset,
                                                  @Field("tag") String tag);
@@ -33,20 +33,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("wallpaper_splash.php")
-    Call<Splash_mainJson> fetchSplashData(@Field("my_id") String packageName,
+    Call<Splash_mainJson> fetchSplashData(@Field("my_id") String idKey,
                                              @Field("mac_id") String deviceId,
                                              @Field("app_package_name") String appPackage,
                                              @Field("app_version_code") String versionCode);
 
     @FormUrlEncoded
     @POST("wallpaper_category.php")
-    Call<ImgCategory_mainJson> fetchCategories(@Field("my_id") String packageName,
+    Call<ImgCategory_mainJson> fetchCategories(@Field("my_id") String idKey,
                                                 @Field("user_auth_token") String authToken,
                                                 @Field("data_offset") String offset);
 
     @FormUrlEncoded
     @POST("wallpaper_list.php")
-    Call<ImgList_mainJson> fetchWallpaperList(@Field("my_id") String packageName,
+    Call<ImgList_mainJson> fetchWallpaperList(@Field("my_id") String idKey,
                                                @Field("user_auth_token") String authToken,
                                                @Field("cat_id") String categoryId,
                                                @Field("data_offset") String offsetCount,
@@ -63,7 +63,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("wallpaper_couner.php")
-    Call<PopularCounter> sendViewCount(@Field("my_id") String packageName,
+    Call<PopularCounter> sendViewCount(@Field("my_id") String idKey,
                                         @Field("user_auth_token") String authToken,
                                         @Field("image_id") String imageId,
                                         @Field("img_type") String imageType);
@@ -75,7 +75,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("wallpaper_report.php")
-    Call<ImageReport> submitReport(@Field("my_id") String packageName,
+    Call<ImageReport> submitReport(@Field("my_id") String idKey,
                                     @Field("user_auth_token") String authToken,
                                     @Field("img_id") String imageId,
                                     @Field("img_name") String imageName,

@@ -80,10 +80,10 @@ public class NotificationImageActivity extends AppCompatActivity {
     private void initViews() {
         context = this;
         extras = getIntent().getExtras();
-        adView = (LinearLayout) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        wallpaperView = (ImageView) findViewById(R.id.imgWallpaper);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
+        wallpaperView = findViewById(R.id.imgWallpaper);
+        progressBar = findViewById(R.id.progressBar_cyclic);
 
 
         extras = getIntent().getExtras();
@@ -109,13 +109,13 @@ public class NotificationImageActivity extends AppCompatActivity {
         }
         bookmarkManager = new BookmarkDatabase(context);
         WallpaperManager.getInstance(context);
-        floatingMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        floatingMenu = findViewById(R.id.floatingMenu);
 
-        likeButton = (FloatingActionButton) findViewById(R.id.fabLike);
-        shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
-        categoryButton = (FloatingActionButton) findViewById(R.id.fabCategory);
-        downloadButton = (FloatingActionButton) findViewById(R.id.fabDownload);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        likeButton = findViewById(R.id.fabLike);
+        shareButton = findViewById(R.id.fabShare);
+        categoryButton = findViewById(R.id.fabCategory);
+        downloadButton = findViewById(R.id.fabDownload);
+        backButton = findViewById(R.id.imgBack);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

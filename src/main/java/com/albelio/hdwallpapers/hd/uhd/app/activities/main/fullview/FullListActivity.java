@@ -135,19 +135,19 @@ public class FullListActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.pager);
 
-        floatingMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        floatingMenu = findViewById(R.id.floatingMenu);
         // The controls the pager adapter hides and shows on a tap: the top bar, the action menu
         // (the floating menu itself) and the bottom bar.
-        topControls = (RelativeLayout) findViewById(R.id.topControls);
-        actionMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
-        bottomControls = (RelativeLayout) findViewById(R.id.bottomControls);
-        likeButton = (FloatingActionButton) findViewById(R.id.fabLike);
-        shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
-        categoryButton = (FloatingActionButton) findViewById(R.id.fabCategory);
-        downloadButton = (FloatingActionButton) findViewById(R.id.fabDownload);
-        wallpaperButton = (FloatingActionButton) findViewById(R.id.fabWallpaper);
+        topControls = findViewById(R.id.topControls);
+        actionMenu = findViewById(R.id.floatingMenu);
+        bottomControls = findViewById(R.id.bottomControls);
+        likeButton = findViewById(R.id.fabLike);
+        shareButton = findViewById(R.id.fabShare);
+        categoryButton = findViewById(R.id.fabCategory);
+        downloadButton = findViewById(R.id.fabDownload);
+        wallpaperButton = findViewById(R.id.fabWallpaper);
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

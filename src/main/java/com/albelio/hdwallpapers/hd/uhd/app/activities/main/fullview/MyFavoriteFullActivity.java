@@ -115,7 +115,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         // This comes first: every later lookup, listener and ad call uses context or activity.
         context = this;
         activity = this;
-        adContainer = (LinearLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                 .PERMISSION_GRANTED) {
@@ -127,7 +127,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        RelativeLayout prpsmenu = (RelativeLayout) findViewById(R.id.imgMore);
+        RelativeLayout prpsmenu = findViewById(R.id.imgMore);
 
         startPosition = extras.getInt("position");
         // Every handler indexes this list with pager.getCurrentItem() or the selected position. It
@@ -138,23 +138,23 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         prefs.edit();
         bookmarkStore = new BookmarkDatabase(context);
         WallpaperManager wm = WallpaperManager.getInstance(context);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // No adapter is attached yet. The start page is selected again below, once the adapter
         // exists.
         pager.setCurrentItem(startPosition);
 
 
-        floatingMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        floatingMenu = findViewById(R.id.floatingMenu);
         // The controls the pager adapter hides and shows on a tap: the top bar, the action menu
         // (the floating menu itself) and the bottom bar.
-        topControls = (RelativeLayout) findViewById(R.id.topControls);
-        actionMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
-        bottomControls = (RelativeLayout) findViewById(R.id.bottomControls);
-        likeButton = (FloatingActionButton) findViewById(R.id.fabLike);
-        shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
-        downloadButton = (FloatingActionButton) findViewById(R.id.fabDownload);
-        wallpaperButton = (FloatingActionButton) findViewById(R.id.fabWallpaper);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        topControls = findViewById(R.id.topControls);
+        actionMenu = findViewById(R.id.floatingMenu);
+        bottomControls = findViewById(R.id.bottomControls);
+        likeButton = findViewById(R.id.fabLike);
+        shareButton = findViewById(R.id.fabShare);
+        downloadButton = findViewById(R.id.fabDownload);
+        wallpaperButton = findViewById(R.id.fabWallpaper);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

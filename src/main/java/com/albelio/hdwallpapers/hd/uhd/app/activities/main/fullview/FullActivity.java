@@ -131,7 +131,7 @@ public class FullActivity extends AppCompatActivity {
 
         viewPagerSource = extras.getInt("viewPager");
 
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
 
         deviceId = WallpaperApplication.getDeviceKey(appContext);

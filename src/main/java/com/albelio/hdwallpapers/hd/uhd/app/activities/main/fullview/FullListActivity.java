@@ -8,12 +8,14 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,9 +119,8 @@ public class FullListActivity extends AppCompatActivity {
         position = extras.getInt("position");
         imageList = (List<ImgList_Data>) getIntent().getSerializableExtra("videoList");
 
-        // Mode 0 is MODE_PRIVATE. The stored auth_token overrides the default token when it is
-        // present.
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // The stored auth_token overrides the default token when it is present.
+        prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
         bookmarkDatabase = new BookmarkDatabase(context);
         deviceId = WallpaperApplication.getDeviceKey(context);
@@ -197,7 +198,7 @@ public class FullListActivity extends AppCompatActivity {
                         // From API 24 the file is passed as a FileProvider content URI whose
                         // authority is the provider_name string. Older versions receive a file
                         // URI.
-                        if (android.os.Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File f = new File(wallpaperFile.getAbsolutePath());
                             try {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -216,7 +217,7 @@ public class FullListActivity extends AppCompatActivity {
                             sharesaveIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
                             context.startActivity(Intent.createChooser(sharesaveIntent, "Share msg via.."));
                         }
-                    } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                    } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         closeMenu();
                         WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                         // The 2300 ms delay keeps the message on screen before the app details
@@ -224,7 +225,7 @@ public class FullListActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 i.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivity(i);
                             }
@@ -260,13 +261,13 @@ public class FullListActivity extends AppCompatActivity {
                     Intent i = new Intent(context, SetWallpaperActivity.class);
                     i.putExtra("wallpaperurl", setpaper);
                     context.startActivity(i);
-                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     closeMenu();
                     WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             i.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(i);
                         }
@@ -290,13 +291,13 @@ public class FullListActivity extends AppCompatActivity {
                         (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
                 if (wallpaperFile.exists()) {
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.img_download));
-                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     closeMenu();
                     WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             i.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(i);
                         }
@@ -544,7 +545,7 @@ public class FullListActivity extends AppCompatActivity {
                     downloadButton.setImageResource(R.drawable.ic_menu_save_black);
                 }
             } else if (actionType.equals("AllShare")) {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File f = new File(wallpaperFile.getAbsolutePath());
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -585,9 +586,9 @@ public class FullListActivity extends AppCompatActivity {
                 progressDialog.setMessage("Downloading file. Please wait...");
                 progressDialog.setIndeterminate(false);
                 progressDialog.setMax(100);
-                // Style 1 is the horizontal bar, so the percentage published by doInBackground is
-                // shown as determinate progress.
-                progressDialog.setProgressStyle(1);
+                // The horizontal bar shows the percentage published by doInBackground as
+                // determinate progress.
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(true);
                 progressDialog.show();
                 return progressDialog;

@@ -205,7 +205,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         // From API 24 the file goes out as a FileProvider content URI.
                         // getUriForFile throws if the file lies outside the paths configured for
                         // that authority, and the catch only logs it.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File newFile = new File(currentFile.getAbsolutePath());
                             try {
                                 Intent i = new Intent(Intent.ACTION_SEND);
@@ -575,7 +575,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                     downloadButton.setVisibility(View.VISIBLE);
                 }
             } else if (pendingAction.equals("AllShare")) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // currentFile is whatever was assigned last: the click, a page change, or the
                     // Download branch. A swipe during the download changes which file is shared.
                     File newFile = new File(currentFile.getAbsolutePath());

@@ -236,7 +236,7 @@ public class FullListActivity extends AppCompatActivity {
                         actionType = "AllShare";
                         WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                         trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                        new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                     }
 
                 } else {
@@ -249,11 +249,10 @@ public class FullListActivity extends AppCompatActivity {
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FullListActivity fullImageyActivity = FullListActivity.this;
                 File file = new File(WallpaperApplication.getDownloadFolder(context));
 
-                fullImageyActivity.wallpaperFile = new File(file,
-                        (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
+                wallpaperFile = new File(file,
+                        imageList.get(viewPager.getCurrentItem()).getImageName());
                 // This reuses an existing file directly. Otherwise the file is downloaded first
                 // and SetWallpaperActivity is opened from onPostExecute.
                 if (wallpaperFile.exists()) {
@@ -278,7 +277,7 @@ public class FullListActivity extends AppCompatActivity {
                     actionType = "SetWallpaper";
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                    new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                    new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                 }
             }
         });
@@ -286,9 +285,8 @@ public class FullListActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FullListActivity fullImageyActivity2 = FullListActivity.this;
-                fullImageyActivity2.wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
-                        (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
+                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
+                        imageList.get(viewPager.getCurrentItem()).getImageName());
                 if (wallpaperFile.exists()) {
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.img_download));
                 } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -308,7 +306,7 @@ public class FullListActivity extends AppCompatActivity {
                     actionType = "Download";
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                    new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                    new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                 }
             }
         });
@@ -376,9 +374,9 @@ public class FullListActivity extends AppCompatActivity {
                     likeButton.setImageResource(R.drawable.dislike);
                 }
 
-                FullListActivity.wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
-                        (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
-                if (FullListActivity.wallpaperFile.exists()) {
+                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
+                        imageList.get(viewPager.getCurrentItem()).getImageName());
+                if (wallpaperFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
                 } else {
                     downloadButton.setImageResource(R.drawable.ic_menu_save_black);
@@ -406,7 +404,7 @@ public class FullListActivity extends AppCompatActivity {
      */
     void updateSaveIcon() {
         wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
-                (imageList.get(viewPager.getCurrentItem())).getImageName());
+                imageList.get(viewPager.getCurrentItem()).getImageName());
         if (wallpaperFile.exists()) {
             downloadButton.setImageResource(R.drawable.savecom);
         } else {
@@ -458,7 +456,7 @@ public class FullListActivity extends AppCompatActivity {
 
                 // The path is built by plain string concatenation onto the storage root, so the
                 // dwnFolder string must begin with a separator.
-                File destinationFile = new File(sdCard + FullListActivity.this.context.getResources().getString(R.string.dwnFolder));
+                File destinationFile = new File(sdCard + context.getResources().getString(R.string.dwnFolder));
 
                 NEW_PATH = new File(destinationFile, aurl[1]);
 
@@ -485,12 +483,12 @@ public class FullListActivity extends AppCompatActivity {
                     if (count == -1) {
                         break;
                     }
-                    total += (long) count;
+                    total += count;
 
                     // The percentage uses long arithmetic, so large files do not overflow. For
                     // example, 512000 bytes read of 1024000 publishes "50", which matches
                     // setMax(100) in onCreateDialog.
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
+                    publishProgress("" + (int) (100 * total / fileLength));
 
                     output.write(data, 0, count);
                 }
@@ -513,7 +511,7 @@ public class FullListActivity extends AppCompatActivity {
         protected void onProgressUpdate(String... strArr) {
             // progressDialog exists by now because onPreExecute runs before doInBackground, and
             // its showDialog(0) builds the dialog in onCreateDialog.
-            FullListActivity.this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
+            progressDialog.setProgress(Integer.parseInt(strArr[0]));
         }
 
         @Override
@@ -535,10 +533,10 @@ public class FullListActivity extends AppCompatActivity {
             // actionType is set by the button that started the download: Download, AllShare or
             // SetWallpaper.
             if (actionType.equals("Download")) {
-                WallpaperApplication.showShortToast(FullListActivity.this.context, "Download Complete");
+                WallpaperApplication.showShortToast(context, "Download Complete");
                 // The saved icon appears only if the file is found under getDownloadFolder, which is
                 // the same location the buttons check before offering a download.
-                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context), (imageList.get(viewPager.getCurrentItem())).getImageName());
+                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context), imageList.get(viewPager.getCurrentItem()).getImageName());
                 if (wallpaperFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
                 } else {

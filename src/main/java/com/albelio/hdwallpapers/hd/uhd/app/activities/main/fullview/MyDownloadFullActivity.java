@@ -286,9 +286,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
         // reload task is started on every call.
         MyDownloadActivity.downloadedPaths = new ArrayList<String>();
         if (MyDownloadActivity.downloadedPaths.isEmpty()) {
-            MyDownloadActivity.LoadDownloadsTask loadDownloadsTask = new MyDownloadActivity.LoadDownloadsTask();
-
-            loadDownloadsTask.execute();
+            new MyDownloadActivity.LoadDownloadsTask().execute();
 
         }
     }

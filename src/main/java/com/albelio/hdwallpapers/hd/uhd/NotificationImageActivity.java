@@ -332,39 +332,39 @@ public class NotificationImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Downloads aurl[0] into the file named aurl[1] and publishes progress as percent strings. The
-     * String result is null on success and the error otherwise.
+     * Downloads params[0] into the file named params[1] and publishes progress as percent strings.
+     * The String result is null on success and the error otherwise.
      */
     class ImageDownloadTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             int count;
-            File f = null;
+            File outputFile = null;
             InputStream input = null;
             OutputStream output = null;
             try {
 
-                URL url = new URL(aurl[0]);
+                URL url = new URL(params[0]);
 
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
                 // The target is the external storage root followed by the dwnFolder string.
                 File picsFolder = new File(Environment.getExternalStorageDirectory() + getResources().getString(R.string.dwnFolder));
-                f = new File(picsFolder, aurl[1]);
-                // aurl[1] comes from the notification's "Image_name" extra, so a name that
+                outputFile = new File(picsFolder, params[1]);
+                // params[1] comes from the notification's "Image_name" extra, so a name that
                 // resolves outside the download folder writes nothing and returns at once, with
                 // the refusal for onPostExecute to report.
-                if (!isInsideFolder(picsFolder, f)) {
-                    return "Invalid file name: " + aurl[1];
+                if (!isInsideFolder(picsFolder, outputFile)) {
+                    return "Invalid file name: " + params[1];
                 }
 
-                int lenghtOfFile = conexion.getContentLength();
+                int fileLength = connection.getContentLength();
 
                 input = new BufferedInputStream(url.openStream(), 8192);
 
-                output = new FileOutputStream(f);
+                output = new FileOutputStream(outputFile);
 
                 byte data[] = new byte[1024];
 
@@ -375,7 +375,7 @@ public class NotificationImageActivity extends AppCompatActivity {
 
                     // Percent of bytes received. total is a long, so total * 100 stays exact for
                     // large files. For example, 512 of 2048 bytes gives "25".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / fileLength));
 
 
                     output.write(data, 0, count);
@@ -387,7 +387,7 @@ public class NotificationImageActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running the pending action.
-                WallpaperApplication.discardDownload(input, output, f);
+                WallpaperApplication.discardDownload(input, output, outputFile);
                 return e.toString();
             }
             return null;

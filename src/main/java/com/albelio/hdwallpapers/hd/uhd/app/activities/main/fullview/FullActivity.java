@@ -264,8 +264,8 @@ public class FullActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                File mFolder = new File(WallpaperApplication.getDownloadFolder(appContext));
-                currentFile = new File(mFolder, wallpaperList.get(viewPager.getCurrentItem()).getImageName());
+                File downloadFolder = new File(WallpaperApplication.getDownloadFolder(appContext));
+                currentFile = new File(downloadFolder, wallpaperList.get(viewPager.getCurrentItem()).getImageName());
 
                 // An existing copy goes straight to SetWallpaperActivity. Otherwise onPostExecute
                 // opens it after the download.
@@ -311,8 +311,8 @@ public class FullActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                File mFolder = new File(WallpaperApplication.getDownloadFolder(appContext));
-                currentFile = new File(mFolder, wallpaperList.get(viewPager.getCurrentItem()).getImageName());
+                File downloadFolder = new File(WallpaperApplication.getDownloadFolder(appContext));
+                currentFile = new File(downloadFolder, wallpaperList.get(viewPager.getCurrentItem()).getImageName());
 
                 // A file that is already present is only reported, and nothing is downloaded
                 // again.
@@ -517,28 +517,28 @@ public class FullActivity extends AppCompatActivity {
     class DownloadTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             int count;
-            File mFile = null;
+            File outputFile = null;
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(f_url[0]);
-                URLConnection URLconection = url.openConnection();
-                URLconection.connect();
+                URL url = new URL(params[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
-                File mFolder = new File(Environment.getExternalStorageDirectory() + appContext.getResources().getString(R.string.dwnFolder));
-                mFile = new File(mFolder, f_url[1]);
+                File downloadFolder = new File(Environment.getExternalStorageDirectory() + appContext.getResources().getString(R.string.dwnFolder));
+                outputFile = new File(downloadFolder, params[1]);
                 // The file name comes from the wallpaper list. A name that resolves outside the
                 // download folder, for example "../x.jpg", is refused before anything is written.
-                if (!isInsideFolder(mFolder, mFile)) {
-                    throw new IOException("Invalid file name: " + f_url[1]);
+                if (!isInsideFolder(downloadFolder, outputFile)) {
+                    throw new IOException("Invalid file name: " + params[1]);
                 }
 
-                int lenghtOfFile = URLconection.getContentLength();
+                int fileLength = connection.getContentLength();
                 input = new BufferedInputStream(url.openStream(), 8192);
 
-                output = new FileOutputStream(mFile);
+                output = new FileOutputStream(outputFile);
 
                 byte data[] = new byte[1024];
 
@@ -549,7 +549,7 @@ public class FullActivity extends AppCompatActivity {
                     // total is a long, so total * 100 cannot overflow for large files. For 512000
                     // of 2048000 bytes this publishes "25", which onProgressUpdate parses back to
                     // an int.
-                    publishProgress("" + (int) (total * 100 / lenghtOfFile));
+                    publishProgress("" + (int) (total * 100 / fileLength));
 
                     output.write(data, 0, count);
                 }
@@ -560,7 +560,7 @@ public class FullActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running the chosen action.
-                WallpaperApplication.discardDownload(input, output, mFile);
+                WallpaperApplication.discardDownload(input, output, outputFile);
                 return e.toString();
             }
 

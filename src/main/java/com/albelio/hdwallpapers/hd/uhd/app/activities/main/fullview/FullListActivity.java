@@ -249,9 +249,9 @@ public class FullListActivity extends AppCompatActivity {
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = new File(WallpaperApplication.getDownloadFolder(context));
+                File downloadFolder = new File(WallpaperApplication.getDownloadFolder(context));
 
-                wallpaperFile = new File(file,
+                wallpaperFile = new File(downloadFolder,
                         imageList.get(viewPager.getCurrentItem()).getImageName());
                 // This reuses an existing file directly. Otherwise the file is downloaded first
                 // and SetWallpaperActivity is opened from onPostExecute.
@@ -443,12 +443,12 @@ public class FullListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
-            File NEW_PATH = null;
+        protected String doInBackground(String... params) {
+            File outputFile = null;
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(aurl[0]);
+                URL url = new URL(params[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
@@ -456,16 +456,16 @@ public class FullListActivity extends AppCompatActivity {
 
                 // The path is built by plain string concatenation onto the storage root, so the
                 // dwnFolder string must begin with a separator.
-                File destinationFile = new File(sdCard + context.getResources().getString(R.string.dwnFolder));
+                File downloadFolder = new File(sdCard + context.getResources().getString(R.string.dwnFolder));
 
-                NEW_PATH = new File(destinationFile, aurl[1]);
+                outputFile = new File(downloadFolder, params[1]);
 
                 // Rejects a name whose resolved path falls outside the download folder, such as
                 // one containing "../". The separator is appended so that a sibling folder like
                 // "Wallpapers2" does not pass as being inside "Wallpapers". On rejection, the
                 // refusal is returned for onPostExecute to report.
-                if (!NEW_PATH.getCanonicalPath().startsWith(destinationFile.getCanonicalPath() + File.separator)) {
-                    return "Invalid file name: " + aurl[1];
+                if (!outputFile.getCanonicalPath().startsWith(downloadFolder.getCanonicalPath() + File.separator)) {
+                    return "Invalid file name: " + params[1];
                 }
 
                 int fileLength = connection.getContentLength();
@@ -474,7 +474,7 @@ public class FullListActivity extends AppCompatActivity {
                 // read from a second stream opened by url.openStream().
                 input = new BufferedInputStream(url.openStream(), 8192);
 
-                output = new FileOutputStream(NEW_PATH);
+                output = new FileOutputStream(outputFile);
 
                 byte[] data = new byte[1024];
                 long total = 0;
@@ -501,17 +501,17 @@ public class FullListActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running the chosen action.
-                WallpaperApplication.discardDownload(input, output, NEW_PATH);
+                WallpaperApplication.discardDownload(input, output, outputFile);
                 return ex.toString();
             }
             return null;
         }
 
         @Override
-        protected void onProgressUpdate(String... strArr) {
+        protected void onProgressUpdate(String... progress) {
             // progressDialog exists by now because onPreExecute runs before doInBackground, and
             // its showDialog(0) builds the dialog in onCreateDialog.
-            progressDialog.setProgress(Integer.parseInt(strArr[0]));
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         @Override

@@ -326,8 +326,8 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                File DownloadDirectory = new File(WallpaperApplication.getDownloadFolder(context));
-                currentFile = new File(DownloadDirectory, bookmarks.get(pager.getCurrentItem())
+                File downloadDirectory = new File(WallpaperApplication.getDownloadFolder(context));
+                currentFile = new File(downloadDirectory, bookmarks.get(pager.getCurrentItem())
                         .getAuthor());
                 // An existing file only triggers a toast; nothing is downloaded again.
                 if (currentFile.exists()) {
@@ -504,34 +504,34 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... string) {
-            // Task arguments: string[0] is the full URL and string[1] is the local file name.
+        protected String doInBackground(String... params) {
+            // Task arguments: params[0] is the full URL and params[1] is the local file name.
             // Every caller passes the buildCategoryPath() prefix plus the image name, then the image name
             // alone.
             int count;
-            File imageZip = null;
+            File outputFile = null;
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(string[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URL url = new URL(params[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // The file is written under the external storage root plus the dwnFolder string.
                 // Every existence check uses WallpaperApplication.getDownloadFolder(context)
                 // instead, so those checks find the file only when both name the same directory.
                 File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() +
                         context.getResources().getString(R.string.dwnFolder));
-                imageZip = new File(wallpaperDirectory, string[1]);
-                int lenghtOfFile = conexion.getContentLength();
+                outputFile = new File(wallpaperDirectory, params[1]);
+                int fileLength = connection.getContentLength();
                 // download the file
                 input = new BufferedInputStream(url.openStream(), 8192);
-                output = new FileOutputStream(imageZip);
+                output = new FileOutputStream(outputFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / fileLength));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -540,7 +540,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running its follow-up.
-                WallpaperApplication.discardDownload(input, output, imageZip);
+                WallpaperApplication.discardDownload(input, output, outputFile);
                 return e.toString();
             }
             return null;
@@ -563,7 +563,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             // second task starts before this one ends, both finish with the later action.
             if (pendingAction.equals("Download")) {
                 WallpaperApplication.showShortToast(context, "Download Complete");
-                // The file is rebuilt from the page showing now, not from string[1]. After a swipe
+                // The file is rebuilt from the page showing now, not from params[1]. After a swipe
                 // during the download, the button state follows the new page.
                 currentFile = new File(WallpaperApplication.getDownloadFolder(context),
                         bookmarks.get(pager.getCurrentItem()).getAuthor());

@@ -255,11 +255,11 @@ public class NotificationImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 closeFloatingMenu();
-                Intent j = new Intent(NotificationImageActivity.this, ImgListActivity.class);
+                Intent intent = new Intent(NotificationImageActivity.this, ImgListActivity.class);
                 // ImgListActivity reads the category from these "img_"-prefixed keys.
-                j.putExtra("img_Cat_id", categoryId);
-                j.putExtra("img_Cat_name", categoryName);
-                context.startActivity(j);
+                intent.putExtra("img_Cat_id", categoryId);
+                intent.putExtra("img_Cat_name", categoryName);
+                context.startActivity(intent);
             }
         });
 

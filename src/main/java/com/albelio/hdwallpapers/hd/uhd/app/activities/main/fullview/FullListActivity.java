@@ -199,11 +199,11 @@ public class FullListActivity extends AppCompatActivity {
                         // authority is the provider_name string. Older versions receive a file
                         // URI.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            File f = new File(wallpaperFile.getAbsolutePath());
+                            File newFile = new File(wallpaperFile.getAbsolutePath());
                             try {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), f));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), newFile));
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
                                 shareIntent.setType("image/*");
                                 context.startActivity(shareIntent);
@@ -211,11 +211,11 @@ public class FullListActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            Intent sharesaveIntent = new Intent(Intent.ACTION_SEND);
-                            sharesaveIntent.setType("image/*");
-                            sharesaveIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(wallpaperFile));
-                            sharesaveIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
-                            context.startActivity(Intent.createChooser(sharesaveIntent, "Share msg via.."));
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(wallpaperFile));
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
+                            context.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                         }
                     } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         closeMenu();
@@ -256,9 +256,9 @@ public class FullListActivity extends AppCompatActivity {
                 // This reuses an existing file directly. Otherwise the file is downloaded first
                 // and SetWallpaperActivity is opened from onPostExecute.
                 if (wallpaperFile.exists()) {
-                    String setpaper = wallpaperFile.getAbsolutePath();
+                    String wallpaperPath = wallpaperFile.getAbsolutePath();
                     Intent i = new Intent(context, SetWallpaperActivity.class);
-                    i.putExtra("wallpaperurl", setpaper);
+                    i.putExtra("wallpaperurl", wallpaperPath);
                     context.startActivity(i);
                 } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     closeMenu();
@@ -344,7 +344,7 @@ public class FullListActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -384,7 +384,7 @@ public class FullListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -544,11 +544,11 @@ public class FullListActivity extends AppCompatActivity {
                 }
             } else if (actionType.equals("AllShare")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    File f = new File(wallpaperFile.getAbsolutePath());
+                    File newFile = new File(wallpaperFile.getAbsolutePath());
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), f));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), newFile));
                         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
                         shareIntent.setType("image/*");
                         context.startActivity(shareIntent);
@@ -563,9 +563,9 @@ public class FullListActivity extends AppCompatActivity {
                     context.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                 }
             } else if (actionType.equals("SetWallpaper")) {
-                String setpaper = wallpaperFile.getAbsolutePath();
+                String wallpaperPath = wallpaperFile.getAbsolutePath();
                 Intent i = new Intent(context, SetWallpaperActivity.class);
-                i.putExtra("wallpaperurl", setpaper);
+                i.putExtra("wallpaperurl", wallpaperPath);
                 context.startActivity(i);
             }
         }

@@ -131,7 +131,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                 yesLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // The path is looked up from videoList with currentPosition, so the list
                         // and the position must stay in step.
                         deleteImage(currentPosition, videoList.get(currentPosition));
@@ -151,7 +151,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                 noLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
@@ -173,16 +173,16 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                         // API 24 and up shares a FileProvider content URI whose authority comes
                         // from provider_name. Older versions send a file URI through a chooser.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            File fileWithinMyDir = new File(currentFile.getAbsolutePath());
+                            File newFile = new File(currentFile.getAbsolutePath());
                             try {
-                                Intent intentshareFile = new Intent(Intent.ACTION_SEND);
-                                intentshareFile.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                intentshareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
-                                        context.getResources().getString(R.string.provider_name), fileWithinMyDir));
-                                intentshareFile.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                        context.getResources().getString(R.string.provider_name), newFile));
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
 
-                                intentshareFile.setType("image/*");
-                                context.startActivity(intentshareFile);
+                                shareIntent.setType("image/*");
+                                context.startActivity(shareIntent);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -127,7 +127,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        RelativeLayout prpsmenu = findViewById(R.id.imgMore);
+        RelativeLayout moreLayout = findViewById(R.id.imgMore);
 
         startPosition = extras.getInt("position");
         // Every handler indexes this list with pager.getCurrentItem() or the selected position. It
@@ -284,10 +284,10 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         .getAuthor());
                 if (currentFile.exists()) {
                     String fileurl = currentFile.getAbsolutePath();
-                    Intent in = new Intent(context,
+                    Intent intent = new Intent(context,
                             SetWallpaperActivity.class);
-                    in.putExtra("wallpaperurl", fileurl);
-                    context.startActivity(in);
+                    intent.putExtra("wallpaperurl", fileurl);
+                    context.startActivity(intent);
                 } else {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission
                             .WRITE_EXTERNAL_STORAGE) !=
@@ -389,7 +389,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -605,10 +605,10 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 // The same rule applies here: currentFile reflects the last assignment, not
                 // necessarily the downloaded image.
                 String fileurl = currentFile.getAbsolutePath();
-                Intent in = new Intent(context,
+                Intent intent = new Intent(context,
                         SetWallpaperActivity.class);
-                in.putExtra("wallpaperurl", fileurl);
-                context.startActivity(in);
+                intent.putExtra("wallpaperurl", fileurl);
+                context.startActivity(intent);
             }
         }
     }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class MyDownloadFullActivity extends AppCompatActivity {
     public static ImageView backImage;
     public static FloatingActionButton fabShare, fabWallpaper, fabDelete;
-    public static ArrayList<String> videoList;
+    public static ArrayList<String> imagePaths;
     public static ViewPager pager;
     public static int currentPosition;
     public static File currentFile;
@@ -89,7 +89,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
 
         // getInt returns 0 when the "position" key is absent.
         currentPosition = extras.getInt("position");
-        videoList = getIntent().getStringArrayListExtra("videoList");
+        imagePaths = getIntent().getStringArrayListExtra("videoList");
         prefs = getApplicationContext().getSharedPreferences("MyPref",
                 Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
@@ -132,17 +132,17 @@ public class MyDownloadFullActivity extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                        // The path is looked up from videoList with currentPosition, so the list
+                        // The path is looked up from imagePaths with currentPosition, so the list
                         // and the position must stay in step.
-                        deleteImage(currentPosition, videoList.get(currentPosition));
+                        deleteImage(currentPosition, imagePaths.get(currentPosition));
                         // The path leaves the list and the pager is rebuilt on the rest; with
                         // nothing left the screen closes.
-                        videoList.remove(currentPosition);
-                        if (videoList.isEmpty()) {
+                        imagePaths.remove(currentPosition);
+                        if (imagePaths.isEmpty()) {
                             finish();
                         } else {
-                            currentPosition = Math.min(currentPosition, videoList.size() - 1);
-                            pager.setAdapter(new DownloadFullPagerAdapter(context, videoList));
+                            currentPosition = Math.min(currentPosition, imagePaths.size() - 1);
+                            pager.setAdapter(new DownloadFullPagerAdapter(context, imagePaths));
                             pager.setCurrentItem(currentPosition);
                         }
                         dialog.dismiss();
@@ -167,7 +167,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                 if (WallpaperApplication.isNetworkConnected(context)) {
                     closeFabMenu();
                     currentFile = new File("",
-                            videoList.get(currentPosition));
+                            imagePaths.get(currentPosition));
                     if (currentFile.exists()) {
                         closeFabMenu();
                         // API 24 and up shares a FileProvider content URI whose authority comes
@@ -218,7 +218,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 currentFile = new File("",
-                        videoList.get(currentPosition));
+                        imagePaths.get(currentPosition));
                 if (currentFile.exists()) {
 
                     String imgPath = currentFile.getAbsolutePath();
@@ -230,7 +230,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
 
             }
         });
-        pager.setAdapter(new DownloadFullPagerAdapter(this, videoList));
+        pager.setAdapter(new DownloadFullPagerAdapter(this, imagePaths));
         // The position is set again here because the pager has an adapter only from the line
         // above.
         pager.setCurrentItem(currentPosition, true);

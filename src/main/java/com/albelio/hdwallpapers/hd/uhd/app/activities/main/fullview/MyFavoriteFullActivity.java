@@ -75,7 +75,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
     Drawable dislikeIcon;
     Rect iconBounds;
     ProgressDialog progressDialog;
-    int savedPage;
+    int viewPagerSource;
     Bundle extras;
     DisplayMetrics metrics;
     Display display;
@@ -133,7 +133,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         // Every handler indexes this list with pager.getCurrentItem() or the selected position. It
         // must be non-null and hold startPosition.
         bookmarks = (List<BookmarkList>) getIntent().getSerializableExtra("videoList");
-        savedPage = extras.getInt("viewPager");
+        viewPagerSource = extras.getInt("viewPager");
         prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
         bookmarkStore = new BookmarkDatabase(context);
@@ -442,9 +442,9 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // savedPage comes from the "viewPager" extra and is stored before the interstitial is
-        // shown.
-        WallpaperApplication.adMode = savedPage;
+        // viewPagerSource comes from the "viewPager" extra and is stored before the interstitial
+        // is shown.
+        WallpaperApplication.adMode = viewPagerSource;
         WallpaperApplication.showInterstitialAd(context);
 
         super.onBackPressed();

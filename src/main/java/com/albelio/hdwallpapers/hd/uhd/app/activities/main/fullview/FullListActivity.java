@@ -8,12 +8,14 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,9 +119,8 @@ public class FullListActivity extends AppCompatActivity {
         position = extras.getInt("position");
         imageList = (List<ImgList_Data>) getIntent().getSerializableExtra("videoList");
 
-        // Mode 0 is MODE_PRIVATE. The stored auth_token overrides the default token when it is
-        // present.
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // The stored auth_token overrides the default token when it is present.
+        prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
         bookmarkDatabase = new BookmarkDatabase(context);
         deviceId = WallpaperApplication.getDeviceKey(context);
@@ -135,19 +136,19 @@ public class FullListActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.pager);
 
-        floatingMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        floatingMenu = findViewById(R.id.floatingMenu);
         // The controls the pager adapter hides and shows on a tap: the top bar, the action menu
         // (the floating menu itself) and the bottom bar.
-        topControls = (RelativeLayout) findViewById(R.id.topControls);
-        actionMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
-        bottomControls = (RelativeLayout) findViewById(R.id.bottomControls);
-        likeButton = (FloatingActionButton) findViewById(R.id.fabLike);
-        shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
-        categoryButton = (FloatingActionButton) findViewById(R.id.fabCategory);
-        downloadButton = (FloatingActionButton) findViewById(R.id.fabDownload);
-        wallpaperButton = (FloatingActionButton) findViewById(R.id.fabWallpaper);
+        topControls = findViewById(R.id.topControls);
+        actionMenu = findViewById(R.id.floatingMenu);
+        bottomControls = findViewById(R.id.bottomControls);
+        likeButton = findViewById(R.id.fabLike);
+        shareButton = findViewById(R.id.fabShare);
+        categoryButton = findViewById(R.id.fabCategory);
+        downloadButton = findViewById(R.id.fabDownload);
+        wallpaperButton = findViewById(R.id.fabWallpaper);
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,12 +198,12 @@ public class FullListActivity extends AppCompatActivity {
                         // From API 24 the file is passed as a FileProvider content URI whose
                         // authority is the provider_name string. Older versions receive a file
                         // URI.
-                        if (android.os.Build.VERSION.SDK_INT >= 24) {
-                            File f = new File(wallpaperFile.getAbsolutePath());
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            File newFile = new File(wallpaperFile.getAbsolutePath());
                             try {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), f));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), newFile));
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
                                 shareIntent.setType("image/*");
                                 context.startActivity(shareIntent);
@@ -210,13 +211,13 @@ public class FullListActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            Intent sharesaveIntent = new Intent(Intent.ACTION_SEND);
-                            sharesaveIntent.setType("image/*");
-                            sharesaveIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(wallpaperFile));
-                            sharesaveIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
-                            context.startActivity(Intent.createChooser(sharesaveIntent, "Share msg via.."));
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(wallpaperFile));
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
+                            context.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                         }
-                    } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                    } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         closeMenu();
                         WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                         // The 2300 ms delay keeps the message on screen before the app details
@@ -224,7 +225,7 @@ public class FullListActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 i.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivity(i);
                             }
@@ -235,7 +236,7 @@ public class FullListActivity extends AppCompatActivity {
                         actionType = "AllShare";
                         WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                         trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                        new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                     }
 
                 } else {
@@ -248,25 +249,24 @@ public class FullListActivity extends AppCompatActivity {
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FullListActivity fullImageyActivity = FullListActivity.this;
-                File file = new File(WallpaperApplication.getDownloadFolder(context));
+                File downloadFolder = new File(WallpaperApplication.getDownloadFolder(context));
 
-                fullImageyActivity.wallpaperFile = new File(file,
-                        (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
+                wallpaperFile = new File(downloadFolder,
+                        imageList.get(viewPager.getCurrentItem()).getImageName());
                 // This reuses an existing file directly. Otherwise the file is downloaded first
                 // and SetWallpaperActivity is opened from onPostExecute.
                 if (wallpaperFile.exists()) {
-                    String setpaper = wallpaperFile.getAbsolutePath();
+                    String wallpaperPath = wallpaperFile.getAbsolutePath();
                     Intent i = new Intent(context, SetWallpaperActivity.class);
-                    i.putExtra("wallpaperurl", setpaper);
+                    i.putExtra("wallpaperurl", wallpaperPath);
                     context.startActivity(i);
-                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     closeMenu();
                     WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             i.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(i);
                         }
@@ -277,7 +277,7 @@ public class FullListActivity extends AppCompatActivity {
                     actionType = "SetWallpaper";
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                    new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                    new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                 }
             }
         });
@@ -285,18 +285,17 @@ public class FullListActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FullListActivity fullImageyActivity2 = FullListActivity.this;
-                fullImageyActivity2.wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
-                        (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
+                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
+                        imageList.get(viewPager.getCurrentItem()).getImageName());
                 if (wallpaperFile.exists()) {
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.img_download));
-                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     closeMenu();
                     WallpaperApplication.showCustomToast(context, "Storagae Permission not enable. Please Enable It. \n\nPlease wait.....");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             i.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(i);
                         }
@@ -307,7 +306,7 @@ public class FullListActivity extends AppCompatActivity {
                     actionType = "Download";
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                    new DownloadTask().execute(new String[]{WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), ((FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName())});
+                    new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                 }
             }
         });
@@ -345,7 +344,7 @@ public class FullListActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -375,9 +374,9 @@ public class FullListActivity extends AppCompatActivity {
                     likeButton.setImageResource(R.drawable.dislike);
                 }
 
-                FullListActivity.wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
-                        (FullListActivity.imageList.get(FullListActivity.viewPager.getCurrentItem())).getImageName());
-                if (FullListActivity.wallpaperFile.exists()) {
+                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
+                        imageList.get(viewPager.getCurrentItem()).getImageName());
+                if (wallpaperFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
                 } else {
                     downloadButton.setImageResource(R.drawable.ic_menu_save_black);
@@ -385,7 +384,7 @@ public class FullListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -405,7 +404,7 @@ public class FullListActivity extends AppCompatActivity {
      */
     void updateSaveIcon() {
         wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context),
-                (imageList.get(viewPager.getCurrentItem())).getImageName());
+                imageList.get(viewPager.getCurrentItem()).getImageName());
         if (wallpaperFile.exists()) {
             downloadButton.setImageResource(R.drawable.savecom);
         } else {
@@ -444,12 +443,12 @@ public class FullListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
-            File NEW_PATH = null;
+        protected String doInBackground(String... params) {
+            File outputFile = null;
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(aurl[0]);
+                URL url = new URL(params[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
@@ -457,16 +456,16 @@ public class FullListActivity extends AppCompatActivity {
 
                 // The path is built by plain string concatenation onto the storage root, so the
                 // dwnFolder string must begin with a separator.
-                File destinationFile = new File(sdCard + FullListActivity.this.context.getResources().getString(R.string.dwnFolder));
+                File downloadFolder = new File(sdCard + context.getResources().getString(R.string.dwnFolder));
 
-                NEW_PATH = new File(destinationFile, aurl[1]);
+                outputFile = new File(downloadFolder, params[1]);
 
                 // Rejects a name whose resolved path falls outside the download folder, such as
                 // one containing "../". The separator is appended so that a sibling folder like
                 // "Wallpapers2" does not pass as being inside "Wallpapers". On rejection, the
                 // refusal is returned for onPostExecute to report.
-                if (!NEW_PATH.getCanonicalPath().startsWith(destinationFile.getCanonicalPath() + File.separator)) {
-                    return "Invalid file name: " + aurl[1];
+                if (!outputFile.getCanonicalPath().startsWith(downloadFolder.getCanonicalPath() + File.separator)) {
+                    return "Invalid file name: " + params[1];
                 }
 
                 int fileLength = connection.getContentLength();
@@ -475,7 +474,7 @@ public class FullListActivity extends AppCompatActivity {
                 // read from a second stream opened by url.openStream().
                 input = new BufferedInputStream(url.openStream(), 8192);
 
-                output = new FileOutputStream(NEW_PATH);
+                output = new FileOutputStream(outputFile);
 
                 byte[] data = new byte[1024];
                 long total = 0;
@@ -484,12 +483,12 @@ public class FullListActivity extends AppCompatActivity {
                     if (count == -1) {
                         break;
                     }
-                    total += (long) count;
+                    total += count;
 
                     // The percentage uses long arithmetic, so large files do not overflow. For
                     // example, 512000 bytes read of 1024000 publishes "50", which matches
                     // setMax(100) in onCreateDialog.
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
+                    publishProgress("" + (int) (100 * total / fileLength));
 
                     output.write(data, 0, count);
                 }
@@ -502,17 +501,17 @@ public class FullListActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running the chosen action.
-                WallpaperApplication.discardDownload(input, output, NEW_PATH);
+                WallpaperApplication.discardDownload(input, output, outputFile);
                 return ex.toString();
             }
             return null;
         }
 
         @Override
-        protected void onProgressUpdate(String... strArr) {
+        protected void onProgressUpdate(String... progress) {
             // progressDialog exists by now because onPreExecute runs before doInBackground, and
             // its showDialog(0) builds the dialog in onCreateDialog.
-            FullListActivity.this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         @Override
@@ -534,22 +533,22 @@ public class FullListActivity extends AppCompatActivity {
             // actionType is set by the button that started the download: Download, AllShare or
             // SetWallpaper.
             if (actionType.equals("Download")) {
-                WallpaperApplication.showShortToast(FullListActivity.this.context, "Download Complete");
+                WallpaperApplication.showShortToast(context, "Download Complete");
                 // The saved icon appears only if the file is found under getDownloadFolder, which is
                 // the same location the buttons check before offering a download.
-                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context), (imageList.get(viewPager.getCurrentItem())).getImageName());
+                wallpaperFile = new File(WallpaperApplication.getDownloadFolder(context), imageList.get(viewPager.getCurrentItem()).getImageName());
                 if (wallpaperFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
                 } else {
                     downloadButton.setImageResource(R.drawable.ic_menu_save_black);
                 }
             } else if (actionType.equals("AllShare")) {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
-                    File f = new File(wallpaperFile.getAbsolutePath());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    File newFile = new File(wallpaperFile.getAbsolutePath());
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), f));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), newFile));
                         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
                         shareIntent.setType("image/*");
                         context.startActivity(shareIntent);
@@ -564,9 +563,9 @@ public class FullListActivity extends AppCompatActivity {
                     context.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
                 }
             } else if (actionType.equals("SetWallpaper")) {
-                String setpaper = wallpaperFile.getAbsolutePath();
+                String wallpaperPath = wallpaperFile.getAbsolutePath();
                 Intent i = new Intent(context, SetWallpaperActivity.class);
-                i.putExtra("wallpaperurl", setpaper);
+                i.putExtra("wallpaperurl", wallpaperPath);
                 context.startActivity(i);
             }
         }
@@ -585,9 +584,9 @@ public class FullListActivity extends AppCompatActivity {
                 progressDialog.setMessage("Downloading file. Please wait...");
                 progressDialog.setIndeterminate(false);
                 progressDialog.setMax(100);
-                // Style 1 is the horizontal bar, so the percentage published by doInBackground is
-                // shown as determinate progress.
-                progressDialog.setProgressStyle(1);
+                // The horizontal bar shows the percentage published by doInBackground as
+                // determinate progress.
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(true);
                 progressDialog.show();
                 return progressDialog;

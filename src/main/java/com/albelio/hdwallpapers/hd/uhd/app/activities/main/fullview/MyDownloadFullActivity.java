@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class MyDownloadFullActivity extends AppCompatActivity {
     public static ImageView backImage;
     public static FloatingActionButton fabShare, fabWallpaper, fabDelete;
-    public static ArrayList<String> videoList;
+    public static ArrayList<String> imagePaths;
     public static ViewPager pager;
     public static int currentPosition;
     public static File currentFile;
@@ -89,7 +89,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
 
         // getInt returns 0 when the "position" key is absent.
         currentPosition = extras.getInt("position");
-        videoList = getIntent().getStringArrayListExtra("videoList");
+        imagePaths = getIntent().getStringArrayListExtra("videoList");
         prefs = getApplicationContext().getSharedPreferences("MyPref",
                 Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
@@ -131,18 +131,18 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                 yesLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
-                        // The path is looked up from videoList with currentPosition, so the list
+                    public void onClick(View v) {
+                        // The path is looked up from imagePaths with currentPosition, so the list
                         // and the position must stay in step.
-                        deleteImage(currentPosition, videoList.get(currentPosition));
+                        deleteImage(currentPosition, imagePaths.get(currentPosition));
                         // The path leaves the list and the pager is rebuilt on the rest; with
                         // nothing left the screen closes.
-                        videoList.remove(currentPosition);
-                        if (videoList.isEmpty()) {
+                        imagePaths.remove(currentPosition);
+                        if (imagePaths.isEmpty()) {
                             finish();
                         } else {
-                            currentPosition = Math.min(currentPosition, videoList.size() - 1);
-                            pager.setAdapter(new DownloadFullPagerAdapter(context, videoList));
+                            currentPosition = Math.min(currentPosition, imagePaths.size() - 1);
+                            pager.setAdapter(new DownloadFullPagerAdapter(context, imagePaths));
                             pager.setCurrentItem(currentPosition);
                         }
                         dialog.dismiss();
@@ -151,7 +151,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                 noLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
@@ -167,22 +167,22 @@ public class MyDownloadFullActivity extends AppCompatActivity {
                 if (WallpaperApplication.isNetworkConnected(context)) {
                     closeFabMenu();
                     currentFile = new File("",
-                            videoList.get(currentPosition));
+                            imagePaths.get(currentPosition));
                     if (currentFile.exists()) {
                         closeFabMenu();
                         // API 24 and up shares a FileProvider content URI whose authority comes
                         // from provider_name. Older versions send a file URI through a chooser.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            File fileWithinMyDir = new File(currentFile.getAbsolutePath());
+                            File newFile = new File(currentFile.getAbsolutePath());
                             try {
-                                Intent intentshareFile = new Intent(Intent.ACTION_SEND);
-                                intentshareFile.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                intentshareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
-                                        context.getResources().getString(R.string.provider_name), fileWithinMyDir));
-                                intentshareFile.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                        context.getResources().getString(R.string.provider_name), newFile));
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
 
-                                intentshareFile.setType("image/*");
-                                context.startActivity(intentshareFile);
+                                shareIntent.setType("image/*");
+                                context.startActivity(shareIntent);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -218,7 +218,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 currentFile = new File("",
-                        videoList.get(currentPosition));
+                        imagePaths.get(currentPosition));
                 if (currentFile.exists()) {
 
                     String imgPath = currentFile.getAbsolutePath();
@@ -230,7 +230,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
 
             }
         });
-        pager.setAdapter(new DownloadFullPagerAdapter(this, videoList));
+        pager.setAdapter(new DownloadFullPagerAdapter(this, imagePaths));
         // The position is set again here because the pager has an adapter only from the line
         // above.
         pager.setCurrentItem(currentPosition, true);
@@ -286,9 +286,7 @@ public class MyDownloadFullActivity extends AppCompatActivity {
         // reload task is started on every call.
         MyDownloadActivity.downloadedPaths = new ArrayList<String>();
         if (MyDownloadActivity.downloadedPaths.isEmpty()) {
-            MyDownloadActivity.LoadDownloadsTask loadDownloadsTask = new MyDownloadActivity.LoadDownloadsTask();
-
-            loadDownloadsTask.execute();
+            new MyDownloadActivity.LoadDownloadsTask().execute();
 
         }
     }

@@ -75,7 +75,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
     Drawable dislikeIcon;
     Rect iconBounds;
     ProgressDialog progressDialog;
-    int savedPage;
+    int viewPagerSource;
     Bundle extras;
     DisplayMetrics metrics;
     Display display;
@@ -115,7 +115,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         // This comes first: every later lookup, listener and ad call uses context or activity.
         context = this;
         activity = this;
-        adContainer = (LinearLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                 .PERMISSION_GRANTED) {
@@ -127,34 +127,34 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        RelativeLayout prpsmenu = (RelativeLayout) findViewById(R.id.imgMore);
+        RelativeLayout moreLayout = findViewById(R.id.imgMore);
 
         startPosition = extras.getInt("position");
         // Every handler indexes this list with pager.getCurrentItem() or the selected position. It
         // must be non-null and hold startPosition.
         bookmarks = (List<BookmarkList>) getIntent().getSerializableExtra("videoList");
-        savedPage = extras.getInt("viewPager");
+        viewPagerSource = extras.getInt("viewPager");
         prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
         bookmarkStore = new BookmarkDatabase(context);
         WallpaperManager wm = WallpaperManager.getInstance(context);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // No adapter is attached yet. The start page is selected again below, once the adapter
         // exists.
         pager.setCurrentItem(startPosition);
 
 
-        floatingMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
+        floatingMenu = findViewById(R.id.floatingMenu);
         // The controls the pager adapter hides and shows on a tap: the top bar, the action menu
         // (the floating menu itself) and the bottom bar.
-        topControls = (RelativeLayout) findViewById(R.id.topControls);
-        actionMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
-        bottomControls = (RelativeLayout) findViewById(R.id.bottomControls);
-        likeButton = (FloatingActionButton) findViewById(R.id.fabLike);
-        shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
-        downloadButton = (FloatingActionButton) findViewById(R.id.fabDownload);
-        wallpaperButton = (FloatingActionButton) findViewById(R.id.fabWallpaper);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        topControls = findViewById(R.id.topControls);
+        actionMenu = findViewById(R.id.floatingMenu);
+        bottomControls = findViewById(R.id.bottomControls);
+        likeButton = findViewById(R.id.fabLike);
+        shareButton = findViewById(R.id.fabShare);
+        downloadButton = findViewById(R.id.fabDownload);
+        wallpaperButton = findViewById(R.id.fabWallpaper);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +205,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         // From API 24 the file goes out as a FileProvider content URI.
                         // getUriForFile throws if the file lies outside the paths configured for
                         // that authority, and the catch only logs it.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File newFile = new File(currentFile.getAbsolutePath());
                             try {
                                 Intent i = new Intent(Intent.ACTION_SEND);
@@ -284,10 +284,10 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         .getAuthor());
                 if (currentFile.exists()) {
                     String fileurl = currentFile.getAbsolutePath();
-                    Intent in = new Intent(context,
+                    Intent intent = new Intent(context,
                             SetWallpaperActivity.class);
-                    in.putExtra("wallpaperurl", fileurl);
-                    context.startActivity(in);
+                    intent.putExtra("wallpaperurl", fileurl);
+                    context.startActivity(intent);
                 } else {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission
                             .WRITE_EXTERNAL_STORAGE) !=
@@ -326,8 +326,8 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                File DownloadDirectory = new File(WallpaperApplication.getDownloadFolder(context));
-                currentFile = new File(DownloadDirectory, bookmarks.get(pager.getCurrentItem())
+                File downloadDirectory = new File(WallpaperApplication.getDownloadFolder(context));
+                currentFile = new File(downloadDirectory, bookmarks.get(pager.getCurrentItem())
                         .getAuthor());
                 // An existing file only triggers a toast; nothing is downloaded again.
                 if (currentFile.exists()) {
@@ -389,7 +389,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -442,9 +442,9 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // savedPage comes from the "viewPager" extra and is stored before the interstitial is
-        // shown.
-        WallpaperApplication.adMode = savedPage;
+        // viewPagerSource comes from the "viewPager" extra and is stored before the interstitial
+        // is shown.
+        WallpaperApplication.adMode = viewPagerSource;
         WallpaperApplication.showInterstitialAd(context);
 
         super.onBackPressed();
@@ -504,34 +504,34 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... string) {
-            // Task arguments: string[0] is the full URL and string[1] is the local file name.
+        protected String doInBackground(String... params) {
+            // Task arguments: params[0] is the full URL and params[1] is the local file name.
             // Every caller passes the buildCategoryPath() prefix plus the image name, then the image name
             // alone.
             int count;
-            File imageZip = null;
+            File outputFile = null;
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(string[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URL url = new URL(params[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // The file is written under the external storage root plus the dwnFolder string.
                 // Every existence check uses WallpaperApplication.getDownloadFolder(context)
                 // instead, so those checks find the file only when both name the same directory.
                 File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() +
                         context.getResources().getString(R.string.dwnFolder));
-                imageZip = new File(wallpaperDirectory, string[1]);
-                int lenghtOfFile = conexion.getContentLength();
+                outputFile = new File(wallpaperDirectory, params[1]);
+                int fileLength = connection.getContentLength();
                 // download the file
                 input = new BufferedInputStream(url.openStream(), 8192);
-                output = new FileOutputStream(imageZip);
+                output = new FileOutputStream(outputFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / fileLength));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -540,7 +540,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // The streams are closed and a half-written file is removed. The error goes to
                 // onPostExecute, which reports it instead of running its follow-up.
-                WallpaperApplication.discardDownload(input, output, imageZip);
+                WallpaperApplication.discardDownload(input, output, outputFile);
                 return e.toString();
             }
             return null;
@@ -563,7 +563,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             // second task starts before this one ends, both finish with the later action.
             if (pendingAction.equals("Download")) {
                 WallpaperApplication.showShortToast(context, "Download Complete");
-                // The file is rebuilt from the page showing now, not from string[1]. After a swipe
+                // The file is rebuilt from the page showing now, not from params[1]. After a swipe
                 // during the download, the button state follows the new page.
                 currentFile = new File(WallpaperApplication.getDownloadFolder(context),
                         bookmarks.get(pager.getCurrentItem()).getAuthor());
@@ -575,7 +575,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                     downloadButton.setVisibility(View.VISIBLE);
                 }
             } else if (pendingAction.equals("AllShare")) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // currentFile is whatever was assigned last: the click, a page change, or the
                     // Download branch. A swipe during the download changes which file is shared.
                     File newFile = new File(currentFile.getAbsolutePath());
@@ -605,10 +605,10 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 // The same rule applies here: currentFile reflects the last assignment, not
                 // necessarily the downloaded image.
                 String fileurl = currentFile.getAbsolutePath();
-                Intent in = new Intent(context,
+                Intent intent = new Intent(context,
                         SetWallpaperActivity.class);
-                in.putExtra("wallpaperurl", fileurl);
-                context.startActivity(in);
+                intent.putExtra("wallpaperurl", fileurl);
+                context.startActivity(intent);
             }
         }
     }

@@ -113,9 +113,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
             super(itemView);
 
 
-            cardView = (CardView) itemView.findViewById(R.id.cardview_container);
+            cardView = itemView.findViewById(R.id.cardview_container);
             likeIcon = itemView.findViewById(R.id.imageLike);
-            image = (ImageView) itemView.findViewById(R.id.catImage);
+            image = itemView.findViewById(R.id.catImage);
 
         }
     }

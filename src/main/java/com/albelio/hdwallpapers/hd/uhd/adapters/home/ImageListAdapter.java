@@ -126,7 +126,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             loadMoreListener.onFinished();
         }
         if(getItemViewType(pos)==0) {
-            final ImageHolder tempHolder = ((ImageHolder) holder);
+            final ImageHolder tempHolder = (ImageHolder) holder;
             tempHolder.bind(imageList.get(pos));
             // An exception while building the image request is only printed. The title and click
             // listener have already been bound by then.
@@ -176,9 +176,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView title;
         public ImageHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.catImage);
-            cardView = (CardView) itemView.findViewById(R.id.cardview_container);
-            title = (TextView) itemView.findViewById(R.id.txtViewer);
+            thumbnail = itemView.findViewById(R.id.catImage);
+            cardView = itemView.findViewById(R.id.cardview_container);
+            title = itemView.findViewById(R.id.txtViewer);
         }
 
         /**

@@ -100,10 +100,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
 
         public AppHolder(View itemView) {
             super(itemView);
-            installButton = (RelativeLayout) itemView.findViewById(R.id.btnInstall);
-            appImage = (SimpleDraweeView) itemView.findViewById(R.id.appImage);
-            appName = (TextView) itemView.findViewById(R.id.appName);
-            appDesc = (TextView) itemView.findViewById(R.id.appDesc);
+            installButton = itemView.findViewById(R.id.btnInstall);
+            appImage = itemView.findViewById(R.id.appImage);
+            appName = itemView.findViewById(R.id.appName);
+            appDesc = itemView.findViewById(R.id.appDesc);
 
         }
     }

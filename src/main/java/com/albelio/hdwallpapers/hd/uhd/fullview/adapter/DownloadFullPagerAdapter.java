@@ -71,8 +71,8 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
 
         try {
 
-            backgroundImage = (ImageView) imgLayout.findViewById(R.id.imgBackground);
-            ProgressBar progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
+            backgroundImage = imgLayout.findViewById(R.id.imgBackground);
+            ProgressBar progressBar = imgLayout.findViewById(R.id.progressBar_cyclic);
 
             // Entries are loaded exactly as stored, with no URL prefix added.
             Glide.with(context).load(imageUrls.get(position)).into(backgroundImage);

@@ -88,8 +88,8 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
         final View imgLayout = inflater.inflate(R.layout.activity_full_img_item, container, false);
         try {
 
-            backgroundImage = (ImageView) imgLayout.findViewById(R.id.imgBackground);
-            progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
+            backgroundImage = imgLayout.findViewById(R.id.imgBackground);
+            progressBar = imgLayout.findViewById(R.id.progressBar_cyclic);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
             final ProgressBar pageProgressBar = progressBar;
 

@@ -158,10 +158,10 @@ public class FullListPagerAdapter extends PagerAdapter {
 
         try {
 
-            backgroundImage = (ImageView) imgLayout.findViewById(R.id.imgBackground);
+            backgroundImage = imgLayout.findViewById(R.id.imgBackground);
             // progressBar is static, so it always refers to the bar of the page instantiated last.
             // The ready listener below hides this page's own bar.
-            progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
+            progressBar = imgLayout.findViewById(R.id.progressBar_cyclic);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
             final ProgressBar pageProgressBar = progressBar;
 

@@ -47,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     public CategoryAdapter(Context context, List<ImgCategory_innerJson> categories) {
-        this.appContext = context;
+        appContext = context;
         this.categories = categories;
     }
 

@@ -74,12 +74,12 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public LatestAdapter(Context context, List<Latest_dataJson> listItems,
                          String categoryId, String categoryName) {
-        this.appContext = context;
+        appContext = context;
 
         this.items = listItems;
 
-        this.categoryId = categoryId;
-        this.categoryName = categoryName;
+        LatestAdapter.categoryId = categoryId;
+        LatestAdapter.categoryName = categoryName;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     boolean hasMore = true;
 
     public WallpaperAdapter(Context context, List<Latest_dataJson> items, String categoryName1, String categorySlug1) {
-        this.context = context;
+        WallpaperAdapter.context = context;
         this.items = items;
         categoryName = categoryName1;
         categorySlug = categorySlug1;

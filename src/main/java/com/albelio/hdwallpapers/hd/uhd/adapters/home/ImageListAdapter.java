@@ -59,8 +59,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         // These assign the shared static fields, not per-instance copies.
-        this.clientId = clientId;
-        this.clientKey = clientKey;
+        ImageListAdapter.clientId = clientId;
+        ImageListAdapter.clientKey = clientKey;
         BookmarkDatabase bookmarks = new BookmarkDatabase(context);
 
 

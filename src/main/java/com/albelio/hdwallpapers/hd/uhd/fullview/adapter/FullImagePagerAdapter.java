@@ -78,10 +78,10 @@ public class FullImagePagerAdapter extends PagerAdapter {
      */
     public FullImagePagerAdapter(Activity activity, Context context, List<Latest_dataJson> items,
                                  String categoryName1, String categoryType1) {
-        this.context = context;
-        this.items = items;
-        this.categoryName = categoryName1;
-        this.categoryType = categoryType1;
+        FullImagePagerAdapter.context = context;
+        FullImagePagerAdapter.items = items;
+        categoryName = categoryName1;
+        categoryType = categoryType1;
         inflater = LayoutInflater.from(context);
 
         new BookmarkDatabase(context);

@@ -78,10 +78,10 @@ public class FullListPagerAdapter extends PagerAdapter {
      */
     public FullListPagerAdapter(Context c, List<ImgList_Data> images, String userId, String deviceId) {
         context = c;
-        this.images = images;
+        FullListPagerAdapter.images = images;
         inflater = LayoutInflater.from(c);
-        this.userId = userId;
-        this.deviceId = deviceId;
+        FullListPagerAdapter.userId = userId;
+        FullListPagerAdapter.deviceId = deviceId;
         new BookmarkDatabase(context);
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
     }

@@ -39,8 +39,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * context and category id/name are static, so the latest-constructed adapter decides what every
- * holder and counter call uses; each adapter keeps its own items.
+ * context, device id and auth token are static, so the latest-constructed adapter decides what
+ * every holder and counter call uses; each adapter keeps its own items.
  */
 public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -51,8 +51,8 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     static Context appContext;
 
     public static ApiService api;
-    static String categoryId;
-    static String categoryName;
+    static String deviceId;
+    static String authToken;
     /**
      * Fire-and-forget: both callbacks are empty, so neither success nor failure is reported. A new
      * client is built on every call.
@@ -60,7 +60,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     static void sendCounter(String id, String view) {
         api = ApiClient.createClient().create(ApiService.class);
 
-        api.sendViewCount(LatestAdapter.categoryId, LatestAdapter.categoryName, id, view).enqueue(new retrofit2.Callback<PopularCounter>() {
+        api.sendViewCount(LatestAdapter.deviceId, LatestAdapter.authToken, id, view).enqueue(new retrofit2.Callback<PopularCounter>() {
             @Override
             public void onResponse(@NonNull Call<PopularCounter> call, @NonNull Response<PopularCounter> response) {
             }
@@ -73,13 +73,13 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public LatestAdapter(Context context, List<Latest_dataJson> listItems,
-                         String categoryId, String categoryName) {
+                         String deviceId, String authToken) {
         appContext = context;
 
         this.items = listItems;
 
-        LatestAdapter.categoryId = categoryId;
-        LatestAdapter.categoryName = categoryName;
+        LatestAdapter.deviceId = deviceId;
+        LatestAdapter.authToken = authToken;
     }
 
     @Override

@@ -45,19 +45,19 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     static Context context;
     public static ApiService api;
-    static String categoryName;
-    static String categorySlug;
+    static String deviceId;
+    static String authToken;
 
     Callback loadMoreListener;
     public List<Latest_dataJson> items;
     boolean loading = false;
     boolean hasMore = true;
 
-    public WallpaperAdapter(Context context, List<Latest_dataJson> items, String categoryName1, String categorySlug1) {
+    public WallpaperAdapter(Context context, List<Latest_dataJson> items, String deviceId, String authToken) {
         WallpaperAdapter.context = context;
         this.items = items;
-        categoryName = categoryName1;
-        categorySlug = categorySlug1;
+        WallpaperAdapter.deviceId = deviceId;
+        WallpaperAdapter.authToken = authToken;
     }
 
     // 0: wallpaper item, 1: load-more row
@@ -197,13 +197,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * The count is sent with the category name and slug of the most recently constructed adapter.
+     * The count is sent with the device id and auth token of the most recently constructed adapter.
      * The reply and any failure are ignored.
      */
     static void sendPopularCount(String wallID, String viewType) {
         api = ApiClient.createClient().create(ApiService.class);
 
-        Call<PopularCounter> call = api.sendViewCount(categoryName, categorySlug, wallID, viewType);
+        Call<PopularCounter> call = api.sendViewCount(deviceId, authToken, wallID, viewType);
         call.enqueue(new retrofit2.Callback<PopularCounter>() {
             @Override
             public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {

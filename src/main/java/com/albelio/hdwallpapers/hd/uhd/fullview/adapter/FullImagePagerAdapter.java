@@ -65,7 +65,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
     public static String selectedReason;
     public static RadioGroup reasonGroup;
 
-    public static String categoryName, categoryType;
+    public static String deviceId, authToken;
 
     public static void hideControls() {
         if (FullActivity.fabMenu.isOpened())
@@ -73,15 +73,15 @@ public class FullImagePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The context, items and category go into static fields shared with the static dialog methods,
-     * so the latest adapter decides what they show and report.
+     * The context, items, device id and auth token go into static fields shared with the static
+     * dialog methods, so the latest adapter decides what they show and report.
      */
     public FullImagePagerAdapter(Activity activity, Context context, List<Latest_dataJson> items,
-                                 String categoryName1, String categoryType1) {
+                                 String deviceId, String authToken) {
         FullImagePagerAdapter.context = context;
         FullImagePagerAdapter.items = items;
-        categoryName = categoryName1;
-        categoryType = categoryType1;
+        FullImagePagerAdapter.deviceId = deviceId;
+        FullImagePagerAdapter.authToken = authToken;
         inflater = LayoutInflater.from(context);
 
         new BookmarkDatabase(context);
@@ -302,7 +302,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
 
     static void sendReport(String imgID, String imgName, String email, String reason, String reportTxt) {
         api = ApiClient.createClient().create(ApiService.class);
-        Call<ImageReport> call = api.submitReport(categoryName, categoryType, imgID, imgName, email, reason, reportTxt);
+        Call<ImageReport> call = api.submitReport(deviceId, authToken, imgID, imgName, email, reason, reportTxt);
 
         call.enqueue(new Callback<ImageReport>() {
             @Override

@@ -60,8 +60,8 @@ public class FullListPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     public static Context context;
     public static List<ImgList_Data> images;
-    public static String userId;
     public static String deviceId;
+    public static String authToken;
     public static ApiService reportService;
     public static Dialog detailsDialog;
     public static Dialog flagDialog;
@@ -76,12 +76,12 @@ public class FullListPagerAdapter extends PagerAdapter {
      * The arguments go into static fields. Every static method below therefore uses the list and
      * ids of the adapter constructed last.
      */
-    public FullListPagerAdapter(Context c, List<ImgList_Data> images, String userId, String deviceId) {
+    public FullListPagerAdapter(Context c, List<ImgList_Data> images, String deviceId, String authToken) {
         context = c;
         FullListPagerAdapter.images = images;
         inflater = LayoutInflater.from(c);
-        FullListPagerAdapter.userId = userId;
         FullListPagerAdapter.deviceId = deviceId;
+        FullListPagerAdapter.authToken = authToken;
         new BookmarkDatabase(context);
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
     }
@@ -94,7 +94,7 @@ public class FullListPagerAdapter extends PagerAdapter {
     static void sendReport(String id, String img, String email, String reason, String text) {
         reportService = ApiClient.createClient().create(ApiService.class);
 
-        reportService.submitReport(userId, deviceId, id, img, email, reason, text).enqueue(new Callback<ImageReport>() {
+        reportService.submitReport(deviceId, authToken, id, img, email, reason, text).enqueue(new Callback<ImageReport>() {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
 

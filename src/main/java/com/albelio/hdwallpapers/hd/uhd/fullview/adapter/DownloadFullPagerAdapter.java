@@ -81,7 +81,7 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     toggleControls();
-                    resetZoom();
+                    closeActionMenu();
                 }
             });
 
@@ -95,7 +95,7 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
 
     /**
      * All three controls follow topControls' visibility, so they switch together. On hiding,
-     * actionMenu gets the same check as resetZoom.
+     * actionMenu gets the same check as closeActionMenu.
      */
     private void toggleControls() {
         if (MyDownloadFullActivity.topControls.getVisibility() == View.VISIBLE) {
@@ -112,7 +112,7 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
         }
     }
 
-    public static void resetZoom() {
+    public static void closeActionMenu() {
         if (MyDownloadFullActivity.actionMenu.isOpened()) {
             MyDownloadFullActivity.actionMenu.close(true);
         }

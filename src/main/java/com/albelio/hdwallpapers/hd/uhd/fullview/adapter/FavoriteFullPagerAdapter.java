@@ -120,7 +120,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     toggleControls();
-                    resetZoom();
+                    closeActionMenu();
                 }
             });
 
@@ -135,7 +135,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
 
     /**
      * All three controls follow topControls' visibility, so they switch together. On hiding,
-     * actionMenu gets the same check as resetZoom.
+     * actionMenu gets the same check as closeActionMenu.
      */
     private void toggleControls() {
         if (MyFavoriteFullActivity.topControls.getVisibility() == View.VISIBLE) {
@@ -152,7 +152,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
         }
     }
 
-    public static void resetZoom() {
+    public static void closeActionMenu() {
         if (MyFavoriteFullActivity.actionMenu.isOpened()) {
             MyFavoriteFullActivity.actionMenu.close(true);
         }

@@ -67,7 +67,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
 
     public static String deviceId, authToken;
 
-    public static void hideControls() {
+    public static void closeFabMenu() {
         if (FullActivity.fabMenu.isOpened())
             FullActivity.fabMenu.close(true);
     }
@@ -134,7 +134,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     toggleControls();
-                    hideControls();
+                    closeFabMenu();
                 }
             });
             // The view is added only when everything above succeeds. After a caught exception it

@@ -116,7 +116,7 @@ public class FullListPagerAdapter extends PagerAdapter {
      * Acts only when actionMenu.isOpened() returns true. It is called after every image tap, once the
      * controls have been toggled.
      */
-    public static void resetZoom() {
+    public static void closeActionMenu() {
         if (FullListActivity.actionMenu.isOpened()) {
             FullListActivity.actionMenu.close(true);
         }
@@ -190,7 +190,7 @@ public class FullListPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     toggleControls();
-                    resetZoom();
+                    closeActionMenu();
                 }
             });
 
@@ -205,7 +205,7 @@ public class FullListPagerAdapter extends PagerAdapter {
 
     /**
      * The visibility of topControls decides the direction, and all three controls switch together
-     * so they never disagree. On hiding, actionMenu gets the same check as resetZoom.
+     * so they never disagree. On hiding, actionMenu gets the same check as closeActionMenu.
      */
     private void toggleControls() {
         if (FullListActivity.topControls.getVisibility() == View.VISIBLE) {

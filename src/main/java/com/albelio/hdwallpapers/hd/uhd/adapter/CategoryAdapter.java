@@ -175,11 +175,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             // The item last bound to this row, so a tap during a list update
                             // (no adapter position) still opens what the row shows.
-                            String co = item.getCount();
+                            String count = item.getCount();
 
                             // Only the exact string "0" blocks opening. Any other text, "00"
                             // included, opens the list.
-                            if ((co.equalsIgnoreCase("0")) || (co.matches("0"))) {
+                            if ((count.equalsIgnoreCase("0")) || (count.matches("0"))) {
 
                                 WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.no_data_found));
 

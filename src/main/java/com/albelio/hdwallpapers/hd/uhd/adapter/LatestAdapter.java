@@ -57,10 +57,10 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Fire-and-forget: both callbacks are empty, so neither success nor failure is reported. A new
      * client is built on every call.
      */
-    static void sendCounter(String id, String view) {
+    static void sendCounter(String id, String action) {
         api = ApiClient.createClient().create(ApiService.class);
 
-        api.sendViewCount(LatestAdapter.deviceId, LatestAdapter.authToken, id, view).enqueue(new retrofit2.Callback<PopularCounter>() {
+        api.sendViewCount(LatestAdapter.deviceId, LatestAdapter.authToken, id, action).enqueue(new retrofit2.Callback<PopularCounter>() {
             @Override
             public void onResponse(@NonNull Call<PopularCounter> call, @NonNull Response<PopularCounter> response) {
             }

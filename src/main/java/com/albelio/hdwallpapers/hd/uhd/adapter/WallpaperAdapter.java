@@ -95,8 +95,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (getItemViewType(position) == 0) {
-            WallpaperViewHolder movieHolder = (WallpaperViewHolder) holder;
-            movieHolder.bind(items.get(position));
+            WallpaperViewHolder itemHolder = (WallpaperViewHolder) holder;
+            itemHolder.bind(items.get(position));
         }
     }
 

@@ -96,7 +96,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
     }
 
     @Override
-    public FavouriteHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FavouriteHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.activity_fav_item, viewGroup, false);

@@ -52,10 +52,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Callback loadMoreListener;
     boolean loading = false, loadMoreEnabled = true;
 
-    public ImageListAdapter(Context context, List<ImgList_Data> imgList_data, String clientId, String clientKey) {
+    public ImageListAdapter(Context context, List<ImgList_Data> images, String clientId, String clientKey) {
 
         appContext = context;
-        imageList = imgList_data;
+        imageList = images;
 
 
         // These assign the shared static fields, not per-instance copies.
@@ -71,9 +71,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Builds a new client on every call. Both callbacks are empty, so the result of the request,
      * and any failure, is ignored.
      */
-    static void sendPopularCounter(String imgId, String viewPath){
+    static void sendPopularCounter(String imgId, String action){
         apiService = ApiClient.createClient().create(ApiService.class);
-        apiService.sendViewCount(clientId, clientKey, imgId,viewPath)
+        apiService.sendViewCount(clientId, clientKey, imgId,action)
                 .enqueue(new retrofit2.Callback<PopularCounter>() {
                     @Override
                     public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {
@@ -109,11 +109,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater infl = LayoutInflater.from(appContext);
+        LayoutInflater inflater = LayoutInflater.from(appContext);
         if(viewType==0)
-            return new ImageHolder(infl.inflate(R.layout.activity_list_item, parent, false));
+            return new ImageHolder(inflater.inflate(R.layout.activity_list_item, parent, false));
         else
-            return new LoadingHolder(infl.inflate(R.layout.re_load_data, parent, false));
+            return new LoadingHolder(inflater.inflate(R.layout.re_load_data, parent, false));
     }
 
     @Override
@@ -126,24 +126,24 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             loadMoreListener.onFinished();
         }
         if(getItemViewType(pos)==0) {
-            final ImageHolder tempHolder = (ImageHolder) holder;
-            tempHolder.bind(imageList.get(pos));
+            final ImageHolder imageHolder = (ImageHolder) holder;
+            imageHolder.bind(imageList.get(pos));
             // An exception while building the image request is only printed. The title and click
             // listener have already been bound by then.
             try {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(appContext).load(WallpaperApplication.buildWallpaperPath() + imageList.get(pos).getImageName());
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                RequestBuilder<Drawable> thumb = requestBuilder.placeholder(R.color.veryDarkBlack);
-                thumb.thumbnail(0.1F);
-                thumb.diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().priority(Priority.HIGH)).listener(new RequestListener<Drawable>(){
-                    public boolean onLoadFailed(GlideException p1, Object p2, Target<Drawable> p3, boolean p4){
+                RequestBuilder<Drawable> request = requestBuilder.placeholder(R.color.veryDarkBlack);
+                request.thumbnail(0.1F);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().priority(Priority.HIGH)).listener(new RequestListener<Drawable>(){
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource){
                         return false;
                     }
 
-                    public boolean onResourceReady(Drawable p1, Object p2, Target<Drawable> p3, DataSource p4, boolean p5){
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource){
                         return false;
                     }
-                }).into(tempHolder.thumbnail);
+                }).into(imageHolder.thumbnail);
             }catch (Exception e) {
                 e.printStackTrace();
             }

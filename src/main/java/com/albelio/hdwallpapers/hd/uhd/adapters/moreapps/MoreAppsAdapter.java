@@ -84,7 +84,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
     }
 
     @Override
-    public AppHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.activity_more_apps_item, viewGroup, false);

@@ -25,10 +25,10 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
     ImageView backgroundImage;
     private LayoutInflater inflater;
     public static Context context;
-    public static ArrayList<String> imageUrls;
-    public DownloadFullPagerAdapter(Context c, ArrayList<String> dest_files) {
+    public static ArrayList<String> imagePaths;
+    public DownloadFullPagerAdapter(Context c, ArrayList<String> paths) {
         context = c;
-        imageUrls = dest_files;
+        imagePaths = paths;
         inflater = LayoutInflater.from(c);
 
 
@@ -36,7 +36,7 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return imageUrls.size();
+        return imagePaths.size();
     }
 
     @Override
@@ -45,10 +45,10 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * No pager state is saved or restored. Pages are rebuilt from imageUrls each time.
+     * No pager state is saved or restored. Pages are rebuilt from imagePaths each time.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DownloadFullPagerAdapter extends PagerAdapter {
             ProgressBar progressBar = imgLayout.findViewById(R.id.progressBar_cyclic);
 
             // Entries are loaded exactly as stored, with no URL prefix added.
-            Glide.with(context).load(imageUrls.get(position)).into(backgroundImage);
+            Glide.with(context).load(imagePaths.get(position)).into(backgroundImage);
 
             backgroundImage.setOnClickListener(new View.OnClickListener() {
                 @Override

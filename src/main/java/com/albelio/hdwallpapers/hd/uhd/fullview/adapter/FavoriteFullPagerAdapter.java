@@ -66,7 +66,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
      * No pager state is saved or restored. Pages are rebuilt from bookmarks each time.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

@@ -235,8 +235,8 @@ public class FullImagePagerAdapter extends PagerAdapter {
         flagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         flagDialog.show();
 
-        TextView imgID, txtCancel, txtFlagImage;
-        imgID = flagDialog.findViewById(R.id.imgId);
+        TextView txtImageId, txtCancel, txtFlagImage;
+        txtImageId = flagDialog.findViewById(R.id.imgId);
         txtCancel = flagDialog.findViewById(R.id.txtCancel);
         txtFlagImage = flagDialog.findViewById(R.id.txtReportItem);
         reportText = flagDialog.findViewById(R.id.edtReportText);
@@ -248,14 +248,14 @@ public class FullImagePagerAdapter extends PagerAdapter {
         // when the user picks a reason. Submit checks the group itself instead.
         reasonGroup.clearCheck();
 
-        imgID.setText("Item ID : " + items.get(FullActivity.viewPager.getCurrentItem()).getImageName());
+        txtImageId.setText("Item ID : " + items.get(FullActivity.viewPager.getCurrentItem()).getImageName());
 
         reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("ResourceType")
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int idCheck) {
-                RadioButton checkedRadioButton = radioGroup.findViewById(idCheck);
-                if (checkedRadioButton != null && idCheck > -1)
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton checkedRadioButton = radioGroup.findViewById(checkedId);
+                if (checkedRadioButton != null && checkedId > -1)
                     selectedReason = checkedRadioButton.getText().toString();
                 else
                     selectedReason = "";
@@ -310,8 +310,8 @@ public class FullImagePagerAdapter extends PagerAdapter {
                 // Shows the error message of the first report in the reply and hides the dialog. A
                 // failed call or an error reply does nothing and leaves the dialog open.
                 if (response != null && response.body() != null && !response.body().getReports().isEmpty()) {
-                    String error_msg = response.body().getReports().get(0).getErrorMsg();
-                    WallpaperApplication.showErrorToast(context, error_msg);
+                    String errorMsg = response.body().getReports().get(0).getErrorMsg();
+                    WallpaperApplication.showErrorToast(context, errorMsg);
                     flagDialog.hide();
                 }
             }

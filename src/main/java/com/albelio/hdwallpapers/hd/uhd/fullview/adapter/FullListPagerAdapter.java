@@ -91,16 +91,16 @@ public class FullListPagerAdapter extends PagerAdapter {
      * entry is shown as a toast and the report dialog is hidden. Failures and error replies are
      * ignored, so the dialog stays open.
      */
-    static void sendReport(String id, String img, String email, String reason, String text) {
+    static void sendReport(String id, String imageName, String email, String reason, String text) {
         reportService = ApiClient.createClient().create(ApiService.class);
 
-        reportService.submitReport(deviceId, authToken, id, img, email, reason, text).enqueue(new Callback<ImageReport>() {
+        reportService.submitReport(deviceId, authToken, id, imageName, email, reason, text).enqueue(new Callback<ImageReport>() {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
 
                 if (response != null && response.body() != null && !response.body().getReports().isEmpty()) {
-                    String report = response.body().getReports().get(0).getErrorMsg();
-                    WallpaperApplication.showErrorToast(context, report);
+                    String message = response.body().getReports().get(0).getErrorMsg();
+                    WallpaperApplication.showErrorToast(context, message);
                     flagDialog.hide();
                 }
             }
@@ -136,7 +136,7 @@ public class FullListPagerAdapter extends PagerAdapter {
      * No pager state is saved or restored. Pages are rebuilt from the static list each time.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -284,11 +284,11 @@ public class FullListPagerAdapter extends PagerAdapter {
 
         TextView txtImageId;
         TextView cancelReport;
-        TextView sendReport;
+        TextView sendButton;
 
         txtImageId = flagDialog.findViewById(R.id.imgId);
         cancelReport = flagDialog.findViewById(R.id.txtCancel);
-        sendReport = flagDialog.findViewById(R.id.txtReportItem);
+        sendButton = flagDialog.findViewById(R.id.txtReportItem);
         reportTextInput = flagDialog.findViewById(R.id.edtReportText);
         emailInput = flagDialog.findViewById(R.id.edtEmail);
         reasonGroup = flagDialog.findViewById(R.id.radioGroup);
@@ -301,18 +301,18 @@ public class FullListPagerAdapter extends PagerAdapter {
         reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("ResourceType")
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int checked) {
-                RadioButton rb = radioGroup.findViewById(checked);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton rb = radioGroup.findViewById(checkedId);
 
                 // A cleared group reports -1, which maps to an empty reason.
-                if (rb != null && checked > -1)
+                if (rb != null && checkedId > -1)
                     selectedReason = rb.getText().toString();
                 else
                     selectedReason = "";
             }
         });
 
-        sendReport.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -203,8 +203,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     static void sendPopularCount(String wallID, String viewType) {
         api = ApiClient.createClient().create(ApiService.class);
 
-        Call<PopularCounter> call = api.sendViewCount(deviceId, authToken, wallID, viewType);
-        call.enqueue(new retrofit2.Callback<PopularCounter>() {
+        api.sendViewCount(deviceId, authToken, wallID, viewType).enqueue(new retrofit2.Callback<PopularCounter>() {
             @Override
             public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {
 

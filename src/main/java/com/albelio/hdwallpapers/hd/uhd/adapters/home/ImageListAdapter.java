@@ -61,7 +61,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // These assign the shared static fields, not per-instance copies.
         ImageListAdapter.clientId = clientId;
         ImageListAdapter.clientKey = clientKey;
-        BookmarkDatabase bookmarks = new BookmarkDatabase(context);
+        new BookmarkDatabase(context);
 
 
 

@@ -302,9 +302,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
 
     static void sendReport(String imgID, String imgName, String email, String reason, String reportTxt) {
         api = ApiClient.createClient().create(ApiService.class);
-        Call<ImageReport> call = api.submitReport(deviceId, authToken, imgID, imgName, email, reason, reportTxt);
-
-        call.enqueue(new Callback<ImageReport>() {
+        api.submitReport(deviceId, authToken, imgID, imgName, email, reason, reportTxt).enqueue(new Callback<ImageReport>() {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
                 // Shows the error message of the first report in the reply and hides the dialog. A

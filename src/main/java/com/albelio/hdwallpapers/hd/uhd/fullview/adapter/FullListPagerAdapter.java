@@ -83,7 +83,7 @@ public class FullListPagerAdapter extends PagerAdapter {
         FullListPagerAdapter.deviceId = deviceId;
         FullListPagerAdapter.authToken = authToken;
         new BookmarkDatabase(context);
-        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
+        WallpaperManager.getInstance(context);
     }
 
     /**

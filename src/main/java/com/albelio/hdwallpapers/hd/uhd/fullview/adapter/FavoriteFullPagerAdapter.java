@@ -66,7 +66,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
      * No pager state is saved or restored. Pages are rebuilt from bookmarks each time.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -88,8 +88,8 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
         final View imgLayout = inflater.inflate(R.layout.activity_full_img_item, container, false);
         try {
 
-            backgroundImage = (ImageView) imgLayout.findViewById(R.id.imgBackground);
-            progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
+            backgroundImage = imgLayout.findViewById(R.id.imgBackground);
+            progressBar = imgLayout.findViewById(R.id.progressBar_cyclic);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
             final ProgressBar pageProgressBar = progressBar;
 
@@ -120,7 +120,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     toggleControls();
-                    resetZoom();
+                    closeActionMenu();
                 }
             });
 
@@ -135,7 +135,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
 
     /**
      * All three controls follow topControls' visibility, so they switch together. On hiding,
-     * actionMenu gets the same check as resetZoom.
+     * actionMenu gets the same check as closeActionMenu.
      */
     private void toggleControls() {
         if (MyFavoriteFullActivity.topControls.getVisibility() == View.VISIBLE) {
@@ -152,7 +152,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
         }
     }
 
-    public static void resetZoom() {
+    public static void closeActionMenu() {
         if (MyFavoriteFullActivity.actionMenu.isOpened()) {
             MyFavoriteFullActivity.actionMenu.close(true);
         }

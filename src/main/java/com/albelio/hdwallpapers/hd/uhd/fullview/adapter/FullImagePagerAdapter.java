@@ -65,23 +65,23 @@ public class FullImagePagerAdapter extends PagerAdapter {
     public static String selectedReason;
     public static RadioGroup reasonGroup;
 
-    public static String categoryName, categoryType;
+    public static String deviceId, authToken;
 
-    public static void hideControls() {
+    public static void closeFabMenu() {
         if (FullActivity.fabMenu.isOpened())
             FullActivity.fabMenu.close(true);
     }
 
     /**
-     * The context, items and category go into static fields shared with the static dialog methods,
-     * so the latest adapter decides what they show and report.
+     * The context, items, device id and auth token go into static fields shared with the static
+     * dialog methods, so the latest adapter decides what they show and report.
      */
     public FullImagePagerAdapter(Activity activity, Context context, List<Latest_dataJson> items,
-                                 String categoryName1, String categoryType1) {
-        this.context = context;
-        this.items = items;
-        this.categoryName = categoryName1;
-        this.categoryType = categoryType1;
+                                 String deviceId, String authToken) {
+        FullImagePagerAdapter.context = context;
+        FullImagePagerAdapter.items = items;
+        FullImagePagerAdapter.deviceId = deviceId;
+        FullImagePagerAdapter.authToken = authToken;
         inflater = LayoutInflater.from(context);
 
         new BookmarkDatabase(context);
@@ -134,7 +134,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     toggleControls();
-                    hideControls();
+                    closeFabMenu();
                 }
             });
             // The view is added only when everything above succeeds. After a caught exception it
@@ -235,8 +235,8 @@ public class FullImagePagerAdapter extends PagerAdapter {
         flagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         flagDialog.show();
 
-        TextView imgID, txtCancel, txtFlagImage;
-        imgID = flagDialog.findViewById(R.id.imgId);
+        TextView txtImageId, txtCancel, txtFlagImage;
+        txtImageId = flagDialog.findViewById(R.id.imgId);
         txtCancel = flagDialog.findViewById(R.id.txtCancel);
         txtFlagImage = flagDialog.findViewById(R.id.txtReportItem);
         reportText = flagDialog.findViewById(R.id.edtReportText);
@@ -248,14 +248,14 @@ public class FullImagePagerAdapter extends PagerAdapter {
         // when the user picks a reason. Submit checks the group itself instead.
         reasonGroup.clearCheck();
 
-        imgID.setText("Item ID : " + items.get(FullActivity.viewPager.getCurrentItem()).getImageName());
+        txtImageId.setText("Item ID : " + items.get(FullActivity.viewPager.getCurrentItem()).getImageName());
 
         reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("ResourceType")
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int idCheck) {
-                RadioButton checkedRadioButton = radioGroup.findViewById(idCheck);
-                if (checkedRadioButton != null && idCheck > -1)
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton checkedRadioButton = radioGroup.findViewById(checkedId);
+                if (checkedRadioButton != null && checkedId > -1)
                     selectedReason = checkedRadioButton.getText().toString();
                 else
                     selectedReason = "";
@@ -302,16 +302,14 @@ public class FullImagePagerAdapter extends PagerAdapter {
 
     static void sendReport(String imgID, String imgName, String email, String reason, String reportTxt) {
         api = ApiClient.createClient().create(ApiService.class);
-        Call<ImageReport> call = api.submitReport(categoryName, categoryType, imgID, imgName, email, reason, reportTxt);
-
-        call.enqueue(new Callback<ImageReport>() {
+        api.submitReport(deviceId, authToken, imgID, imgName, email, reason, reportTxt).enqueue(new Callback<ImageReport>() {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
                 // Shows the error message of the first report in the reply and hides the dialog. A
                 // failed call or an error reply does nothing and leaves the dialog open.
                 if (response != null && response.body() != null && !response.body().getReports().isEmpty()) {
-                    String error_msg = response.body().getReports().get(0).getErrorMsg();
-                    WallpaperApplication.showErrorToast(context, error_msg);
+                    String errorMsg = response.body().getReports().get(0).getErrorMsg();
+                    WallpaperApplication.showErrorToast(context, errorMsg);
                     flagDialog.hide();
                 }
             }

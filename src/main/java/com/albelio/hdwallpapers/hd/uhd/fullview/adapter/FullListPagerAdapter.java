@@ -60,8 +60,8 @@ public class FullListPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     public static Context context;
     public static List<ImgList_Data> images;
-    public static String userId;
     public static String deviceId;
+    public static String authToken;
     public static ApiService reportService;
     public static Dialog detailsDialog;
     public static Dialog flagDialog;
@@ -76,14 +76,14 @@ public class FullListPagerAdapter extends PagerAdapter {
      * The arguments go into static fields. Every static method below therefore uses the list and
      * ids of the adapter constructed last.
      */
-    public FullListPagerAdapter(Context c, List<ImgList_Data> images, String userId, String deviceId) {
+    public FullListPagerAdapter(Context c, List<ImgList_Data> images, String deviceId, String authToken) {
         context = c;
-        this.images = images;
+        FullListPagerAdapter.images = images;
         inflater = LayoutInflater.from(c);
-        this.userId = userId;
-        this.deviceId = deviceId;
+        FullListPagerAdapter.deviceId = deviceId;
+        FullListPagerAdapter.authToken = authToken;
         new BookmarkDatabase(context);
-        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
+        WallpaperManager.getInstance(context);
     }
 
     /**
@@ -91,16 +91,16 @@ public class FullListPagerAdapter extends PagerAdapter {
      * entry is shown as a toast and the report dialog is hidden. Failures and error replies are
      * ignored, so the dialog stays open.
      */
-    static void sendReport(String id, String img, String email, String reason, String text) {
+    static void sendReport(String id, String imageName, String email, String reason, String text) {
         reportService = ApiClient.createClient().create(ApiService.class);
 
-        reportService.submitReport(userId, deviceId, id, img, email, reason, text).enqueue(new Callback<ImageReport>() {
+        reportService.submitReport(deviceId, authToken, id, imageName, email, reason, text).enqueue(new Callback<ImageReport>() {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
 
                 if (response != null && response.body() != null && !response.body().getReports().isEmpty()) {
-                    String report = response.body().getReports().get(0).getErrorMsg();
-                    WallpaperApplication.showErrorToast(context, report);
+                    String message = response.body().getReports().get(0).getErrorMsg();
+                    WallpaperApplication.showErrorToast(context, message);
                     flagDialog.hide();
                 }
             }
@@ -116,7 +116,7 @@ public class FullListPagerAdapter extends PagerAdapter {
      * Acts only when actionMenu.isOpened() returns true. It is called after every image tap, once the
      * controls have been toggled.
      */
-    public static void resetZoom() {
+    public static void closeActionMenu() {
         if (FullListActivity.actionMenu.isOpened()) {
             FullListActivity.actionMenu.close(true);
         }
@@ -136,7 +136,7 @@ public class FullListPagerAdapter extends PagerAdapter {
      * No pager state is saved or restored. Pages are rebuilt from the static list each time.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -158,10 +158,10 @@ public class FullListPagerAdapter extends PagerAdapter {
 
         try {
 
-            backgroundImage = (ImageView) imgLayout.findViewById(R.id.imgBackground);
+            backgroundImage = imgLayout.findViewById(R.id.imgBackground);
             // progressBar is static, so it always refers to the bar of the page instantiated last.
             // The ready listener below hides this page's own bar.
-            progressBar = (ProgressBar) imgLayout.findViewById(R.id.progressBar_cyclic);
+            progressBar = imgLayout.findViewById(R.id.progressBar_cyclic);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
             final ProgressBar pageProgressBar = progressBar;
 
@@ -190,7 +190,7 @@ public class FullListPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     toggleControls();
-                    resetZoom();
+                    closeActionMenu();
                 }
             });
 
@@ -205,7 +205,7 @@ public class FullListPagerAdapter extends PagerAdapter {
 
     /**
      * The visibility of topControls decides the direction, and all three controls switch together
-     * so they never disagree. On hiding, actionMenu gets the same check as resetZoom.
+     * so they never disagree. On hiding, actionMenu gets the same check as closeActionMenu.
      */
     private void toggleControls() {
         if (FullListActivity.topControls.getVisibility() == View.VISIBLE) {
@@ -284,11 +284,11 @@ public class FullListPagerAdapter extends PagerAdapter {
 
         TextView txtImageId;
         TextView cancelReport;
-        TextView sendReport;
+        TextView sendButton;
 
         txtImageId = flagDialog.findViewById(R.id.imgId);
         cancelReport = flagDialog.findViewById(R.id.txtCancel);
-        sendReport = flagDialog.findViewById(R.id.txtReportItem);
+        sendButton = flagDialog.findViewById(R.id.txtReportItem);
         reportTextInput = flagDialog.findViewById(R.id.edtReportText);
         emailInput = flagDialog.findViewById(R.id.edtEmail);
         reasonGroup = flagDialog.findViewById(R.id.radioGroup);
@@ -301,18 +301,18 @@ public class FullListPagerAdapter extends PagerAdapter {
         reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("ResourceType")
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int checked) {
-                RadioButton rb = radioGroup.findViewById(checked);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton rb = radioGroup.findViewById(checkedId);
 
                 // A cleared group reports -1, which maps to an empty reason.
-                if (rb != null && checked > -1)
+                if (rb != null && checkedId > -1)
                     selectedReason = rb.getText().toString();
                 else
                     selectedReason = "";
             }
         });
 
-        sendReport.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -213,18 +213,18 @@ public class SplashActivity extends Activity
 
                         // Fetching the Content Keys from the API response
                         if (response.body().getAdsStatus() != null) {
-                            WallpaperApplication.contentKeyE = response.body().getAdsStatus().get(0).getAdmobAppId();
-                            WallpaperApplication.shareKeyF = response.body().getAdsStatus().get(0).getAdmobBannerId();
-                            WallpaperApplication.adKeyG = response.body().getAdsStatus().get(0).getAdmobInterstitialId();
-                            WallpaperApplication.adKeyH = response.body().getAdsStatus().get(0).getAdmobNativeId();
-                            WallpaperApplication.adKeyI = response.body().getAdsStatus().get(0).getAdmobVideoId();
-                            WallpaperApplication.adKeyJ = response.body().getAdsStatus().get(0).getFbAppId();
-                            WallpaperApplication.adKeyK = response.body().getAdsStatus().get(0).getFbBannerId();
-                            WallpaperApplication.adKeyL = response.body().getAdsStatus().get(0).getFbFullScreenId();
-                            WallpaperApplication.adKeyM = response.body().getAdsStatus().get(0).getFbNativeMediumId();
-                            WallpaperApplication.adKeyN = response.body().getAdsStatus().get(0).getFbNativeSmallId();
-                            WallpaperApplication.adKeyO = response.body().getAdsStatus().get(0).getFbVideoId();
-                            WallpaperApplication.adKeyP = response.body().getAdsStatus().get(0).getFbAdsAvailable();
+                            WallpaperApplication.admobAppId = response.body().getAdsStatus().get(0).getAdmobAppId();
+                            WallpaperApplication.admobBannerId = response.body().getAdsStatus().get(0).getAdmobBannerId();
+                            WallpaperApplication.admobInterstitialId = response.body().getAdsStatus().get(0).getAdmobInterstitialId();
+                            WallpaperApplication.admobNativeId = response.body().getAdsStatus().get(0).getAdmobNativeId();
+                            WallpaperApplication.admobVideoId = response.body().getAdsStatus().get(0).getAdmobVideoId();
+                            WallpaperApplication.fbAppId = response.body().getAdsStatus().get(0).getFbAppId();
+                            WallpaperApplication.fbBannerId = response.body().getAdsStatus().get(0).getFbBannerId();
+                            WallpaperApplication.fbFullScreenId = response.body().getAdsStatus().get(0).getFbFullScreenId();
+                            WallpaperApplication.fbNativeMediumId = response.body().getAdsStatus().get(0).getFbNativeMediumId();
+                            WallpaperApplication.fbNativeSmallId = response.body().getAdsStatus().get(0).getFbNativeSmallId();
+                            WallpaperApplication.fbVideoId = response.body().getAdsStatus().get(0).getFbVideoId();
+                            WallpaperApplication.fbAdsAvailable = response.body().getAdsStatus().get(0).getFbAdsAvailable();
                         }
 
                         //Fetching the Version Keys from the API response
@@ -233,7 +233,7 @@ public class SplashActivity extends Activity
                         WallpaperApplication.updateFlag = response.body().getVersionStatus().get(0).getForceDownload();
                         WallpaperApplication.forceUpdateMessage = response.body().getVersionStatus().get(0).getForceDownloadMsg();
                         WallpaperApplication.forceUpdateUrl = response.body().getVersionStatus().get(0).getAndroidStoreUrl();
-                        WallpaperApplication.serverKeyO = response.body().getVersionStatus().get(0).getPlayStoreUrl();
+                        WallpaperApplication.playStoreUrl = response.body().getVersionStatus().get(0).getPlayStoreUrl();
 
                         //Initialize the Handler to Change the Activity
                         new Handler().postDelayed(new Runnable() {
@@ -306,18 +306,18 @@ public class SplashActivity extends Activity
 
                             // Fetching the Content Keys from the API response
                             if (response.body().getAdsStatus() != null) {
-                                WallpaperApplication.contentKeyE = response.body().getAdsStatus().get(0).getAdmobAppId();
-                                WallpaperApplication.shareKeyF = response.body().getAdsStatus().get(0).getAdmobBannerId();
-                                WallpaperApplication.adKeyG = response.body().getAdsStatus().get(0).getAdmobInterstitialId();
-                                WallpaperApplication.adKeyH = response.body().getAdsStatus().get(0).getAdmobNativeId();
-                                WallpaperApplication.adKeyI = response.body().getAdsStatus().get(0).getAdmobVideoId();
-                                WallpaperApplication.adKeyJ = response.body().getAdsStatus().get(0).getFbAppId();
-                                WallpaperApplication.adKeyK = response.body().getAdsStatus().get(0).getFbBannerId();
-                                WallpaperApplication.adKeyL = response.body().getAdsStatus().get(0).getFbFullScreenId();
-                                WallpaperApplication.adKeyM = response.body().getAdsStatus().get(0).getFbNativeMediumId();
-                                WallpaperApplication.adKeyN = response.body().getAdsStatus().get(0).getFbNativeSmallId();
-                                WallpaperApplication.adKeyO = response.body().getAdsStatus().get(0).getFbVideoId();
-                                WallpaperApplication.adKeyP = response.body().getAdsStatus().get(0).getFbAdsAvailable();
+                                WallpaperApplication.admobAppId = response.body().getAdsStatus().get(0).getAdmobAppId();
+                                WallpaperApplication.admobBannerId = response.body().getAdsStatus().get(0).getAdmobBannerId();
+                                WallpaperApplication.admobInterstitialId = response.body().getAdsStatus().get(0).getAdmobInterstitialId();
+                                WallpaperApplication.admobNativeId = response.body().getAdsStatus().get(0).getAdmobNativeId();
+                                WallpaperApplication.admobVideoId = response.body().getAdsStatus().get(0).getAdmobVideoId();
+                                WallpaperApplication.fbAppId = response.body().getAdsStatus().get(0).getFbAppId();
+                                WallpaperApplication.fbBannerId = response.body().getAdsStatus().get(0).getFbBannerId();
+                                WallpaperApplication.fbFullScreenId = response.body().getAdsStatus().get(0).getFbFullScreenId();
+                                WallpaperApplication.fbNativeMediumId = response.body().getAdsStatus().get(0).getFbNativeMediumId();
+                                WallpaperApplication.fbNativeSmallId = response.body().getAdsStatus().get(0).getFbNativeSmallId();
+                                WallpaperApplication.fbVideoId = response.body().getAdsStatus().get(0).getFbVideoId();
+                                WallpaperApplication.fbAdsAvailable = response.body().getAdsStatus().get(0).getFbAdsAvailable();
                             }
 
                             //Fetching the Version Keys from the API response
@@ -326,7 +326,7 @@ public class SplashActivity extends Activity
                             WallpaperApplication.updateFlag = response.body().getVersionStatus().get(0).getForceDownload();
                             WallpaperApplication.forceUpdateMessage = response.body().getVersionStatus().get(0).getForceDownloadMsg();
                             WallpaperApplication.forceUpdateUrl = response.body().getVersionStatus().get(0).getAndroidStoreUrl();
-                            WallpaperApplication.serverKeyO = response.body().getVersionStatus().get(0).getPlayStoreUrl();
+                            WallpaperApplication.playStoreUrl = response.body().getVersionStatus().get(0).getPlayStoreUrl();
                         } catch (Exception en) {
                             en.printStackTrace();
                         }

@@ -105,7 +105,7 @@ public class NotificationImageActivity extends AppCompatActivity {
         // stored.
         authToken = prefs.getString("auth_token", null);
         if (authToken == null) {
-            authToken = WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.defaultAuthToken;
         }
         bookmarkManager = new BookmarkDatabase(context);
         WallpaperManager.getInstance(context);

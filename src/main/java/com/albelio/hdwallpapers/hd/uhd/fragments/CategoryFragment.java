@@ -67,10 +67,10 @@ public class CategoryFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         deviceId = WallpaperApplication.getDeviceKey(activity);
-        // With no stored token, requests send appIdPrefix in its place.
+        // With no stored token, requests send defaultAuthToken in its place.
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)
-            authToken = WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.defaultAuthToken;
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.black));
         swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.yellow));
@@ -241,7 +241,7 @@ public class CategoryFragment extends Fragment {
                     deviceId = WallpaperApplication.getDeviceKey(activity);
                     authToken = prefs.getString("auth_token", null);
                     if (authToken == null)
-                        authToken = WallpaperApplication.appIdPrefix;
+                        authToken = WallpaperApplication.defaultAuthToken;
                     page = 0;
                     loadPage(page);
                 }

@@ -78,7 +78,7 @@ public class LatestFragment extends Fragment {
         deviceId = WallpaperApplication.getDeviceKey(activity);
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)
-            authToken = WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.defaultAuthToken;
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.black));
         swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.yellow));
@@ -118,7 +118,7 @@ public class LatestFragment extends Fragment {
         deviceId = WallpaperApplication.getDeviceKey(activity);
         authToken = prefs.getString("auth_token", null);
         if (authToken == null)
-            authToken = WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.defaultAuthToken;
         // Unlike the category request, this one also sends secretKeyC.
         apiService.fetchLatestWallpapers(deviceId, authToken, String.valueOf(index), WallpaperApplication.secretKeyC()).enqueue(new Callback<Latest_mainJson>() {
             @Override
@@ -290,7 +290,7 @@ public class LatestFragment extends Fragment {
                     deviceId = WallpaperApplication.getDeviceKey(activity);
                     authToken = prefs.getString("auth_token", null);
                     if (authToken == null)
-                        authToken = WallpaperApplication.appIdPrefix;
+                        authToken = WallpaperApplication.defaultAuthToken;
                     page = 0;
                     loadPage(page);
                 }

@@ -144,7 +144,7 @@ public class LatestFragment2 extends Fragment {
                 deviceId = WallpaperApplication.getDeviceKey(activity);
                 authToken = prefs.getString("auth_token", null);
                 if (authToken == null) {
-                    authToken = WallpaperApplication.appIdPrefix;
+                    authToken = WallpaperApplication.defaultAuthToken;
                 }
                 itemCount = 0;
 
@@ -188,10 +188,10 @@ public class LatestFragment2 extends Fragment {
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         deviceId = WallpaperApplication.getDeviceKey(activity);
-        // Without a stored "auth_token", appIdPrefix is sent in its place.
+        // Without a stored "auth_token", defaultAuthToken is sent in its place.
         authToken = prefs.getString("auth_token", null);
         if (authToken == null) {
-            authToken = WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.defaultAuthToken;
         }
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.black));
@@ -455,7 +455,7 @@ public class LatestFragment2 extends Fragment {
                     deviceId = WallpaperApplication.getDeviceKey(activity);
                     authToken = prefs.getString("auth_token", null);
                     if (authToken == null) {
-                        authToken = WallpaperApplication.appIdPrefix;
+                        authToken = WallpaperApplication.defaultAuthToken;
                     }
                     itemCount = 0;
                     currentQuery = query;

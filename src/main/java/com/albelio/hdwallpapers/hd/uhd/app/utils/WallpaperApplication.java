@@ -194,7 +194,7 @@ public class WallpaperApplication extends Application {
     // and version data, the server's sort tags and the auto wallpaper interval.
     public static String appIdSuffix;
     public static String storageDirName;
-    public static String appIdPrefix;
+    public static String defaultAuthToken;
     public static String admobAppId;
     public static String admobBannerId;
     public static String updateFlag = "";

@@ -260,7 +260,7 @@ public class ImgListActivity extends AppCompatActivity {
         // With no stored token, the fixed prefix is sent in its place, so the request always
         // carries a non-null value.
         if(authToken == null){
-            authToken = WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.defaultAuthToken;
         }
 
         extras = getIntent().getExtras();
@@ -405,7 +405,7 @@ public class ImgListActivity extends AppCompatActivity {
                     deviceId = WallpaperApplication.getDeviceKey(activityContext);
                     authToken = prefs.getString("auth_token", null);
                     if(authToken == null){
-                        authToken = WallpaperApplication.appIdPrefix;
+                        authToken = WallpaperApplication.defaultAuthToken;
                     }
 
                     swipeRefresh.setRefreshing(true);
@@ -485,7 +485,7 @@ public class ImgListActivity extends AppCompatActivity {
                 deviceId = WallpaperApplication.getDeviceKey(activityContext);
                 authToken = prefs.getString("auth_token", null);
                 if(authToken == null){
-                    authToken = WallpaperApplication.appIdPrefix;
+                    authToken = WallpaperApplication.defaultAuthToken;
                 }
                 itemCount = 0;
                 loadPage(itemCount, sortType);

@@ -203,7 +203,7 @@ public class SplashActivity extends Activity
                             // body then throws at getAds below and lands in the outer catch.
                             if (response.body().getErrorCode().equalsIgnoreCase("99") ||
                                     response.body().getErrorCode().matches("99")) {
-                                WallpaperApplication.appIdPrefix = response.body().getAuthToken();
+                                WallpaperApplication.defaultAuthToken = response.body().getAuthToken();
                                 prefsEditor.putString("auth_token", response.body().getAuthToken());
                                 prefsEditor.commit();
                             }
@@ -299,7 +299,7 @@ public class SplashActivity extends Activity
                             //Storing the Keys in Shared Preferences
                             if (response.body().getErrorCode().equalsIgnoreCase("99") ||
                                     response.body().getErrorCode().matches("99")) {
-                                WallpaperApplication.appIdPrefix = response.body().getAuthToken();
+                                WallpaperApplication.defaultAuthToken = response.body().getAuthToken();
                                 prefsEditor.putString("auth_token", response.body().getAuthToken());
                                 prefsEditor.commit();
                             }

@@ -1,7 +1,7 @@
 package com.albelio.hdwallpapers.hd.uhd.app.activities.others;
 
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.adMode;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.appIdPrefix;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.defaultAuthToken;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.applyTabFont;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.defaultSortType;
@@ -134,10 +134,10 @@ public class F_MainActivity extends AppCompatActivity {
 
         getDeviceKey(activity);
 
-        // A missing stored token falls back to appIdPrefix, so authToken is never null after this.
+        // A missing stored token falls back to defaultAuthToken, so authToken is never null after this.
         authToken = prefs.getString("auth_token", null);
         if (authToken == null) {
-            authToken = appIdPrefix;
+            authToken = defaultAuthToken;
         }
 
         applyLanguage();

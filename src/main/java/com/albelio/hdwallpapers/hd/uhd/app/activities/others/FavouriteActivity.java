@@ -77,11 +77,11 @@ public class FavouriteActivity extends Activity {
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefs.edit();
         WallpaperApplication.getDeviceKey(context);
-        // When no "auth_token" is stored, the token falls back to appIdPrefix, so authToken is
+        // When no "auth_token" is stored, the token falls back to defaultAuthToken, so authToken is
         // never null after this step.
         authToken = prefs.getString("auth_token", null);
         if(authToken == null){
-            authToken = WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.defaultAuthToken;
         }
 
         deleteImage.setOnClickListener(deleteClickListener);

@@ -136,8 +136,8 @@ public class FullActivity extends AppCompatActivity {
 
         deviceId = WallpaperApplication.getDeviceKey(appContext);
         authToken = prefs.getString("auth_token", null);
-        // When prefs hold no auth_token, appIdPrefix is sent as the token in counter requests.
-        if (authToken == null) authToken = WallpaperApplication.appIdPrefix;
+        // When prefs hold no auth_token, defaultAuthToken is sent as the token in counter requests.
+        if (authToken == null) authToken = WallpaperApplication.defaultAuthToken;
 
         bookmarkDb = new BookmarkDatabase(appContext);
 

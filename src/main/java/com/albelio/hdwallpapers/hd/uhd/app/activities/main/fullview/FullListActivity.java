@@ -126,7 +126,7 @@ public class FullListActivity extends AppCompatActivity {
         deviceId = WallpaperApplication.getDeviceKey(context);
         authToken = prefs.getString("auth_token", null);
         if (authToken == null) {
-            authToken = WallpaperApplication.appIdPrefix;
+            authToken = WallpaperApplication.defaultAuthToken;
         }
 
         F_MainActivity.applyLanguage();

@@ -88,7 +88,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
     static void trackEvent(String wallpaperid, String hitType) {
         Call<PopularCounter> call = ApiClient.createClient().create(ApiService.class).sendViewCount(
                 WallpaperApplication.getDeviceKey(MyApplication.getAppContext()),
-                prefs.getString("auth_token", WallpaperApplication.appIdPrefix), wallpaperid, hitType);
+                prefs.getString("auth_token", WallpaperApplication.defaultAuthToken), wallpaperid, hitType);
         call.enqueue(new Callback<PopularCounter>() {
             @Override
             public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {

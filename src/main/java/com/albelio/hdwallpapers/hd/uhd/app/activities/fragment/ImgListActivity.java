@@ -257,7 +257,7 @@ public class ImgListActivity extends AppCompatActivity {
         prefs = activityContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         deviceId = WallpaperApplication.getDeviceKey(activityContext);
         authToken = prefs.getString("auth_token", null);
-        // With no stored token, the fixed prefix is sent in its place, so the request always
+        // With no stored token, defaultAuthToken is sent in its place, so the request always
         // carries a non-null value.
         if(authToken == null){
             authToken = WallpaperApplication.defaultAuthToken;

@@ -193,7 +193,7 @@ public class WallpaperApplication extends Application {
     // Values the splash call and the screens share: the device's ids, the auth token, the ads
     // and version data, the server's sort tags and the auto wallpaper interval.
     public static String appIdSuffix;
-    public static String storageDirName;
+    public static String androidId;
     public static String defaultAuthToken;
     public static String admobAppId;
     public static String admobBannerId;

@@ -81,14 +81,14 @@ public class SplashActivity extends Activity
         //Initialize the Config
         WallpaperApplication.initConfig();
         // These fields must be set before fetchSplashData runs, because its request sends
-        // appIdSuffix and storageDirName. That is why this setup comes before the connectivity
+        // appIdSuffix and androidId. That is why this setup comes before the connectivity
         // check.
         WallpaperApplication.appIdSuffix = WallpaperApplication.buildSecondaryKey();
         // The same value is stored under "mac_id" and sent as the second request argument.
-        WallpaperApplication.storageDirName = WallpaperApplication.getAndroidId(context);
+        WallpaperApplication.androidId = WallpaperApplication.getAndroidId(context);
 
         //Store the device identifier
-        prefsEditor.putString("mac_id", WallpaperApplication.storageDirName);
+        prefsEditor.putString("mac_id", WallpaperApplication.androidId);
         prefsEditor.commit();
 
         //Start the Splash Screen Animation
@@ -181,7 +181,7 @@ public class SplashActivity extends Activity
         apiService = ApiClient.createClient().create(ApiService.class);
         // The version argument is the fixed string "1.0.1", not read from the installed package.
         Call<Splash_mainJson> call = apiService.fetchSplashData(WallpaperApplication.appIdSuffix,
-                WallpaperApplication.storageDirName, context.getPackageName(), "1.0.1");
+                WallpaperApplication.androidId, context.getPackageName(), "1.0.1");
         if (!call.equals(null)) {
             // enqueue runs the request off the main thread. On Android, Retrofit delivers these
             // callbacks on the main thread, so the UI work and new Handler() below use the main
@@ -281,7 +281,7 @@ public class SplashActivity extends Activity
         // in one inner try, so a malformed body still gets the delayed transition, and a transport
         // failure also opens the main screen.
         Call<Splash_mainJson> call = apiService.fetchSplashData(WallpaperApplication.appIdSuffix,
-                WallpaperApplication.storageDirName, context.getPackageName(),
+                WallpaperApplication.androidId, context.getPackageName(),
                 "1.0.1");
         if (!call.equals(null)) {
             call.enqueue(new Callback<Splash_mainJson>() {

@@ -106,7 +106,7 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void homeFillsItsTabsOpensTheDrawerAndNeedsTwoBackPresses() throws Exception {
-        WallpaperApplication.adMode = 1; // the middle tab, so that the pager holds all three
+        WallpaperApplication.homeTab = 1; // the middle tab, so that the pager holds all three
         F_MainActivity home = openHome();
         int tabs = 0;
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {

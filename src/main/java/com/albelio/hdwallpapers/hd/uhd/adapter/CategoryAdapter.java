@@ -191,7 +191,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 // 0 marks a launch from the category list; LatestAdapter sets 1
                                 // for its own launches.
-                                WallpaperApplication.adMode = 0;
+                                WallpaperApplication.homeTab = 0;
                             }
 
                         } else {

@@ -198,7 +198,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         appContext.startActivity(intent);
 
                         // 1 marks a launch from the latest list; CategoryAdapter sets 0.
-                        WallpaperApplication.adMode = 1;
+                        WallpaperApplication.homeTab = 1;
                     }
                 });
 

@@ -179,7 +179,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         intent.putExtra("viewPager", 2);
                         context.startActivity(intent);
 
-                        WallpaperApplication.adMode = 2;
+                        WallpaperApplication.homeTab = 2;
                     }
                 });
             } catch (Exception e) {

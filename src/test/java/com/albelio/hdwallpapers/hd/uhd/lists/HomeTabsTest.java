@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTabsTest extends ListTest {
 
     private F_MainActivity home(int tab) {
-        WallpaperApplication.adMode = tab;
+        WallpaperApplication.homeTab = tab;
         return Robolectric.buildActivity(F_MainActivity.class).setup().get();
     }
 

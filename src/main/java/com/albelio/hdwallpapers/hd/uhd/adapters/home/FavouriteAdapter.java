@@ -88,7 +88,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                 // The cast throws at runtime unless the list's class implements Serializable.
                 intent.putExtra("videoList", (Serializable) items);
                 // The main-screen tab to return to, which MyFavoriteFullActivity restores on back.
-                intent.putExtra("viewPager", WallpaperApplication.adMode);
+                intent.putExtra("viewPager", WallpaperApplication.homeTab);
                 context.startActivity(intent);
 
             }

@@ -206,7 +206,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("imageName", data.getImageName());
                     intent.putExtra("catName", data.getCatName());
                     appContext.startActivity(intent);
-                    WallpaperApplication.adMode = 0;
+                    WallpaperApplication.homeTab = 0;
                 }
             });
         }

@@ -219,7 +219,7 @@ public class WallpaperApplication extends Application {
 
     public static boolean initialized = false;
     public static boolean firstLaunch=true;
-    public static int adMode = 1;
+    public static int homeTab = 1;
     public static int retryCount = 0;
     public static int maxRetries = 2;
     public static String adKeyB;

@@ -424,8 +424,8 @@ public class ImgListActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // adMode is reset before the interstitial is requested.
-        WallpaperApplication.adMode = 0;
+        // homeTab is reset before the interstitial is requested.
+        WallpaperApplication.homeTab = 0;
         WallpaperApplication.showInterstitialAd(activityContext);
         super.onBackPressed();
         // Emptying the static list makes the next onCreate see a size of 0 and fetch again, even

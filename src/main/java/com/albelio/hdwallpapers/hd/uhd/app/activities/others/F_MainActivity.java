@@ -1,6 +1,6 @@
 package com.albelio.hdwallpapers.hd.uhd.app.activities.others;
 
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.adMode;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.homeTab;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.defaultAuthToken;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.applyTabFont;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey;
@@ -212,8 +212,8 @@ public class F_MainActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(0);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), appContext);
         viewPager.setAdapter(pagerAdapter);
-        // The start tab index comes from adMode, and onResume resets to it again.
-        viewPager.setCurrentItem(adMode);
+        // The start tab index comes from homeTab, and onResume resets to it again.
+        viewPager.setCurrentItem(homeTab);
         tabLayout.setupWithViewPager(viewPager);
         applyTabFont(appContext, tabLayout);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -448,7 +448,7 @@ public class F_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The adapter is rebuilt and the pager reset to the adMode tab on every resume, so returning
+     * The adapter is rebuilt and the pager reset to homeTab on every resume, so returning
      * from another screen loses the selected tab. The language is reapplied first so the new
      * fragments pick it up.
      */
@@ -461,7 +461,7 @@ public class F_MainActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(0);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), appContext);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(adMode);
+        viewPager.setCurrentItem(homeTab);
         applyTabFont(appContext, tabLayout);
     }
 

@@ -353,8 +353,8 @@ public class FullActivity extends AppCompatActivity {
                 Intent intent = new Intent(FullActivity.this, ImgListActivity.class);
                 intent.putExtra("img_Cat_id", wallpaperList.get(viewPager.getCurrentItem()).getCatId());
                 intent.putExtra("img_Cat_name", wallpaperList.get(viewPager.getCurrentItem()).getCatName());
-                // adMode carries the pager source read from the "viewPager" extra.
-                WallpaperApplication.adMode = viewPagerSource;
+                // homeTab carries the pager source read from the "viewPager" extra.
+                WallpaperApplication.homeTab = viewPagerSource;
                 appContext.startActivity(intent);
             }
         });
@@ -452,9 +452,9 @@ public class FullActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // adMode is set before the interstitial is shown, the same way the category button sets
+        // homeTab is set before the interstitial is shown, the same way the category button sets
         // it.
-        WallpaperApplication.adMode = viewPagerSource;
+        WallpaperApplication.homeTab = viewPagerSource;
         WallpaperApplication.showInterstitialAd(appContext);
         super.onBackPressed();
     }

@@ -444,7 +444,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
     public void onBackPressed() {
         // viewPagerSource comes from the "viewPager" extra and is stored before the interstitial
         // is shown.
-        WallpaperApplication.adMode = viewPagerSource;
+        WallpaperApplication.homeTab = viewPagerSource;
         WallpaperApplication.showInterstitialAd(context);
 
         super.onBackPressed();

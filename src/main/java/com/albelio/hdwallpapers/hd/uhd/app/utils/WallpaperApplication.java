@@ -218,7 +218,7 @@ public class WallpaperApplication extends Application {
     }
 
     public static boolean initialized = false;
-    public static boolean firstLaunch=true;
+    public static boolean updateDialogDue=true;
     public static int homeTab = 1;
     public static int retryCount = 0;
     public static int maxRetries = 2;

@@ -5,7 +5,7 @@ import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.def
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.applyTabFont;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDeviceKey;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.defaultSortType;
-import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.firstLaunch;
+import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.updateDialogDue;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.forceUpdateMessage;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.forceUpdateUrl;
 import static com.albelio.hdwallpapers.hd.uhd.app.utils.WallpaperApplication.getDownloadFolder;
@@ -194,8 +194,8 @@ public class F_MainActivity extends AppCompatActivity {
 
         // "dialogShow" is set true by onBackPressed and cleared by showUpdateDialog. The update
         // dialog therefore appears on the launch after the user backed out.
-        firstLaunch = prefs.getBoolean("dialogShow", false);
-        if (firstLaunch) {
+        updateDialogDue = prefs.getBoolean("dialogShow", false);
+        if (updateDialogDue) {
             try {
                 // An empty updateFlag means no update is pending and no dialog is shown. Any
                 // exception, including a non-numeric latestVersionCode, is swallowed so start-up
@@ -308,7 +308,7 @@ public class F_MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_splash);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        firstLaunch = false;
+        updateDialogDue = false;
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         TextView txtHeading = dialog.findViewById(R.id.heading1);
         TextView txtYes = dialog.findViewById(R.id.txtYes);

@@ -131,7 +131,7 @@ public class NotificationImageActivity extends AppCompatActivity {
         WallpaperApplication.initConfig();
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
 
-        RequestBuilder<Drawable> glideRequest = Glide.with(context).load(WallpaperApplication.buildCategoryPath() + imageName);
+        RequestBuilder<Drawable> glideRequest = Glide.with(context).load(WallpaperApplication.buildFullImagePath() + imageName);
 
         glideRequest.transition(DrawableTransitionOptions.withCrossFade());
         glideRequest.thumbnail(0.1f);
@@ -223,7 +223,7 @@ public class NotificationImageActivity extends AppCompatActivity {
                         // onPostExecute shares it.
                         pendingAction = "AllShare";
                         WallpaperApplication.showCustomToast(context, context.getResources().getString(R.string.please_wait));
-                        new ImageDownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageName, imageName);
+                        new ImageDownloadTask().execute(WallpaperApplication.buildFullImagePath() + imageName, imageName);
                     }
 
                 } else {
@@ -247,7 +247,7 @@ public class NotificationImageActivity extends AppCompatActivity {
                     closeFloatingMenu();
                     pendingAction = "Download";
                     WallpaperApplication.showCustomToast(context, context.getResources().getString(R.string.please_wait));
-                    new ImageDownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageName, imageName);
+                    new ImageDownloadTask().execute(WallpaperApplication.buildFullImagePath() + imageName, imageName);
                 }
             }
         });

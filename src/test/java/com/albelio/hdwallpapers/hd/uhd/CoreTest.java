@@ -16,7 +16,7 @@ public class CoreTest extends AppTest {
     @Test
     public void addressBuildersGiveServerSettingWhileConfigStaysHidden() {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_url),
-                WallpaperApplication.buildWallpaperPath());
+                WallpaperApplication.buildThumbnailPath());
     }
 
     @Test

@@ -143,7 +143,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             try {
                 Glide.with(appContext)
-                        .load(WallpaperApplication.buildWallpaperPath() + item.getImage()) //path of image....url
+                        .load(WallpaperApplication.buildThumbnailPath() + item.getImage()) //path of image....url
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .placeholder(R.color.veryDarkBlack)   //place holder .. when no image found.
                         .thumbnail(0.1f)

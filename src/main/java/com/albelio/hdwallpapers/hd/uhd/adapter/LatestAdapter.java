@@ -163,7 +163,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             title.setText(item.getImageViewer());
             try {
                 Glide.with(appContext)
-                        .load(WallpaperApplication.buildWallpaperPath() + item.getImageName()) //path of image....url
+                        .load(WallpaperApplication.buildThumbnailPath() + item.getImageName()) //path of image....url
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .placeholder(R.color.veryDarkBlack)   //place holder .. when no image found.
                         .thumbnail(0.1f)

@@ -139,7 +139,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             title.setText(item.getImageViewer());
 
             try {
-                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(WallpaperApplication.buildWallpaperPath() + item.getImageName());
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(WallpaperApplication.buildThumbnailPath() + item.getImageName());
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
                 requestBuilder.thumbnail(0.1f);
 

@@ -36,7 +36,7 @@ public class ApiClient {
                 .setLenient()
                 .create();
         WallpaperApplication.initConfig();
-        String baseUrl = WallpaperApplication.logApiKey();
+        String baseUrl = WallpaperApplication.buildApiUrl();
         try {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(baseUrl);
@@ -48,7 +48,7 @@ public class ApiClient {
         } catch (Exception e) {
             // Retry with a freshly read base URL
             WallpaperApplication.initConfig();
-            String fallbackBaseUrl = WallpaperApplication.logApiKey();
+            String fallbackBaseUrl = WallpaperApplication.buildApiUrl();
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(fallbackBaseUrl);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
@@ -71,9 +71,9 @@ public class ApiClient {
                 .setLenient()
                 .create();
         WallpaperApplication.initConfig();
-        // Same setup as createClient, but the base URL comes from buildWallpaperPath and the
+        // Same setup as createClient, but the base URL comes from buildThumbnailPath and the
         // result goes to altClient.
-        String baseUrl = WallpaperApplication.buildWallpaperPath();
+        String baseUrl = WallpaperApplication.buildThumbnailPath();
         try {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(baseUrl);
@@ -82,7 +82,7 @@ public class ApiClient {
             altClient = retrofitBuilder.build();
         } catch (Exception e) {
             WallpaperApplication.initConfig();
-            String fallbackBaseUrl = WallpaperApplication.buildWallpaperPath();
+            String fallbackBaseUrl = WallpaperApplication.buildThumbnailPath();
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(fallbackBaseUrl);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
@@ -105,7 +105,7 @@ public class ApiClient {
                 .setLenient()
                 .create();
         WallpaperApplication.initConfig();
-        String baseUrl = WallpaperApplication.logApiKey();
+        String baseUrl = WallpaperApplication.buildApiUrl();
         try {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(baseUrl);
@@ -115,7 +115,7 @@ public class ApiClient {
             client = retrofitBuilder.build();
         } catch (Exception e) {
             WallpaperApplication.initConfig();
-            String fallbackBaseUrl = WallpaperApplication.logApiKey();
+            String fallbackBaseUrl = WallpaperApplication.buildApiUrl();
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(fallbackBaseUrl);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));

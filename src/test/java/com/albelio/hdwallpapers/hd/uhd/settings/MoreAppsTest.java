@@ -70,7 +70,7 @@ public class MoreAppsTest extends AppTest {
         assertEquals("5 MB", text(newGrid.getChildAt(1), R.id.tv_app_download_text));
         assertEquals("Neon Keyboard", text(tradingGrid.getChildAt(1), R.id.tv_app_name));
         onScreen(more);
-        Uri icon = Uri.parse(WallpaperApplication.buildCategoryPath() + "app_03.png");
+        Uri icon = Uri.parse(WallpaperApplication.buildFullImagePath() + "app_03.png");
         assertTrue(waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(icon)));
 
         tradingGrid.getChildAt(0).findViewById(R.id.lymoreapps).performClick();
@@ -150,7 +150,7 @@ public class MoreAppsTest extends AppTest {
         assertEquals("Photo Frames", text(row, R.id.appName));
         assertEquals("Frames and stickers for photos.", text(row, R.id.appDesc));
         onScreen(list);
-        Uri icon = Uri.parse(WallpaperApplication.buildCategoryPath() + "app_02.png");
+        Uri icon = Uri.parse(WallpaperApplication.buildFullImagePath() + "app_02.png");
         assertTrue(waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(icon)));
         row.findViewById(R.id.btnInstall).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=example.frames",

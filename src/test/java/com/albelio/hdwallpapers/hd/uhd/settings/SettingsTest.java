@@ -76,7 +76,7 @@ public class SettingsTest extends AppTest {
         TextView label = settings.findViewById(R.id.lblCacheSize);
         assertEquals("Cache size: 2.00 MB", label.getText().toString());
 
-        Uri icon = Uri.parse(WallpaperApplication.buildCategoryPath() + "app_01.png");
+        Uri icon = Uri.parse(WallpaperApplication.buildFullImagePath() + "app_01.png");
         Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(icon), null);
         assertTrue(waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(icon)));
 

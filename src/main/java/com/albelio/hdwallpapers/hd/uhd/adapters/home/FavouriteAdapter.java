@@ -55,7 +55,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
             viewHolder.likeIcon.setImageResource(R.drawable.dislike);
         }
 
-        Glide.with(context).load(WallpaperApplication.buildWallpaperPath() + items.get(position).getAuthor()).into(viewHolder.image);
+        Glide.with(context).load(WallpaperApplication.buildThumbnailPath() + items.get(position).getAuthor()).into(viewHolder.image);
         viewHolder.likeIcon.setImageResource(R.drawable.like_yellow);
         viewHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override

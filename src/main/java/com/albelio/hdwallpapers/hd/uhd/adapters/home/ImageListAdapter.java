@@ -131,7 +131,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // An exception while building the image request is only printed. The title and click
             // listener have already been bound by then.
             try {
-                RequestBuilder<Drawable> requestBuilder = Glide.with(appContext).load(WallpaperApplication.buildWallpaperPath() + imageList.get(pos).getImageName());
+                RequestBuilder<Drawable> requestBuilder = Glide.with(appContext).load(WallpaperApplication.buildThumbnailPath() + imageList.get(pos).getImageName());
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
                 RequestBuilder<Drawable> request = requestBuilder.placeholder(R.color.veryDarkBlack);
                 request.thumbnail(0.1F);

@@ -54,7 +54,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
         WallpaperApplication.getPlaceholder();
         // The icon URI is the category base path with the item's icon value appended, as in the
         // moreapp adapters.
-        viewHolder.appImage.setImageURI(WallpaperApplication.buildCategoryPath() + apps.get(position).getIcon());
+        viewHolder.appImage.setImageURI(WallpaperApplication.buildFullImagePath() + apps.get(position).getIcon());
         viewHolder.appName.setText(apps.get(position).getName());
         viewHolder.appDesc.setText(apps.get(position).getDescription());
         viewHolder.installButton.setOnClickListener(new View.OnClickListener() {

@@ -171,7 +171,7 @@ public class WallpaperApplication extends Application {
             decryptValue(a_2.W0 + a_2.c1 + a_2.Y0 + a_2.Z0 + a_2.t0,
                     decryptValue(a_2.p1 + a_2.U + a_2.Y0 + a_2.U0 + a_2.N + a_2.k1 + a_2.h1,
                             decryptValue(a_2.M0 + a_2.o1 + a_2.b1 + a_2.V + a_2.m0, a_2.k0)));
-            // These four folder values feed buildWallpaperPath and buildCategoryPath. If they are
+            // These four folder values feed buildThumbnailPath and buildFullImagePath. If they are
             // still null there, the text "null" ends up inside the path.
             wallpaperFolder = decryptValue(a_2.Z0 + a_2.D0 + a_2.Y0 + a_2.b1 + a_2.n0,
                     decryptValue(a_2.M0 + a_2.o1 + a_2.I0 + a_2.V + a_2.m0,
@@ -350,7 +350,7 @@ public class WallpaperApplication extends Application {
     /**
      * baseUrl, adKeyR twice, then adKeyS. While baseUrl is unset, the server setting instead.
      */
-    public static String logApiKey() {
+    public static String buildApiUrl() {
         String url = null;
         try {
 
@@ -664,7 +664,7 @@ public class WallpaperApplication extends Application {
      * trailing slash. The result always ends with "/". While baseUrl is unset, the server setting
      * (server_url) is given instead.
      */
-    public static String buildWallpaperPath() {
+    public static String buildThumbnailPath() {
         String path = null;
         try {
 
@@ -677,10 +677,10 @@ public class WallpaperApplication extends Application {
     }
 
     /**
-     * Same as buildWallpaperPath, but with fullImageFolder as the last segment, and the server
+     * Same as buildThumbnailPath, but with fullImageFolder as the last segment, and the server
      * setting while baseUrl is unset.
      */
-    public static String buildCategoryPath() {
+    public static String buildFullImagePath() {
         String path = null;
         try {
 

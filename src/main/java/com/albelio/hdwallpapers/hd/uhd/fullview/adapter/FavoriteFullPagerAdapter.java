@@ -95,7 +95,7 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
 
             // The URL is the shared prefix plus getAuthor(), where FullListPagerAdapter uses
             // getImageName().
-            RequestBuilder<Drawable> imagePreviewBuilder = Glide.with(context).load(WallpaperApplication.buildCategoryPath() + bookmarks.get(position).getAuthor());
+            RequestBuilder<Drawable> imagePreviewBuilder = Glide.with(context).load(WallpaperApplication.buildFullImagePath() + bookmarks.get(position).getAuthor());
             imagePreviewBuilder.transition(DrawableTransitionOptions.withCrossFade());
             imagePreviewBuilder.thumbnail(0.1f);
             RequestBuilder<Drawable> imagePreviewLoader = imagePreviewBuilder.apply(new RequestOptions().priority(Priority.HIGH));

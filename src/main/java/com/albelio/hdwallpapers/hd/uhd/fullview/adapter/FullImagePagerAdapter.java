@@ -106,7 +106,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
             // Each page hides its own spinner once its image is ready
             final ProgressBar pageProgressBar = progressBar;
 
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(WallpaperApplication.buildWallpaperPath() + items.get(position).getImageName());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(WallpaperApplication.buildThumbnailPath() + items.get(position).getImageName());
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             requestBuilder.thumbnail(0.1f);
 

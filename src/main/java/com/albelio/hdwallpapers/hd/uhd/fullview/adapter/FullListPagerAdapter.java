@@ -166,7 +166,7 @@ public class FullListPagerAdapter extends PagerAdapter {
             final ProgressBar pageProgressBar = progressBar;
 
             // The URL is the shared prefix plus the image name of this position.
-            RequestBuilder<Drawable> imagePreviewBuilder = Glide.with(context).load(WallpaperApplication.buildCategoryPath() + images.get(position).getImageName());
+            RequestBuilder<Drawable> imagePreviewBuilder = Glide.with(context).load(WallpaperApplication.buildFullImagePath() + images.get(position).getImageName());
             imagePreviewBuilder.transition(DrawableTransitionOptions.withCrossFade());
             imagePreviewBuilder.thumbnail(0.1f);
             RequestBuilder<Drawable> imagePreviewLoader = imagePreviewBuilder.diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().priority(Priority.HIGH));

@@ -41,7 +41,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.SimpleAp
     @Override
     public void onBindViewHolder(SimpleAppViewHolder holder, final int position) {
         // The icon address is the category base path followed by the item's icon value.
-        holder.icon.setImageURI(WallpaperApplication.buildCategoryPath() + items.get(position).getIcon());
+        holder.icon.setImageURI(WallpaperApplication.buildFullImagePath() + items.get(position).getIcon());
         holder.nameText.setText(items.get(position).getName());
         // The download value is passed through formatFileSize before it is shown.
         holder.downloadText.setText(WallpaperApplication.formatFileSize(Long.parseLong(items.get(position).getDownload())));

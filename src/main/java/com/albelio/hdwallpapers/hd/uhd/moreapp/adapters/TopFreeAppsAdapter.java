@@ -46,9 +46,9 @@ public class TopFreeAppsAdapter extends RecyclerView.Adapter<TopFreeAppsAdapter.
     @Override
     public void onBindViewHolder(AppViewHolder appViewHolder, final int position)
     {
-        // The icon field is a relative path. It is appended to the base from buildCategoryPath(),
+        // The icon field is a relative path. It is appended to the base from buildFullImagePath(),
         // and the full URI is loaded into the drawee.
-        appViewHolder.appIcon.setImageURI(WallpaperApplication.buildCategoryPath()+items.get(position).getIcon());
+        appViewHolder.appIcon.setImageURI(WallpaperApplication.buildFullImagePath()+items.get(position).getIcon());
         // The rank is 1-based, so position 0 shows "1".
         appViewHolder.numberText.setText(""+(position+1));
         appViewHolder.nameText.setText(items.get(position).getName());

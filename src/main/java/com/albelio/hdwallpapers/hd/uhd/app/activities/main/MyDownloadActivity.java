@@ -59,7 +59,7 @@ public class MyDownloadActivity extends Activity {
         initViews();
         WallpaperApplication.initConfig();
 
-        WallpaperApplication.logApiKey();
+        WallpaperApplication.buildApiUrl();
 
         setupLayoutManager();
     }
@@ -223,7 +223,7 @@ public class MyDownloadActivity extends Activity {
     public void onResume() {
         super.onResume();
         WallpaperApplication.initConfig();
-        WallpaperApplication.logApiKey();
+        WallpaperApplication.buildApiUrl();
         // The old adapter keeps the old list until onPostExecute sets a new adapter.
         downloadedPaths=new ArrayList<String>();
         if(downloadedPaths.isEmpty()){

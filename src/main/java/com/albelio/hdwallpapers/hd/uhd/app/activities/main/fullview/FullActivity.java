@@ -247,10 +247,10 @@ public class FullActivity extends AppCompatActivity {
                             downloadAction = "AllShare";
                             WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.please_wait));
                             recordCounter(wallpaperList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                            // The first argument is the remote URL, made of buildCategoryPath() followed
+                            // The first argument is the remote URL, made of buildFullImagePath() followed
                             // by the image name. The second is the local file name that
                             // isInsideFolder checks.
-                            new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
+                            new DownloadTask().execute(WallpaperApplication.buildFullImagePath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
                         }
                     }
                 } else {
@@ -298,7 +298,7 @@ public class FullActivity extends AppCompatActivity {
                         downloadAction = "SetWallpaper";
                         WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.please_wait));
                         recordCounter(wallpaperList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
+                        new DownloadTask().execute(WallpaperApplication.buildFullImagePath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
                     }
 
                 }
@@ -340,7 +340,7 @@ public class FullActivity extends AppCompatActivity {
                         downloadAction = "Download";
                         WallpaperApplication.showErrorToast(appContext, appContext.getResources().getString(R.string.please_wait));
                         recordCounter(wallpaperList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
+                        new DownloadTask().execute(WallpaperApplication.buildFullImagePath() + wallpaperList.get(viewPager.getCurrentItem()).getImageName(), wallpaperList.get(viewPager.getCurrentItem()).getImageName());
                     }
 
                 }

@@ -236,7 +236,7 @@ public class FullListActivity extends AppCompatActivity {
                         actionType = "AllShare";
                         WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                         trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
+                        new DownloadTask().execute(WallpaperApplication.buildFullImagePath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                     }
 
                 } else {
@@ -277,7 +277,7 @@ public class FullListActivity extends AppCompatActivity {
                     actionType = "SetWallpaper";
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                    new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
+                    new DownloadTask().execute(WallpaperApplication.buildFullImagePath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                 }
             }
         });
@@ -306,7 +306,7 @@ public class FullListActivity extends AppCompatActivity {
                     actionType = "Download";
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string.please_wait));
                     trackAction(imageList.get(viewPager.getCurrentItem()).getImageId(), "down");
-                    new DownloadTask().execute(WallpaperApplication.buildCategoryPath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
+                    new DownloadTask().execute(WallpaperApplication.buildFullImagePath() + imageList.get(viewPager.getCurrentItem()).getImageName(), imageList.get(viewPager.getCurrentItem()).getImageName());
                 }
             }
         });

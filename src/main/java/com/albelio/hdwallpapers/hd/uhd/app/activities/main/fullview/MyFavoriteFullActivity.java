@@ -259,7 +259,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                             WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                     .string.please_wait));
                             trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
-                            new DownloadTask().execute(WallpaperApplication.buildCategoryPath() +
+                            new DownloadTask().execute(WallpaperApplication.buildFullImagePath() +
                                             bookmarks.get(pager.getCurrentItem()).getAuthor(),
                                     bookmarks.get(pager.getCurrentItem()).getAuthor());
                         }
@@ -312,7 +312,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                 .string.please_wait));
                         trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() +
+                        new DownloadTask().execute(WallpaperApplication.buildFullImagePath() +
                                         bookmarks.get(pager.getCurrentItem()).getAuthor(),
                                 bookmarks.get(pager.getCurrentItem()).getAuthor());
 
@@ -357,7 +357,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                 .string.please_wait));
                         trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
-                        new DownloadTask().execute(WallpaperApplication.buildCategoryPath() +
+                        new DownloadTask().execute(WallpaperApplication.buildFullImagePath() +
                                         bookmarks.get(pager.getCurrentItem()).getAuthor(),
                                 bookmarks.get(pager.getCurrentItem()).getAuthor());
                     }
@@ -506,7 +506,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             // Task arguments: params[0] is the full URL and params[1] is the local file name.
-            // Every caller passes the buildCategoryPath() prefix plus the image name, then the image name
+            // Every caller passes the buildFullImagePath() prefix plus the image name, then the image name
             // alone.
             int count;
             File outputFile = null;

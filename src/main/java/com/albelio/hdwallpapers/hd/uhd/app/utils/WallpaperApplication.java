@@ -831,19 +831,6 @@ public class WallpaperApplication extends Application {
         return adKeyZ + androidId + secondaryKeyB;
     }
 
-    public static void setTransparentStatusBar2(Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            } else {
-                activity.getWindow().setFlags(
-                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
-                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            }
-        }
-    }
     /**
      * From API 21 the status bar is made fully transparent, and the layout flags let content draw
      * underneath it. API 19 and 20 use the translucent-status flag instead. Earlier versions are

@@ -134,7 +134,7 @@ public class MoreAppsActivity extends Activity {
         setContentView(R.layout.activity_more_apps);
 
         initViews();
-        WallpaperApplication.setTransparentStatusBar2(activity);
+        WallpaperApplication.setTransparentStatusBar(activity);
         WallpaperApplication.reloadBanner(context, adLayout);
         setupRecycler();
     }

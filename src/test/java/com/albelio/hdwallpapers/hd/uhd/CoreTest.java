@@ -25,7 +25,7 @@ public class CoreTest extends AppTest {
         db.addLike("7", "1", "Nature", "w7.png");
         db.addLike("8", "1", "Nature", "w8.png");
         assertEquals(1, db.getLikeCountForImage("7"));
-        assertEquals("w8.png", db.getBookmarks().get(0).getAuthor());
+        assertEquals("w8.png", db.getBookmarks().get(0).getImageName());
         db.removeLike("7");
         assertEquals(0, db.getLikeCountForImage("7"));
         assertEquals(1, db.getLikeCount());

@@ -179,10 +179,10 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 // Indexes follow the column order from onCreate: 0 id, 1 img_id, 2 cate_id, 3
                 // cate_name, 4 image_name.
                 bookmark.setSummary(cursor.getString(0));
-                bookmark.setTitle(cursor.getString(1));
-                bookmark.setUrl(cursor.getString(2));
-                bookmark.setThumbnail(cursor.getString(3));
-                bookmark.setAuthor(cursor.getString(4));
+                bookmark.setImageId(cursor.getString(1));
+                bookmark.setCatId(cursor.getString(2));
+                bookmark.setCatName(cursor.getString(3));
+                bookmark.setImageName(cursor.getString(4));
                 bookmarks.add(bookmark);
 
             } while (cursor.moveToNext());

@@ -72,17 +72,17 @@ public class FavouritesTest extends ViewerTest {
         assertTrue(waitFor(() -> pagesLoaded(MyFavoriteFullActivity.pager)));
         BookmarkList shown = MyFavoriteFullActivity.bookmarks.get(1);
         assertEquals(0, ((ViewGroup) full.findViewById(R.id.imgMore)).getChildCount()); // no details button here
-        int downloadsBefore = downloads(shown.getTitle());
+        int downloadsBefore = downloads(shown.getImageId());
 
         assertEquals(R.drawable.like, iconOf(MyFavoriteFullActivity.likeButton));
         MyFavoriteFullActivity.likeButton.performClick();
-        assertEquals(0, db.getLikeCountForImage(shown.getTitle()));
+        assertEquals(0, db.getLikeCountForImage(shown.getImageId()));
         assertEquals(R.drawable.dislike, iconOf(MyFavoriteFullActivity.likeButton));
 
         MyFavoriteFullActivity.downloadButton.performClick();
         assertTrue(waitFor(() -> "Download Complete".equals(toastText())
-                && downloads(shown.getTitle()) == downloadsBefore + 1));
-        File file = downloaded(shown.getAuthor());
+                && downloads(shown.getImageId()) == downloadsBefore + 1));
+        File file = downloaded(shown.getImageName());
         assertTrue(file.length() > 0);
         MyFavoriteFullActivity.wallpaperButton.performClick();
         assertEquals(file.getAbsolutePath(), next(full, SetWallpaperActivity.class).getStringExtra("wallpaperurl"));
@@ -100,6 +100,6 @@ public class FavouritesTest extends ViewerTest {
             MyFavoriteFullActivity.downloadButton.performClick();
             assertTrue(waitFor(() -> app.getString(R.string.its_wrong).equals(toastText())));
         }
-        assertFalse(downloaded(MyFavoriteFullActivity.bookmarks.get(0).getAuthor()).exists());
+        assertFalse(downloaded(MyFavoriteFullActivity.bookmarks.get(0).getImageName()).exists());
     }
 }

@@ -49,22 +49,22 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
     @Override
     public void onBindViewHolder(final FavouriteHolder viewHolder, final int position) {
 
-        if (bookmarks.getLikeCountForImage(items.get(position).getTitle()) == 0) {
+        if (bookmarks.getLikeCountForImage(items.get(position).getImageId()) == 0) {
             viewHolder.likeIcon.setImageResource(R.drawable.like_yellow);
         } else {
             viewHolder.likeIcon.setImageResource(R.drawable.dislike);
         }
 
-        Glide.with(context).load(WallpaperApplication.buildThumbnailPath() + items.get(position).getAuthor()).into(viewHolder.image);
+        Glide.with(context).load(WallpaperApplication.buildThumbnailPath() + items.get(position).getImageName()).into(viewHolder.image);
         viewHolder.likeIcon.setImageResource(R.drawable.like_yellow);
         viewHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A bookmark is removed only while the title still has a nonzero like count. A tap
-                // on a title with a zero count does nothing.
-                if (bookmarks.getLikeCountForImage(items.get(position).getTitle()) != 0) {
+                // A bookmark is removed only while the image still has a nonzero like count. A tap
+                // on an image with a zero count does nothing.
+                if (bookmarks.getLikeCountForImage(items.get(position).getImageId()) != 0) {
                     WallpaperApplication.showErrorToast(context, context.getString(R.string.remove_bookmarks));
-                    bookmarks.removeLike(items.get(position).getTitle());
+                    bookmarks.removeLike(items.get(position).getImageId());
                     viewHolder.likeIcon.setImageResource(R.drawable.dislike);
 
                     // This shrinks the caller's list too, because it is the same list object.

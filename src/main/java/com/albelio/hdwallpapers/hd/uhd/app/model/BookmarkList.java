@@ -8,47 +8,47 @@ import java.io.Serializable;
  */
 public class BookmarkList implements Serializable {
 
-    public String author;
-    public String title;
-    public String thumbnail;
-    public String url;
+    public String imageName;
+    public String imageId;
+    public String catName;
+    public String catId;
 
     public BookmarkList() {
     }
 
-    public String getUrl() {
-        return url;
+    public String getCatId() {
+        return catId;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setCatId(String catId) {
+        this.catId = catId;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getCatName() {
+        return catName;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setCatName(String catName) {
+        this.catName = catName;
     }
 
     public void setSummary(String summary) {
     }
 
-    public String getAuthor() {
-        return author;
+    public String getImageName() {
+        return imageName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getImageId() {
+        return imageId;
     }
 
 

@@ -93,9 +93,9 @@ public class FavoriteFullPagerAdapter extends PagerAdapter {
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
             final ProgressBar pageProgressBar = progressBar;
 
-            // The URL is the shared prefix plus getAuthor(), where FullListPagerAdapter uses
+            // The URL is the shared prefix plus getImageName(), where FullListPagerAdapter uses
             // getImageName().
-            RequestBuilder<Drawable> imagePreviewBuilder = Glide.with(context).load(WallpaperApplication.buildFullImagePath() + bookmarks.get(position).getAuthor());
+            RequestBuilder<Drawable> imagePreviewBuilder = Glide.with(context).load(WallpaperApplication.buildFullImagePath() + bookmarks.get(position).getImageName());
             imagePreviewBuilder.transition(DrawableTransitionOptions.withCrossFade());
             imagePreviewBuilder.thumbnail(0.1f);
             RequestBuilder<Drawable> imagePreviewLoader = imagePreviewBuilder.apply(new RequestOptions().priority(Priority.HIGH));

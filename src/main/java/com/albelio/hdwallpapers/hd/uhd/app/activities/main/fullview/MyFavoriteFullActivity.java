@@ -102,7 +102,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
     private void updateDownloadButton() {
         currentFile = new File(WallpaperApplication.getDownloadFolder(context), bookmarks.get(pager
-                .getCurrentItem()).getAuthor());
+                .getCurrentItem()).getImageName());
         if (currentFile.exists()) {
             downloadButton.setImageResource(R.drawable.savecom);
         } else {
@@ -171,19 +171,19 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Any result other than 0 counts as bookmarked here and removes the bookmark. The
                 // initial icon below shows "like" only for exactly 1.
-                if (bookmarkStore.getLikeCountForImage(bookmarks.get(pager.getCurrentItem()).getTitle()) == 0) {
+                if (bookmarkStore.getLikeCountForImage(bookmarks.get(pager.getCurrentItem()).getImageId()) == 0) {
                     WallpaperApplication.showShortToast(context, getResources().getString(R
                             .string.add_to_bookmarks));
-                    trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "like");
-                    bookmarkStore.addLike(bookmarks.get(pager.getCurrentItem()).getTitle(), bookmarks
-                            .get(pager.getCurrentItem()).getUrl(), bookmarks.get(pager.getCurrentItem
-                            ()).getThumbnail(), bookmarks.get(pager.getCurrentItem()).getAuthor());
+                    trackEvent(bookmarks.get(pager.getCurrentItem()).getImageId(), "like");
+                    bookmarkStore.addLike(bookmarks.get(pager.getCurrentItem()).getImageId(), bookmarks
+                            .get(pager.getCurrentItem()).getCatId(), bookmarks.get(pager.getCurrentItem
+                            ()).getCatName(), bookmarks.get(pager.getCurrentItem()).getImageName());
 
                     likeButton.setImageResource(R.drawable.like);
                 } else {
                     WallpaperApplication.showShortToast(context, getResources().getString(R
                             .string.remove_bookmarks));
-                    bookmarkStore.removeLike(bookmarks.get(pager.getCurrentItem()).getTitle());
+                    bookmarkStore.removeLike(bookmarks.get(pager.getCurrentItem()).getImageId());
 
                     likeButton.setImageResource(R.drawable.dislike);
                 }
@@ -199,7 +199,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
                     actionCount++;
                     currentFile = new File(WallpaperApplication.getDownloadFolder(context),
-                            bookmarks.get(pager.getCurrentItem()).getAuthor());
+                            bookmarks.get(pager.getCurrentItem()).getImageName());
                     if (currentFile.exists()) {
                         closeFloatingMenu();
                         // From API 24 the file goes out as a FileProvider content URI.
@@ -258,10 +258,10 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                             pendingAction = "AllShare";
                             WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                     .string.please_wait));
-                            trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
+                            trackEvent(bookmarks.get(pager.getCurrentItem()).getImageId(), "down");
                             new DownloadTask().execute(WallpaperApplication.buildFullImagePath() +
-                                            bookmarks.get(pager.getCurrentItem()).getAuthor(),
-                                    bookmarks.get(pager.getCurrentItem()).getAuthor());
+                                            bookmarks.get(pager.getCurrentItem()).getImageName(),
+                                    bookmarks.get(pager.getCurrentItem()).getImageName());
                         }
 
                     }
@@ -281,7 +281,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 // SetWallpaperActivity with the local path.
                 File wallpaperDirectory = new File(WallpaperApplication.getDownloadFolder(context));
                 currentFile = new File(wallpaperDirectory, bookmarks.get(pager.getCurrentItem())
-                        .getAuthor());
+                        .getImageName());
                 if (currentFile.exists()) {
                     String fileurl = currentFile.getAbsolutePath();
                     Intent intent = new Intent(context,
@@ -311,10 +311,10 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         pendingAction = "SetWallpaper";
                         WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                 .string.please_wait));
-                        trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
+                        trackEvent(bookmarks.get(pager.getCurrentItem()).getImageId(), "down");
                         new DownloadTask().execute(WallpaperApplication.buildFullImagePath() +
-                                        bookmarks.get(pager.getCurrentItem()).getAuthor(),
-                                bookmarks.get(pager.getCurrentItem()).getAuthor());
+                                        bookmarks.get(pager.getCurrentItem()).getImageName(),
+                                bookmarks.get(pager.getCurrentItem()).getImageName());
 
                     }
                 }
@@ -328,7 +328,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
                 File downloadDirectory = new File(WallpaperApplication.getDownloadFolder(context));
                 currentFile = new File(downloadDirectory, bookmarks.get(pager.getCurrentItem())
-                        .getAuthor());
+                        .getImageName());
                 // An existing file only triggers a toast; nothing is downloaded again.
                 if (currentFile.exists()) {
                     WallpaperApplication.showShortToast(context, context.getResources().getString(R.string
@@ -356,10 +356,10 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                         pendingAction = "Download";
                         WallpaperApplication.showShortToast(context, context.getResources().getString(R
                                 .string.please_wait));
-                        trackEvent(bookmarks.get(pager.getCurrentItem()).getTitle(), "down");
+                        trackEvent(bookmarks.get(pager.getCurrentItem()).getImageId(), "down");
                         new DownloadTask().execute(WallpaperApplication.buildFullImagePath() +
-                                        bookmarks.get(pager.getCurrentItem()).getAuthor(),
-                                bookmarks.get(pager.getCurrentItem()).getAuthor());
+                                        bookmarks.get(pager.getCurrentItem()).getImageName(),
+                                bookmarks.get(pager.getCurrentItem()).getImageName());
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
 
         updateDownloadButton();
 
-        if (bookmarkStore.getLikeCountForImage(bookmarks.get(pager.getCurrentItem()).getTitle()) == 1) {
+        if (bookmarkStore.getLikeCountForImage(bookmarks.get(pager.getCurrentItem()).getImageId()) == 1) {
             likeButton.setImageResource(R.drawable.like);
         } else {
             likeButton.setImageResource(R.drawable.dislike);
@@ -405,7 +405,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 }
 
                 // This listener uses the position passed in rather than pager.getCurrentItem().
-                trackEvent(bookmarks.get(position).getTitle(), "view");
+                trackEvent(bookmarks.get(position).getImageId(), "view");
                 actionCount++;
 
                 // every sixth page change
@@ -414,7 +414,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                     WallpaperApplication.loadInterstitialAd(context);
                 }
 
-                if (bookmarkStore.getLikeCountForImage(bookmarks.get(position).getTitle()) == 1) {
+                if (bookmarkStore.getLikeCountForImage(bookmarks.get(position).getImageId()) == 1) {
                     likeButton.setImageResource(R.drawable.like);
                 } else {
                     likeButton.setImageResource(R.drawable.dislike);
@@ -422,7 +422,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 // On a page change the download button is hidden when the file exists.
                 // updateDownloadButton above only swaps its icon, and both run on each change.
                 if (new File(WallpaperApplication.getDownloadFolder(context),
-                        bookmarks.get(position).getAuthor()).exists()) {
+                        bookmarks.get(position).getImageName()).exists()) {
                     downloadButton.setVisibility(View.GONE);
                 } else {
                     downloadButton.setVisibility(View.VISIBLE);
@@ -566,7 +566,7 @@ public class MyFavoriteFullActivity extends AppCompatActivity {
                 // The file is rebuilt from the page showing now, not from params[1]. After a swipe
                 // during the download, the button state follows the new page.
                 currentFile = new File(WallpaperApplication.getDownloadFolder(context),
-                        bookmarks.get(pager.getCurrentItem()).getAuthor());
+                        bookmarks.get(pager.getCurrentItem()).getImageName());
                 if (currentFile.exists()) {
                     downloadButton.setImageResource(R.drawable.savecom);
                     downloadButton.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class FavouritesTest extends ViewerTest {
     public void listRemovesRowsDownToItsEmptyStateAndClearsOnlyAfterConfirming() {
         BookmarkDatabase db = likeTwo();
         ActivityController<FavouriteActivity> screen = Robolectric.buildActivity(FavouriteActivity.class).setup();
-        RecyclerView list = FavouriteActivity.videoList;
+        RecyclerView list = FavouriteActivity.favouriteList;
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.imageLike).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
@@ -65,7 +65,7 @@ public class FavouritesTest extends ViewerTest {
     public void fullViewShowsFavouritesRemovesOneAndDownloadsSharesSets() throws Exception {
         BookmarkDatabase db = likeTwo();
         FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
-        row(FavouriteActivity.videoList, 1).performClick();
+        row(FavouriteActivity.favouriteList, 1).performClick();
         MyFavoriteFullActivity full = Robolectric.buildActivity(MyFavoriteFullActivity.class,
                 next(favourites, MyFavoriteFullActivity.class)).setup().get();
         assertEquals(1, MyFavoriteFullActivity.pager.getCurrentItem());
@@ -94,7 +94,7 @@ public class FavouritesTest extends ViewerTest {
     public void aFailedDownloadIsReportedAndLeavesNoFile() throws Exception {
         likeTwo();
         FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
-        row(FavouriteActivity.videoList, 0).performClick();
+        row(FavouriteActivity.favouriteList, 0).performClick();
         Robolectric.buildActivity(MyFavoriteFullActivity.class, next(favourites, MyFavoriteFullActivity.class)).setup();
         try (AutoCloseable failing = serverAnswering(500)) {
             MyFavoriteFullActivity.downloadButton.performClick();

@@ -41,7 +41,7 @@ public class FavouriteActivity extends Activity {
     public static String authToken;
 
     TextView listNameText;
-    public static RecyclerView videoList;
+    public static RecyclerView favouriteList;
     public static RelativeLayout noDataLayout;
     public static ImageView deleteImage;
     LinearLayout adLayout;
@@ -56,7 +56,7 @@ public class FavouriteActivity extends Activity {
      */
     public static void showEmptyState() {
         noDataLayout.setVisibility(View.VISIBLE);
-        videoList.setVisibility(View.GONE);
+        favouriteList.setVisibility(View.GONE);
         deleteImage.setVisibility(View.GONE);
     }
 
@@ -65,7 +65,7 @@ public class FavouriteActivity extends Activity {
         adLayout = findViewById(R.id.adView);
 
         listNameText = findViewById(R.id.txtVideoListName);
-        videoList = findViewById(R.id.videolist);
+        favouriteList = findViewById(R.id.videolist);
         noDataLayout = findViewById(R.id.txtNoData);
         deleteImage = findViewById(R.id.imgDelete);
 
@@ -114,11 +114,11 @@ public class FavouriteActivity extends Activity {
                     dialog.dismiss();
                     if (bookmarkDb.getLikeCount() == 0) {
                         noDataLayout.setVisibility(View.VISIBLE);
-                        videoList.setVisibility(View.GONE);
+                        favouriteList.setVisibility(View.GONE);
                         deleteImage.setVisibility(View.GONE);
                     } else {
                         noDataLayout.setVisibility(View.GONE);
-                        videoList.setVisibility(View.VISIBLE);
+                        favouriteList.setVisibility(View.VISIBLE);
                         deleteImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -142,11 +142,11 @@ public class FavouriteActivity extends Activity {
             layoutManager = new GridLayoutManager(context, 5);
         }
 
-        videoList.setHasFixedSize(true);
-        videoList.setLayoutManager(layoutManager);
+        favouriteList.setHasFixedSize(true);
+        favouriteList.setLayoutManager(layoutManager);
         // A new adapter is built on each call, bound to the list just loaded in onResume.
         bookmarkAdapter = new FavouriteAdapter(context, bookmarks);
-        videoList.setAdapter(bookmarkAdapter);
+        favouriteList.setAdapter(bookmarkAdapter);
     }
 
     @Override
@@ -190,11 +190,11 @@ public class FavouriteActivity extends Activity {
         bookmarks = bookmarkDb.getBookmarks();
         if (bookmarks.isEmpty()) {
             noDataLayout.setVisibility(View.VISIBLE);
-            videoList.setVisibility(View.GONE);
+            favouriteList.setVisibility(View.GONE);
             deleteImage.setVisibility(View.GONE);
         } else {
             noDataLayout.setVisibility(View.GONE);
-            videoList.setVisibility(View.VISIBLE);
+            favouriteList.setVisibility(View.VISIBLE);
             deleteImage.setVisibility(View.VISIBLE);
         }
 

@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.a_2;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -89,34 +88,34 @@ public class WallpaperApplication extends Application {
             // secret for the outer one. Since decryptValue catches exceptions itself, a failing
             // layer leaves that field null instead of jumping to the catch. Only an Error such as
             // OutOfMemoryError ends the batch early.
-            baseUrl = decryptValue(a_2.K0 + a_2.n + a_2.G0 + a_2.s + a_2.F0 + a_2.Z0,
-                    decryptValue(a_2.H0 + a_2.k0 + a_2.z + a_2.r + a_2.r1 + a_2.D + a_2.h1,
-                            decryptValue(a_2.H0 + a_2.k0 + a_2.z + a_2.r + a_2.r1 + a_2.D + a_2.h1, a_2.g0)));
+            baseUrl = decryptValue(ConfigParts.K0 + ConfigParts.n + ConfigParts.G0 + ConfigParts.s + ConfigParts.F0 + ConfigParts.Z0,
+                    decryptValue(ConfigParts.H0 + ConfigParts.k0 + ConfigParts.z + ConfigParts.r + ConfigParts.r1 + ConfigParts.D + ConfigParts.h1,
+                            decryptValue(ConfigParts.H0 + ConfigParts.k0 + ConfigParts.z + ConfigParts.r + ConfigParts.r1 + ConfigParts.D + ConfigParts.h1, ConfigParts.g0)));
             // result unused
-            decryptValue(a_2.v0 + a_2.r0 + a_2.t1 + a_2.C0 + a_2.s1,
-                    decryptValue(a_2.m0 + a_2.j1 + a_2.e1 + a_2.r0 + a_2.E + a_2.l1,
-                            decryptValue(a_2.O0 + a_2.H0 + a_2.o + a_2.Z0 + a_2.b1 + a_2.X0, a_2.a)));
-            adKeyR = decryptValue(a_2.p0 + a_2.o0 + a_2.m1 + a_2.d1 + a_2.d1,
-                    decryptValue(a_2.p0 + a_2.o0 + a_2.t + a_2.n1 + a_2.q1 + a_2.U0,
-                            decryptValue(a_2.s1 + a_2.r1 + a_2.i1 + a_2.p + a_2.z0 + a_2.M0, a_2.b)));
-            adKeyS = decryptValue(a_2.H0 + a_2.T0 + a_2.Z0 + a_2.i1 + a_2.B0,
-                    decryptValue(a_2.W0 + a_2.R0 + a_2.p1 + a_2.s0,
-                            decryptValue(a_2.b1 + a_2.A0 + a_2.q + a_2.z0 + a_2.u0, a_2.c)));
-            adKeyT = decryptValue(a_2.H0 + a_2.e1 + a_2.b1 + a_2.B0 + a_2.E0,
-                    decryptValue(a_2.f1 + a_2.e1 + a_2.a1 + a_2.f1 + a_2.E0,
-                            decryptValue(a_2.B0 + a_2.d1 + a_2.l0 + a_2.r + a_2.A0 + a_2.E0, a_2.d)));
-            adKeyU = decryptValue(a_2.m0 + a_2.o0 + a_2.V0 + a_2.e1 + a_2.f1,
-                    decryptValue(a_2.m0 + a_2.o0 + a_2.L + a_2.X0 + a_2.h1 + a_2.X0,
-                            decryptValue(a_2.n0 + a_2.b1 + a_2.W0 + a_2.s + a_2.w0 + a_2.X0, a_2.e)));
-            adKeyV = decryptValue(a_2.y0 + a_2.A0 + a_2.g1 + a_2.o1 + a_2.D0,
-                    decryptValue(a_2.q0 + a_2.B0 + a_2.K + a_2.T0 + a_2.l1 + a_2.E0,
-                            decryptValue(a_2.X0 + a_2.e1 + a_2.m0 + a_2.l0 + a_2.D0, a_2.f)));
-            adKeyW = decryptValue(a_2.u0 + a_2.x0 + a_2.i1 + a_2.U0 + a_2.Y0,
-                    decryptValue(a_2.O0 + a_2.m1 + a_2.X0 + a_2.x + a_2.b1 + a_2.v0,
-                            decryptValue(a_2.y0 + a_2.l0 + a_2.t + a_2.j1 + a_2.u + a_2.f1 + a_2.d1, a_2.g)));
-            adKeyX = decryptValue(a_2.D0 + a_2.z0 + a_2.m1 + a_2.S0 + a_2.Z0,
-                    decryptValue(a_2.d1 + a_2.q + a_2.Z0 + a_2.e1 + a_2.C0 + a_2.y0,
-                            decryptValue(a_2.d1 + a_2.h1 + a_2.q + a_2.F0 + a_2.v + a_2.w + a_2.V0 + a_2.t0, a_2.h)));
+            decryptValue(ConfigParts.v0 + ConfigParts.r0 + ConfigParts.t1 + ConfigParts.C0 + ConfigParts.s1,
+                    decryptValue(ConfigParts.m0 + ConfigParts.j1 + ConfigParts.e1 + ConfigParts.r0 + ConfigParts.E + ConfigParts.l1,
+                            decryptValue(ConfigParts.O0 + ConfigParts.H0 + ConfigParts.o + ConfigParts.Z0 + ConfigParts.b1 + ConfigParts.X0, ConfigParts.a)));
+            adKeyR = decryptValue(ConfigParts.p0 + ConfigParts.o0 + ConfigParts.m1 + ConfigParts.d1 + ConfigParts.d1,
+                    decryptValue(ConfigParts.p0 + ConfigParts.o0 + ConfigParts.t + ConfigParts.n1 + ConfigParts.q1 + ConfigParts.U0,
+                            decryptValue(ConfigParts.s1 + ConfigParts.r1 + ConfigParts.i1 + ConfigParts.p + ConfigParts.z0 + ConfigParts.M0, ConfigParts.b)));
+            adKeyS = decryptValue(ConfigParts.H0 + ConfigParts.T0 + ConfigParts.Z0 + ConfigParts.i1 + ConfigParts.B0,
+                    decryptValue(ConfigParts.W0 + ConfigParts.R0 + ConfigParts.p1 + ConfigParts.s0,
+                            decryptValue(ConfigParts.b1 + ConfigParts.A0 + ConfigParts.q + ConfigParts.z0 + ConfigParts.u0, ConfigParts.c)));
+            adKeyT = decryptValue(ConfigParts.H0 + ConfigParts.e1 + ConfigParts.b1 + ConfigParts.B0 + ConfigParts.E0,
+                    decryptValue(ConfigParts.f1 + ConfigParts.e1 + ConfigParts.a1 + ConfigParts.f1 + ConfigParts.E0,
+                            decryptValue(ConfigParts.B0 + ConfigParts.d1 + ConfigParts.l0 + ConfigParts.r + ConfigParts.A0 + ConfigParts.E0, ConfigParts.d)));
+            adKeyU = decryptValue(ConfigParts.m0 + ConfigParts.o0 + ConfigParts.V0 + ConfigParts.e1 + ConfigParts.f1,
+                    decryptValue(ConfigParts.m0 + ConfigParts.o0 + ConfigParts.L + ConfigParts.X0 + ConfigParts.h1 + ConfigParts.X0,
+                            decryptValue(ConfigParts.n0 + ConfigParts.b1 + ConfigParts.W0 + ConfigParts.s + ConfigParts.w0 + ConfigParts.X0, ConfigParts.e)));
+            adKeyV = decryptValue(ConfigParts.y0 + ConfigParts.A0 + ConfigParts.g1 + ConfigParts.o1 + ConfigParts.D0,
+                    decryptValue(ConfigParts.q0 + ConfigParts.B0 + ConfigParts.K + ConfigParts.T0 + ConfigParts.l1 + ConfigParts.E0,
+                            decryptValue(ConfigParts.X0 + ConfigParts.e1 + ConfigParts.m0 + ConfigParts.l0 + ConfigParts.D0, ConfigParts.f)));
+            adKeyW = decryptValue(ConfigParts.u0 + ConfigParts.x0 + ConfigParts.i1 + ConfigParts.U0 + ConfigParts.Y0,
+                    decryptValue(ConfigParts.O0 + ConfigParts.m1 + ConfigParts.X0 + ConfigParts.x + ConfigParts.b1 + ConfigParts.v0,
+                            decryptValue(ConfigParts.y0 + ConfigParts.l0 + ConfigParts.t + ConfigParts.j1 + ConfigParts.u + ConfigParts.f1 + ConfigParts.d1, ConfigParts.g)));
+            adKeyX = decryptValue(ConfigParts.D0 + ConfigParts.z0 + ConfigParts.m1 + ConfigParts.S0 + ConfigParts.Z0,
+                    decryptValue(ConfigParts.d1 + ConfigParts.q + ConfigParts.Z0 + ConfigParts.e1 + ConfigParts.C0 + ConfigParts.y0,
+                            decryptValue(ConfigParts.d1 + ConfigParts.h1 + ConfigParts.q + ConfigParts.F0 + ConfigParts.v + ConfigParts.w + ConfigParts.V0 + ConfigParts.t0, ConfigParts.h)));
         } catch (OutOfMemoryError | Exception e) {
             new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=")).addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         }
@@ -124,67 +123,67 @@ public class WallpaperApplication extends Application {
         // This is a separate try, so an Error thrown in the first batch does not stop these values
         // from being decoded.
         try {
-            adKeyY = decryptValue(a_2.l0 + a_2.p0 + a_2.O0 + a_2.P0 + a_2.X0,
-                    decryptValue(a_2.l0 + a_2.l0 + a_2.C0 + a_2.J + a_2.Z0 + a_2.E0,
-                            decryptValue(a_2.l0 + a_2.Z0 + a_2.x + a_2.b1 + a_2.a1, a_2.i)));
-            adKeyZ = decryptValue(a_2.p1 + a_2.Y0 + a_2.r0 + a_2.s0 + a_2.t0,
-                    decryptValue(a_2.p1 + a_2.I + a_2.Y0 + a_2.U0 + a_2.H + a_2.k1 + a_2.h1,
-                            decryptValue(a_2.p1 + a_2.o1 + a_2.b1 + a_2.y + a_2.B0, a_2.j)));
-            secondaryKeyA = decryptValue(a_2.u0 + a_2.D0 + a_2.g1 + a_2.J0 + a_2.Q0 + a_2.M0,
-                    decryptValue(a_2.u0 + a_2.B0 + a_2.G + a_2.N0 + a_2.Z0 + a_2.F0 + a_2.Z0,
-                            decryptValue(a_2.t0 + a_2.G0 + a_2.z + a_2.A + a_2.a1 + a_2.B + a_2.o1, a_2.k)));
-            secondaryKeyB = decryptValue(a_2.v0 + a_2.W0 + a_2.c1 + a_2.h1 + a_2.k1,
-                    decryptValue(a_2.b1 + a_2.Z0 + a_2.h1 + a_2.F + a_2.u0 + a_2.l1 + a_2.g1,
-                            decryptValue(a_2.p1 + a_2.s + a_2.t1 + a_2.R0 + a_2.C + a_2.v0 + a_2.g1, a_2.l)));
-            extraKeyC = decryptValue(a_2.G0 + a_2.W0 + a_2.t1 + a_2.s1 + a_2.B0,
-                    decryptValue(a_2.H0 + a_2.B0 + a_2.m1 + a_2.O + a_2.G0 + a_2.U + a_2.I0,
-                            decryptValue(a_2.K0 + a_2.M + a_2.G0 + a_2.e1 + a_2.F0 + a_2.Z0, a_2.Z)));
+            adKeyY = decryptValue(ConfigParts.l0 + ConfigParts.p0 + ConfigParts.O0 + ConfigParts.P0 + ConfigParts.X0,
+                    decryptValue(ConfigParts.l0 + ConfigParts.l0 + ConfigParts.C0 + ConfigParts.J + ConfigParts.Z0 + ConfigParts.E0,
+                            decryptValue(ConfigParts.l0 + ConfigParts.Z0 + ConfigParts.x + ConfigParts.b1 + ConfigParts.a1, ConfigParts.i)));
+            adKeyZ = decryptValue(ConfigParts.p1 + ConfigParts.Y0 + ConfigParts.r0 + ConfigParts.s0 + ConfigParts.t0,
+                    decryptValue(ConfigParts.p1 + ConfigParts.I + ConfigParts.Y0 + ConfigParts.U0 + ConfigParts.H + ConfigParts.k1 + ConfigParts.h1,
+                            decryptValue(ConfigParts.p1 + ConfigParts.o1 + ConfigParts.b1 + ConfigParts.y + ConfigParts.B0, ConfigParts.j)));
+            secondaryKeyA = decryptValue(ConfigParts.u0 + ConfigParts.D0 + ConfigParts.g1 + ConfigParts.J0 + ConfigParts.Q0 + ConfigParts.M0,
+                    decryptValue(ConfigParts.u0 + ConfigParts.B0 + ConfigParts.G + ConfigParts.N0 + ConfigParts.Z0 + ConfigParts.F0 + ConfigParts.Z0,
+                            decryptValue(ConfigParts.t0 + ConfigParts.G0 + ConfigParts.z + ConfigParts.A + ConfigParts.a1 + ConfigParts.B + ConfigParts.o1, ConfigParts.k)));
+            secondaryKeyB = decryptValue(ConfigParts.v0 + ConfigParts.W0 + ConfigParts.c1 + ConfigParts.h1 + ConfigParts.k1,
+                    decryptValue(ConfigParts.b1 + ConfigParts.Z0 + ConfigParts.h1 + ConfigParts.F + ConfigParts.u0 + ConfigParts.l1 + ConfigParts.g1,
+                            decryptValue(ConfigParts.p1 + ConfigParts.s + ConfigParts.t1 + ConfigParts.R0 + ConfigParts.C + ConfigParts.v0 + ConfigParts.g1, ConfigParts.l)));
+            extraKeyC = decryptValue(ConfigParts.G0 + ConfigParts.W0 + ConfigParts.t1 + ConfigParts.s1 + ConfigParts.B0,
+                    decryptValue(ConfigParts.H0 + ConfigParts.B0 + ConfigParts.m1 + ConfigParts.O + ConfigParts.G0 + ConfigParts.U + ConfigParts.I0,
+                            decryptValue(ConfigParts.K0 + ConfigParts.M + ConfigParts.G0 + ConfigParts.e1 + ConfigParts.F0 + ConfigParts.Z0, ConfigParts.Z)));
             // results unused
-            decryptValue(a_2.l0 + a_2.R0 + a_2.W0 + a_2.B0 + a_2.q1,
-                    decryptValue(a_2.m0 + a_2.B0 + a_2.R0 + a_2.N0 + a_2.M + a_2.l1,
-                            decryptValue(a_2.y0 + a_2.H0 + a_2.N + a_2.e1 + a_2.b1 + a_2.N0, a_2.a0)));
-            decryptValue(a_2.U0 + a_2.z0 + a_2.c1 + a_2.H0 + a_2.E0,
-                    decryptValue(a_2.p0 + a_2.o0 + a_2.U + a_2.J0 + a_2.q1 + a_2.K0,
-                            decryptValue(a_2.s1 + a_2.r1 + a_2.i1 + a_2.O + a_2.z0 + a_2.M0, a_2.b0)));
-            decryptValue(a_2.U0 + a_2.L0 + a_2.S0 + a_2.B0 + a_2.E0,
-                    decryptValue(a_2.W0 + a_2.H0 + a_2.p1 + a_2.h1,
-                            decryptValue(a_2.b1 + a_2.A0 + a_2.P + a_2.z0 + a_2.u0, a_2.c0)));
-            decryptValue(a_2.H0 + a_2.e1 + a_2.b1 + a_2.B0 + a_2.E0,
-                    decryptValue(a_2.f1 + a_2.G0 + a_2.a1 + a_2.n1 + a_2.E0,
-                            decryptValue(a_2.B0 + a_2.d1 + a_2.l0 + a_2.N + a_2.A0 + a_2.E0, a_2.d0)));
-            decryptValue(a_2.f1 + a_2.A0 + a_2.B0 + a_2.Z0 + a_2.o1,
-                    decryptValue(a_2.m0 + a_2.l0 + a_2.N + a_2.X0 + a_2.R0 + a_2.b1,
-                            decryptValue(a_2.n0 + a_2.I0 + a_2.W0 + a_2.Q + a_2.w0 + a_2.X0, a_2.e0)));
-            decryptValue(a_2.e1 + a_2.n1 + a_2.C0 + a_2.w0 + a_2.Z0,
-                    decryptValue(a_2.q0 + a_2.B0 + a_2.W + a_2.e1 + a_2.l1 + a_2.E0,
-                            decryptValue(a_2.X0 + a_2.e1 + a_2.m0 + a_2.l0 + a_2.D0, a_2.f0)));
-            extraKeyD = decryptValue(a_2.M0 + a_2.r1 + a_2.G0 + a_2.t0 + a_2.w0,
-                    decryptValue(a_2.O0 + a_2.m1 + a_2.T0 + a_2.X + a_2.b1 + a_2.v0,
-                            decryptValue(a_2.p0 + a_2.l0 + a_2.M + a_2.j1 + a_2.R + a_2.f1 + a_2.d1, a_2.h0)));
-            extraKeyE = decryptValue(a_2.T0 + a_2.y0 + a_2.G0 + a_2.i1 + a_2.m1,
-                    decryptValue(a_2.d1 + a_2.M + a_2.b1 + a_2.e1 + a_2.A0 + a_2.X0,
-                            decryptValue(a_2.d1 + a_2.h1 + a_2.M + a_2.F0 + a_2.S + a_2.T + a_2.L0 + a_2.t0, a_2.i0)));
-            extraKeyF = decryptValue(a_2.C0 + a_2.v0 + a_2.T0 + a_2.c1 + a_2.U0,
-                    decryptValue(a_2.l0 + a_2.G0 + a_2.C0 + a_2.Y + a_2.Z0 + a_2.E0,
-                            decryptValue(a_2.l0 + a_2.Z0 + a_2.U + a_2.b1 + a_2.a1, a_2.j0)));
+            decryptValue(ConfigParts.l0 + ConfigParts.R0 + ConfigParts.W0 + ConfigParts.B0 + ConfigParts.q1,
+                    decryptValue(ConfigParts.m0 + ConfigParts.B0 + ConfigParts.R0 + ConfigParts.N0 + ConfigParts.M + ConfigParts.l1,
+                            decryptValue(ConfigParts.y0 + ConfigParts.H0 + ConfigParts.N + ConfigParts.e1 + ConfigParts.b1 + ConfigParts.N0, ConfigParts.a0)));
+            decryptValue(ConfigParts.U0 + ConfigParts.z0 + ConfigParts.c1 + ConfigParts.H0 + ConfigParts.E0,
+                    decryptValue(ConfigParts.p0 + ConfigParts.o0 + ConfigParts.U + ConfigParts.J0 + ConfigParts.q1 + ConfigParts.K0,
+                            decryptValue(ConfigParts.s1 + ConfigParts.r1 + ConfigParts.i1 + ConfigParts.O + ConfigParts.z0 + ConfigParts.M0, ConfigParts.b0)));
+            decryptValue(ConfigParts.U0 + ConfigParts.L0 + ConfigParts.S0 + ConfigParts.B0 + ConfigParts.E0,
+                    decryptValue(ConfigParts.W0 + ConfigParts.H0 + ConfigParts.p1 + ConfigParts.h1,
+                            decryptValue(ConfigParts.b1 + ConfigParts.A0 + ConfigParts.P + ConfigParts.z0 + ConfigParts.u0, ConfigParts.c0)));
+            decryptValue(ConfigParts.H0 + ConfigParts.e1 + ConfigParts.b1 + ConfigParts.B0 + ConfigParts.E0,
+                    decryptValue(ConfigParts.f1 + ConfigParts.G0 + ConfigParts.a1 + ConfigParts.n1 + ConfigParts.E0,
+                            decryptValue(ConfigParts.B0 + ConfigParts.d1 + ConfigParts.l0 + ConfigParts.N + ConfigParts.A0 + ConfigParts.E0, ConfigParts.d0)));
+            decryptValue(ConfigParts.f1 + ConfigParts.A0 + ConfigParts.B0 + ConfigParts.Z0 + ConfigParts.o1,
+                    decryptValue(ConfigParts.m0 + ConfigParts.l0 + ConfigParts.N + ConfigParts.X0 + ConfigParts.R0 + ConfigParts.b1,
+                            decryptValue(ConfigParts.n0 + ConfigParts.I0 + ConfigParts.W0 + ConfigParts.Q + ConfigParts.w0 + ConfigParts.X0, ConfigParts.e0)));
+            decryptValue(ConfigParts.e1 + ConfigParts.n1 + ConfigParts.C0 + ConfigParts.w0 + ConfigParts.Z0,
+                    decryptValue(ConfigParts.q0 + ConfigParts.B0 + ConfigParts.W + ConfigParts.e1 + ConfigParts.l1 + ConfigParts.E0,
+                            decryptValue(ConfigParts.X0 + ConfigParts.e1 + ConfigParts.m0 + ConfigParts.l0 + ConfigParts.D0, ConfigParts.f0)));
+            extraKeyD = decryptValue(ConfigParts.M0 + ConfigParts.r1 + ConfigParts.G0 + ConfigParts.t0 + ConfigParts.w0,
+                    decryptValue(ConfigParts.O0 + ConfigParts.m1 + ConfigParts.T0 + ConfigParts.X + ConfigParts.b1 + ConfigParts.v0,
+                            decryptValue(ConfigParts.p0 + ConfigParts.l0 + ConfigParts.M + ConfigParts.j1 + ConfigParts.R + ConfigParts.f1 + ConfigParts.d1, ConfigParts.h0)));
+            extraKeyE = decryptValue(ConfigParts.T0 + ConfigParts.y0 + ConfigParts.G0 + ConfigParts.i1 + ConfigParts.m1,
+                    decryptValue(ConfigParts.d1 + ConfigParts.M + ConfigParts.b1 + ConfigParts.e1 + ConfigParts.A0 + ConfigParts.X0,
+                            decryptValue(ConfigParts.d1 + ConfigParts.h1 + ConfigParts.M + ConfigParts.F0 + ConfigParts.S + ConfigParts.T + ConfigParts.L0 + ConfigParts.t0, ConfigParts.i0)));
+            extraKeyF = decryptValue(ConfigParts.C0 + ConfigParts.v0 + ConfigParts.T0 + ConfigParts.c1 + ConfigParts.U0,
+                    decryptValue(ConfigParts.l0 + ConfigParts.G0 + ConfigParts.C0 + ConfigParts.Y + ConfigParts.Z0 + ConfigParts.E0,
+                            decryptValue(ConfigParts.l0 + ConfigParts.Z0 + ConfigParts.U + ConfigParts.b1 + ConfigParts.a1, ConfigParts.j0)));
             // result unused
-            decryptValue(a_2.W0 + a_2.c1 + a_2.Y0 + a_2.Z0 + a_2.t0,
-                    decryptValue(a_2.p1 + a_2.U + a_2.Y0 + a_2.U0 + a_2.N + a_2.k1 + a_2.h1,
-                            decryptValue(a_2.M0 + a_2.o1 + a_2.b1 + a_2.V + a_2.m0, a_2.k0)));
+            decryptValue(ConfigParts.W0 + ConfigParts.c1 + ConfigParts.Y0 + ConfigParts.Z0 + ConfigParts.t0,
+                    decryptValue(ConfigParts.p1 + ConfigParts.U + ConfigParts.Y0 + ConfigParts.U0 + ConfigParts.N + ConfigParts.k1 + ConfigParts.h1,
+                            decryptValue(ConfigParts.M0 + ConfigParts.o1 + ConfigParts.b1 + ConfigParts.V + ConfigParts.m0, ConfigParts.k0)));
             // These four folder values feed buildThumbnailPath and buildFullImagePath. If they are
             // still null there, the text "null" ends up inside the path.
-            wallpaperFolder = decryptValue(a_2.Z0 + a_2.D0 + a_2.Y0 + a_2.b1 + a_2.n0,
-                    decryptValue(a_2.M0 + a_2.o1 + a_2.I0 + a_2.V + a_2.m0,
-                            decryptValue(a_2.p1 + a_2.U + a_2.n1 + a_2.U0 + a_2.N + a_2.X0 + a_2.g1, a_2.u1)));
-            categoryFolder = decryptValue(a_2.W0 + a_2.c1 + a_2.Y0 + a_2.Z0 + a_2.t0,
-                    decryptValue(a_2.J0 + a_2.U + a_2.Y0 + a_2.U0 + a_2.N + a_2.H0 + a_2.h1,
-                            decryptValue(a_2.M0 + a_2.o1 + a_2.I0 + a_2.V + a_2.m0, a_2.v1)));
-            thumbnailFolder = decryptValue(a_2.W0 + a_2.c1 + a_2.O0 + a_2.Z0 + a_2.t0,
-                    decryptValue(a_2.p1 + a_2.U + a_2.Y0 + a_2.K0 + a_2.N + a_2.k1 + a_2.h1,
-                            decryptValue(a_2.M0 + a_2.o1 + a_2.I0 + a_2.V + a_2.m0, a_2.w1)));
-            fullImageFolder = decryptValue(a_2.W0 + a_2.c1 + a_2.Y0 + a_2.Z0 + a_2.t0,
-                    decryptValue(a_2.M0 + a_2.U + a_2.Y0 + a_2.U0 + a_2.N + a_2.k1 + a_2.O0,
-                            decryptValue(a_2.M0 + a_2.L0 + a_2.I0 + a_2.V + a_2.m0, a_2.x1)));
+            wallpaperFolder = decryptValue(ConfigParts.Z0 + ConfigParts.D0 + ConfigParts.Y0 + ConfigParts.b1 + ConfigParts.n0,
+                    decryptValue(ConfigParts.M0 + ConfigParts.o1 + ConfigParts.I0 + ConfigParts.V + ConfigParts.m0,
+                            decryptValue(ConfigParts.p1 + ConfigParts.U + ConfigParts.n1 + ConfigParts.U0 + ConfigParts.N + ConfigParts.X0 + ConfigParts.g1, ConfigParts.u1)));
+            categoryFolder = decryptValue(ConfigParts.W0 + ConfigParts.c1 + ConfigParts.Y0 + ConfigParts.Z0 + ConfigParts.t0,
+                    decryptValue(ConfigParts.J0 + ConfigParts.U + ConfigParts.Y0 + ConfigParts.U0 + ConfigParts.N + ConfigParts.H0 + ConfigParts.h1,
+                            decryptValue(ConfigParts.M0 + ConfigParts.o1 + ConfigParts.I0 + ConfigParts.V + ConfigParts.m0, ConfigParts.v1)));
+            thumbnailFolder = decryptValue(ConfigParts.W0 + ConfigParts.c1 + ConfigParts.O0 + ConfigParts.Z0 + ConfigParts.t0,
+                    decryptValue(ConfigParts.p1 + ConfigParts.U + ConfigParts.Y0 + ConfigParts.K0 + ConfigParts.N + ConfigParts.k1 + ConfigParts.h1,
+                            decryptValue(ConfigParts.M0 + ConfigParts.o1 + ConfigParts.I0 + ConfigParts.V + ConfigParts.m0, ConfigParts.w1)));
+            fullImageFolder = decryptValue(ConfigParts.W0 + ConfigParts.c1 + ConfigParts.Y0 + ConfigParts.Z0 + ConfigParts.t0,
+                    decryptValue(ConfigParts.M0 + ConfigParts.U + ConfigParts.Y0 + ConfigParts.U0 + ConfigParts.N + ConfigParts.k1 + ConfigParts.O0,
+                            decryptValue(ConfigParts.M0 + ConfigParts.L0 + ConfigParts.I0 + ConfigParts.V + ConfigParts.m0, ConfigParts.x1)));
         } catch (OutOfMemoryError | Exception e) {
             new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=")).addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         }
@@ -315,20 +314,20 @@ public class WallpaperApplication extends Application {
     public static String buildSecondaryKey() {
         try {
             if (adKeyY == null) {
-                adKeyY = decryptValue(a_2.l0 + a_2.p0 + a_2.O0 + a_2.P0 + a_2.X0,
-                        decryptValue(a_2.l0 + a_2.l0 + a_2.C0 + a_2.J + a_2.Z0 + a_2.E0,
-                                decryptValue(a_2.l0 + a_2.Z0 + a_2.x + a_2.b1 + a_2.a1, a_2.i)));
+                adKeyY = decryptValue(ConfigParts.l0 + ConfigParts.p0 + ConfigParts.O0 + ConfigParts.P0 + ConfigParts.X0,
+                        decryptValue(ConfigParts.l0 + ConfigParts.l0 + ConfigParts.C0 + ConfigParts.J + ConfigParts.Z0 + ConfigParts.E0,
+                                decryptValue(ConfigParts.l0 + ConfigParts.Z0 + ConfigParts.x + ConfigParts.b1 + ConfigParts.a1, ConfigParts.i)));
             }
             if (secondaryKeyA == null) {
-                secondaryKeyA = decryptValue(a_2.u0 + a_2.D0 + a_2.g1 + a_2.J0 + a_2.Q0 + a_2.M0,
-                        decryptValue(a_2.u0 + a_2.B0 + a_2.G + a_2.N0 + a_2.Z0 + a_2.F0 + a_2.Z0,
-                                decryptValue(a_2.t0 + a_2.G0 + a_2.z + a_2.A + a_2.a1 + a_2.B + a_2.o1, a_2.k)));
+                secondaryKeyA = decryptValue(ConfigParts.u0 + ConfigParts.D0 + ConfigParts.g1 + ConfigParts.J0 + ConfigParts.Q0 + ConfigParts.M0,
+                        decryptValue(ConfigParts.u0 + ConfigParts.B0 + ConfigParts.G + ConfigParts.N0 + ConfigParts.Z0 + ConfigParts.F0 + ConfigParts.Z0,
+                                decryptValue(ConfigParts.t0 + ConfigParts.G0 + ConfigParts.z + ConfigParts.A + ConfigParts.a1 + ConfigParts.B + ConfigParts.o1, ConfigParts.k)));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            return adKeyY + a_2.m + secondaryKeyA;
+            return adKeyY + ConfigParts.m + secondaryKeyA;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -812,18 +811,18 @@ public class WallpaperApplication extends Application {
         String androidId = getAndroidId(context);
         try {
             if (secondaryKeyB == null) {
-                secondaryKeyB = decryptValue(a_2.v0 + a_2.W0 + a_2.c1 + a_2.h1 + a_2.k1,
-                        decryptValue(a_2.b1 + a_2.Z0 + a_2.h1 + a_2.F + a_2.u0 + a_2.l1 + a_2.g1,
-                                decryptValue(a_2.p1 + a_2.s + a_2.t1 + a_2.R0 + a_2.C + a_2.v0 + a_2.g1, a_2.l)));
+                secondaryKeyB = decryptValue(ConfigParts.v0 + ConfigParts.W0 + ConfigParts.c1 + ConfigParts.h1 + ConfigParts.k1,
+                        decryptValue(ConfigParts.b1 + ConfigParts.Z0 + ConfigParts.h1 + ConfigParts.F + ConfigParts.u0 + ConfigParts.l1 + ConfigParts.g1,
+                                decryptValue(ConfigParts.p1 + ConfigParts.s + ConfigParts.t1 + ConfigParts.R0 + ConfigParts.C + ConfigParts.v0 + ConfigParts.g1, ConfigParts.l)));
             }
         } catch (Exception e) {
 
         }
         try {
             if (adKeyZ == null) {
-                adKeyZ = decryptValue(a_2.p1 + a_2.Y0 + a_2.r0 + a_2.s0 + a_2.t0,
-                        decryptValue(a_2.p1 + a_2.I + a_2.Y0 + a_2.U0 + a_2.H + a_2.k1 + a_2.h1,
-                                decryptValue(a_2.p1 + a_2.o1 + a_2.b1 + a_2.y + a_2.B0, a_2.j)));
+                adKeyZ = decryptValue(ConfigParts.p1 + ConfigParts.Y0 + ConfigParts.r0 + ConfigParts.s0 + ConfigParts.t0,
+                        decryptValue(ConfigParts.p1 + ConfigParts.I + ConfigParts.Y0 + ConfigParts.U0 + ConfigParts.H + ConfigParts.k1 + ConfigParts.h1,
+                                decryptValue(ConfigParts.p1 + ConfigParts.o1 + ConfigParts.b1 + ConfigParts.y + ConfigParts.B0, ConfigParts.j)));
             }
         } catch (Exception e) {
 

@@ -1,11 +1,11 @@
-package androidx.annotation;
+package com.albelio.hdwallpapers.hd.uhd.app.utils;
 
 /**
  * The app's hidden configuration parts, which WallpaperApplication joins and hands to
  * Cylinder.decrypt. No value is shipped here: every part stays null, so each decoded value stays
  * null and the address builders fall back to the server setting (R.string.server_url).
  */
-public final class a_2 {
+public final class ConfigParts {
     public static String A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P;
     public static String Q, R, S, T, U, V, W, X, Y, Z, A0, B0, C0, D0, E0, F0;
     public static String G0, H0, I0, J0, K0, L0, M0, N0, O0, P0, Q0, R0, S0, T0, U0, V0;
